@@ -1,0 +1,78 @@
+package com.zentevel.app;
+
+import androidx.multidex.MultiDexApplication;
+
+import unnamed.AnalyticsAgent;
+import unnamed.AppModule;
+import unnamed.AppServices;
+import unnamed.BuildFlags;
+import unnamed.CompatSettings;
+import unnamed.ImageCache;
+import unnamed.ImageConfig;
+import unnamed.ImageDownloader;
+import unnamed.Logger;
+import unnamed.PreferencesStore;
+import unnamed.SessionCache;
+import unnamed.SettingsManager;
+
+/**
+ * Application entry point that starts analytics, settings, preferences and image loading once per
+ * process.
+ */
+public class BaseApplication extends MultiDexApplication {
+
+    public static final String TAG = BaseApplication.class.getSimpleName();
+    /**
+     * Process-wide flag, starting false and changed only through activate() and deactivate().
+     */
+    private static boolean active = false;
+
+    private static BaseApplication instance;
+
+    public static boolean isActive() {
+        return active;
+    }
+
+    public static void activate() {
+        active = true;
+    }
+
+    public static void deactivate() {
+        active = false;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // analytics, with a separate key for the Amazon build
+        AnalyticsAgent.Builder amazonINIT = new AnalyticsAgent.Builder();
+        // The build flag picks which analytics key is registered; logging is on in both cases.
+        amazonINIT.withLogEnabled(true).build(this, BuildFlags.AMAZON ? "YOUR_AMAZON_ANALYTICS_KEY" : "YOUR_ANALYTICS_KEY");
+        // Static reference to the running application, cleared again in onTerminate.
+        instance = this;
+        AppModule.getInstance().init(this);
+        SettingsManager.getInstance().init(getApplicationContext());
+        AppServices.getInstance().init(this, "com.example.weather.realtime.forecast");
+
+        //init sharepreferences
+        PreferencesStore.init(this, PreferencesStore.Mode.MODE_PRIVATE);
+        // turn off debug logging
+        Logger.debugEnabled = false;
+        ImageConfig.init(this);
+        ImageCache.init(this);
+
+        ImageDownloader.configure(this);
+        ImageDownloader.start(this);
+
+        CompatSettings.setVectorResourcesEnabled(true);
+    }
+
+    @Override
+    public void onTerminate() {
+        // The static reference is dropped before services and the session cache are released.
+        instance = null;
+        AppServices.getInstance().release(this);
+        SessionCache.clear();
+        super.onTerminate();
+    }
+}

@@ -1,0 +1,291 @@
+package com.zentevel.app.models;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.zentevel.app.R;
+import com.zentevel.app.ui.customviews.RoundCornersImageView;
+import com.zentevel.weathersdk.models.Address;
+import com.zentevel.weathersdk.models.weather.Currently;
+import com.zentevel.weathersdk.models.weather.DataDay;
+import com.zentevel.weathersdk.models.weather.WeatherEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AbstractListItem;
+import unnamed.DateTimeUtils;
+import unnamed.DisplayUtils;
+import unnamed.ItemAdapter;
+import unnamed.ItemViewHolder;
+import unnamed.ListItem;
+import unnamed.Logger;
+import unnamed.NetworkUtils;
+import unnamed.SettingsManager;
+import unnamed.WeatherUtils;
+
+/**
+ * List row for one saved address, showing its current weather, local time and a background image.
+ */
+public class AddressItem extends AbstractListItem<AddressItem.ViewHolder> {
+    private Address mAddress;
+    private Context mContext;
+    private boolean isGetWeatherDataError = false;
+    /**
+     * Static, so one list is shared by every AddressItem and handed to pickBackground on each
+     * bind.
+     */
+    private static List<Integer> mListBg = new ArrayList<>();
+
+    public AddressItem(Address address, Context appInstance) {
+        this.mAddress = address;
+        this.mContext = appInstance;
+    }
+
+    /**
+     * Items are equal when their address ids compare equal; this item's address must have a
+     * non-null id.
+     */
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof AddressItem)) {
+            return false;
+        }
+        return mAddress.getId().compareTo(((AddressItem) object).getAddress().getId()) == 0;
+    }
+
+    /**
+     * Hashes the same id that equals compares, so equal items get equal hash codes.
+     */
+    @Override
+    public int hashCode() {
+        return mAddress.getId().hashCode();
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return 2131492960;
+    }
+
+    public Address getAddress() {
+        return mAddress;
+    }
+
+    public void setAddress(Address mAddress) {
+        this.mAddress = mAddress;
+    }
+
+    /**
+     * When true, bind keeps the progress bar hidden even while the network is connected.
+     */
+    public void setGetWeatherDataError(boolean getWeatherDataError) {
+        isGetWeatherDataError = getWeatherDataError;
+    }
+
+    @Override
+    public ViewHolder createViewHolder(View view, ItemAdapter<ListItem> adapter) {
+        return new ViewHolder(view, adapter);
+    }
+
+    @Override
+    public void bindViewHolder(ItemAdapter<ListItem> adapter, ViewHolder viewHolder, int position, List<Object> payloads) {
+        viewHolder.bind(mAddress, mContext, adapter, position, isGetWeatherDataError, mListBg);
+    }
+
+    public static class ViewHolder extends ItemViewHolder {
+
+        @BindView(R.id.imvWeatherStatus)
+        ImageView imvWeatherStatus;
+        @BindView(R.id.ivBackgroundImage)
+        RoundCornersImageView ivBackgroundImage;
+        @BindView(R.id.progressBar)
+        ProgressBar progressBar;
+        @BindView(R.id.tvAddress)
+        TextView tvAddress;
+        @BindView(R.id.tvHour)
+        TextView tvHour;
+        @BindView(R.id.tvHourType)
+        TextView tvHourType;
+        @BindView(R.id.tvMaxTemperature)
+        TextView tvMaxTemperature;
+        @BindView(R.id.tvMinTemperature)
+        TextView tvMinTemperature;
+        @BindView(R.id.tvPlaceDate)
+        TextView tvPlaceDate;
+        @BindView(R.id.tvPlaceWindDirection)
+        TextView tvPlaceWindDirection;
+        @BindView(R.id.tvPlaceWindSpeed)
+        TextView tvPlaceWindSpeed;
+        @BindView(R.id.tvTemperature)
+        TextView tvTemperature;
+        @BindView(R.id.tvUnitTemperature)
+        TextView tvUnitTemperature;
+        @BindView(R.id.tvWeatherSummary)
+        TextView tvWeatherSummary;
+        @BindView(R.id.viewBackgroundColor)
+        View viewBackgroundColor;
+
+        private View mItemView;
+
+        public ViewHolder(View view, ItemAdapter flexibleAdapter) {
+            super(view, flexibleAdapter);
+            mItemView = view;
+            ButterKnife.bind(this, view);
+        }
+
+        /**
+         * Fills the row from the address; with a null address or context only the bottom margin is
+         * updated.
+         */
+        public void bind(Address address, Context context,
+                         ItemAdapter<ListItem> adapter, int position, boolean isGetWeatherDataError, List<Integer> listBg) {
+            setMarginBottom(adapter.getListSize(), position);
+            if (address != null && context != null) {
+                if (!TextUtils.isEmpty(address.getAddressName())) {
+                    tvAddress.setText(address.getAddressName());
+                } else if (address.getIsCurrentAddress()) {
+                    // A current-location entry without a name gets a fixed label and shows the
+                    // progress bar while connected and no error is flagged.
+                    tvAddress.setText(2131624256);
+                    if (NetworkUtils.isConnected(context)) {
+                        if (progressBar.getVisibility() != View.VISIBLE && !isGetWeatherDataError) {
+                            progressBar.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+                WeatherEntity entity = address.getWeatherEntity();
+                // Needs both the entity and its current conditions; otherwise the placeholder
+                // layout is shown.
+                if (entity != null && entity.getCurrently() != null) {
+                    progressBar.setVisibility(View.GONE);
+                    Currently currently = entity.getCurrently();
+                    imvWeatherStatus.setImageResource(WeatherUtils.getWeatherIconRes(currently.getIcon(), currently.getSummary()));
+                    tvWeatherSummary.setText(WeatherUtils.getSummaryText(currently.getSummary(), context));
+                    tvPlaceWindDirection.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), context));
+
+                    setDateTime(context, currently, entity);
+                    setTemperature(currently, entity);
+                    tvPlaceWindSpeed.setText(WeatherUtils.formatWindSpeed(context, currently.getWindSpeed(), true));
+                    WeatherUtils.setBackgroundColor(viewBackgroundColor, WeatherUtils.getBackgroundColor(context, currently.getIcon()));
+                } else {
+                    setLayoutDefault(context);
+                    // The spinner shows only while a fetch can still succeed: connected and no
+                    // error flagged.
+                    if (NetworkUtils.isConnected(context) && !isGetWeatherDataError) {
+                        progressBar.setVisibility(View.VISIBLE);
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                    }
+                }
+                // change background image address
+                int idBg = WeatherUtils.pickBackground(listBg, getAdapterPosition());
+                address.setBackground(idBg);
+                WeatherUtils.loadBackgroundImage(context, idBg, idBg, ivBackgroundImage);
+
+            }
+        }
+
+        /**
+         * The last row gets a 65 dp bottom margin and every other row gets 10 dp.
+         */
+        public void setMarginBottom(int itemCount, int position) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mItemView.getLayoutParams();
+            if (position == (itemCount - 1))
+                params.bottomMargin = DisplayUtils.dpToPx(65);
+            else {
+                params.bottomMargin = DisplayUtils.dpToPx(10);
+            }
+            mItemView.setLayoutParams(params);
+        }
+
+        /**
+         * Placeholder state for rows without current weather; null and empty arguments ask for the
+         * default color and icon.
+         */
+        private void setLayoutDefault(Context context) {
+            // apply background color
+            WeatherUtils.setBackgroundColor(viewBackgroundColor, WeatherUtils.getBackgroundColor(context, (String) null));
+            imvWeatherStatus.setImageResource(WeatherUtils.getWeatherIconRes("", ""));
+            tvWeatherSummary.setText(2131624007);
+
+            tvPlaceDate.setText(2131624005);
+            tvHour.setText(2131624008);
+
+            tvTemperature.setText(2131624007);
+            tvMinTemperature.setText(2131624007);
+            tvMaxTemperature.setText(2131624007);
+
+            tvPlaceWindDirection.setText(2131624007);
+            tvPlaceWindSpeed.setText(2131624007);
+        }
+
+        /**
+         * Min and max come from the first daily entry; if the daily list is missing or empty, the
+         * fields keep their previous text.
+         */
+        private void setTemperature(Currently currentWeather, WeatherEntity weatherResponse) {
+            if (currentWeather != null
+                    && weatherResponse != null
+                    && weatherResponse.getDaily() != null
+                    && weatherResponse.getDaily().getData() != null
+                    && !weatherResponse.getDaily().getData().isEmpty()) {
+                DataDay dailyWeather = (DataDay) weatherResponse.getDaily().getData().get(0);
+
+                // Raw values are shown in Fahrenheit mode and converted otherwise, so the source
+                // values are Fahrenheit. Math.round turns 71.5 into 72.
+                if (SettingsManager.getInstance().getSettings().isFahrenheit()) {
+                    tvMinTemperature.setText(String.valueOf(Math.round(dailyWeather.getTemperatureMin())));
+                    tvMaxTemperature.setText(String.valueOf(Math.round(dailyWeather.getTemperatureMax())));
+                } else {
+                    tvMinTemperature.setText(String.valueOf(Math.round(WeatherUtils.convertTemperature(dailyWeather.getTemperatureMin()))));
+                    tvMaxTemperature.setText(String.valueOf(Math.round(WeatherUtils.convertTemperature(dailyWeather.getTemperatureMax()))));
+                }
+                tvTemperature.setText(WeatherUtils.formatTemperature(currentWeather.getTemperature()));
+                tvUnitTemperature.setText(WeatherUtils.getTemperatureUnit());
+            }
+        }
+
+        public void setDateTime(Context context, Currently currentWeather, WeatherEntity weatherResponse) {
+            if (weatherResponse == null || context == null) {
+                return;
+            }
+            // This offset, derived from the response timezone, drives both the clock and the date.
+            int mGMT = WeatherUtils.getTimezoneOffset(weatherResponse.getTimezone());
+            setTimeClock(mGMT);
+
+            if (currentWeather != null) {
+                // Multiplying by 1000 turns the seconds timestamp into milliseconds, e.g. 1000 s
+                // becomes 1,000,000 ms; the long literal keeps the product in long arithmetic.
+                tvPlaceDate.setText(DateTimeUtils.formatDate(context, currentWeather.getTime() * 1000L, mGMT));
+            } else {
+                tvPlaceDate.setText(DateTimeUtils.formatDate(context, System.currentTimeMillis(), mGMT));
+            }
+        }
+
+        /**
+         * Any formatting exception is logged, and the clock fields keep their previous text.
+         */
+        private void setTimeClock(int offset) {
+            try {
+                if (SettingsManager.getInstance().getSettings().is12HourFormat()) {
+                    tvHour.setText(DateTimeUtils.formatTime(offset, "hh:mm"));
+                    tvHourType.setText(DateTimeUtils.formatTime(offset, "a"));
+                } else {
+                    tvHour.setText(DateTimeUtils.formatTime(offset, "HH:mm"));
+                    // 24-hour mode has no AM/PM marker, so the field is cleared.
+                    tvHourType.setText("");
+                }
+            } catch (Exception e) {
+                Logger.logException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.zentevel.app.models;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.WeatherUtils;
+
+public enum Precipitation {
+
+    mm("mm"),
+    in("in");
+
+    protected String value;
+
+    public String getValue() {
+        return this.value;
+    }
+
+    Precipitation(String value) {
+        this.value = value;
+    }
+
+    /**
+     * Display names in declaration order, so a list index equals the constant's ordinal();
+     * reordering constants shifts that mapping.
+     */
+    public static List<String> getList(Context context) {
+        List<String> list = new ArrayList<>();
+        for (Precipitation cn : values()) {
+            list.add(WeatherUtils.getPrecipitationUnitName(context, cn));
+        }
+        return list;
+    }
+}

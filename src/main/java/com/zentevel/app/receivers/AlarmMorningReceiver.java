@@ -1,0 +1,27 @@
+package com.zentevel.app.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zentevel.app.services.DailyNotificationService;
+
+import unnamed.Logger;
+import unnamed.NetworkUtils;
+
+public class AlarmMorningReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(final Context context,final Intent intent) {
+        Logger.log("");
+        try {
+            // Mirrors the afternoon receiver: only hours 0 to 11 enqueue, so each alarm handles
+            // just its own half of the day.
+            int hour = Integer.parseInt(NetworkUtils.formatDate(System.currentTimeMillis(), "HH"));
+            if (hour < 12) {
+                DailyNotificationService.enqueue(context, new Intent());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

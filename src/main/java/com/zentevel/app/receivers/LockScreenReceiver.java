@@ -1,0 +1,85 @@
+package com.zentevel.app.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+
+import com.zentevel.app.services.LockScreenService;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.AppSession;
+import unnamed.Logger;
+import unnamed.WeatherUtils;
+
+public class LockScreenReceiver extends BroadcastReceiver {
+
+    private AudioManager audioManager;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // With the setting off, every broadcast tears the lock screen down instead of showing it.
+        if (AppSession.getInstance().getSettings().isLockScreenEnable()) {
+            String action = intent.getAction();
+            // Reassigned on every broadcast; the focus listener and the delayed task below both
+            // read this field later.
+            audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            // The lock screen is not started here directly. It starts only from the focus-change
+            // callbacks in requestAudioFocus.
+            requestAudioFocus(context, action);
+        } else {
+            WeatherUtils.stopLockScreen(context);
+        }
+    }
+
+    private void startLockScreenService(Context context, String action) {
+        try {
+            Logger.log("action: " + action);
+            context.startService(new Intent(context, LockScreenService.class));
+        } catch (Exception e) {
+            Logger.logError(e);
+        }
+    }
+
+    /**
+     * Requests focus on the voice-call stream. Full loss, duckable loss and gain show the lock
+     * screen. A transient loss, typical of an incoming call, is checked again after a short delay.
+     */
+    public void requestAudioFocus(final Context context, final String action) {
+        audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+            @Override
+            public void onAudioFocusChange(int focusChange) {
+                if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
+                    startLockScreenService(context, action);
+                } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+                    // wait 100 milliseconds for the audio mode to settle,
+                    // then stop the lock screen if a call is going on
+                    Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
+                        @Override
+                        public void run() {
+                            Logger.log("onAudioFocusChange defer mode = " + audioManager.getMode());
+
+                            // Ringing or in-call modes mean the phone is handling a call, so the
+                            // lock screen is removed instead of shown. Other modes leave it as it
+                            // is.
+                            switch (audioManager.getMode()) {
+                                // check telephone is ringing or on call
+                                case AudioManager.MODE_RINGTONE:
+                                case AudioManager.MODE_IN_CALL:
+                                    WeatherUtils.stopLockScreen(context);
+                                    break;
+                            }
+                        }
+                    }, 100, TimeUnit.MILLISECONDS);
+                } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+                    Logger.log("onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
+                    startLockScreenService(context, action);
+                } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
+                    startLockScreenService(context, action);
+                }
+            }
+        }, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
+    }
+}

@@ -1,0 +1,43 @@
+package com.zentevel.app.ui.lockscreen;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.zentevel.app.R;
+
+import unnamed.ViewFinder;
+
+public class HourlyWeatherInfoAdapter$HourlyWeatherInfoViewHolder_ViewBinding implements Unbinder {
+  private HourlyWeatherInfoAdapter.HourlyWeatherInfoViewHolder target;
+
+  public HourlyWeatherInfoAdapter$HourlyWeatherInfoViewHolder_ViewBinding(
+      HourlyWeatherInfoAdapter.HourlyWeatherInfoViewHolder target, View source) {
+    this.target = target;
+
+    // Two fields are bound by numeric id. These must stay equal to the ids in the holder's
+    // @BindView annotations.
+    target.ivWeatherIcon = ViewFinder.findRequiredView(source, 2131296557, "field 'ivWeatherIcon'", ImageView.class);
+    target.tvHour = ViewFinder.findRequiredView(source, R.id.tv_hour, "field 'tvHour'", TextView.class);
+    target.tvTemperature = ViewFinder.findRequiredView(source, 2131296932, "field 'tvTemperature'", TextView.class);
+    target.tvUnitTemperature = ViewFinder.findRequiredView(source, R.id.tv_unit_temperature, "field 'tvUnitTemperature'", TextView.class);
+  }
+
+  /**
+   * Only one call is allowed, and a second throws IllegalStateException. All four fields are
+   * nulled so the holder keeps no view references.
+   */
+  @Override
+  public void unbind() {
+    HourlyWeatherInfoAdapter.HourlyWeatherInfoViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivWeatherIcon = null;
+    target.tvHour = null;
+    target.tvTemperature = null;
+    target.tvUnitTemperature = null;
+  }
+}

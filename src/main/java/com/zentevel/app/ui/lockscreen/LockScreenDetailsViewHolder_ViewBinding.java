@@ -1,0 +1,71 @@
+package com.zentevel.app.ui.lockscreen;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.zentevel.app.R;
+
+import unnamed.ViewFinder;
+
+public class LockScreenDetailsViewHolder_ViewBinding implements Unbinder {
+  private LockScreenDetailsViewHolder target;
+
+  public LockScreenDetailsViewHolder_ViewBinding(LockScreenDetailsViewHolder target, View source) {
+    this.target = target;
+
+    // ivWeatherIcon and tvTemperature use numeric ids, which must stay equal to the ids in the
+    // holder's @BindView annotations. Every other field is looked up by its R.id name in source.
+    target.ivWeatherIcon = ViewFinder.findRequiredView(source, 2131296598, "field 'ivWeatherIcon'", ImageView.class);
+    target.nsvLockScreenDetails = ViewFinder.findRequiredView(source, R.id.nsv_lock_screen_details, "field 'nsvLockScreenDetails'", NestedScrollView.class);
+    target.rootView = ViewFinder.findRequiredView(source, R.id.root_view, "field 'rootView'", LinearLayout.class);
+    target.rvHourly = ViewFinder.findRequiredView(source, R.id.rv_hourly, "field 'rvHourly'", RecyclerView.class);
+    target.rvNext7Days = ViewFinder.findRequiredView(source, R.id.rv_next_7_days, "field 'rvNext7Days'", RecyclerView.class);
+    target.rvWeatherInfo = ViewFinder.findRequiredView(source, R.id.rv_weather_info, "field 'rvWeatherInfo'", RecyclerView.class);
+    target.tvAddress = ViewFinder.findRequiredView(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.tvDailySummary = ViewFinder.findRequiredView(source, R.id.tv_daily_summary, "field 'tvDailySummary'", TextView.class);
+    target.tvHourlySummary = ViewFinder.findRequiredView(source, R.id.tv_hourly_summary, "field 'tvHourlySummary'", TextView.class);
+    target.tvMaxTemperature = ViewFinder.findRequiredView(source, R.id.tv_max_temperature, "field 'tvMaxTemperature'", TextView.class);
+    target.tvMinTemperature = ViewFinder.findRequiredView(source, R.id.tv_min_temperature, "field 'tvMinTemperature'", TextView.class);
+    target.tvSummary = ViewFinder.findRequiredView(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
+    target.tvTemperature = ViewFinder.findRequiredView(source, 2131296998, "field 'tvTemperature'", TextView.class);
+    target.tvUnitTemperature = ViewFinder.findRequiredView(source, R.id.tv_unit_temperature, "field 'tvUnitTemperature'", TextView.class);
+    target.tvWinDirection = ViewFinder.findRequiredView(source, R.id.tv_wind_direction, "field 'tvWinDirection'", TextView.class);
+    target.tvWinSpeed = ViewFinder.findRequiredView(source, R.id.tv_wind_speed, "field 'tvWinSpeed'", TextView.class);
+  }
+
+  /**
+   * Only one call is allowed. The target is cleared first, so a repeat throws
+   * IllegalStateException. All sixteen view fields are then nulled, so the holder drops every view
+   * reference.
+   */
+  @Override
+  public void unbind() {
+    LockScreenDetailsViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivWeatherIcon = null;
+    target.nsvLockScreenDetails = null;
+    target.rootView = null;
+    target.rvHourly = null;
+    target.rvNext7Days = null;
+    target.rvWeatherInfo = null;
+    target.tvAddress = null;
+    target.tvDailySummary = null;
+    target.tvHourlySummary = null;
+    target.tvMaxTemperature = null;
+    target.tvMinTemperature = null;
+    target.tvSummary = null;
+    target.tvTemperature = null;
+    target.tvUnitTemperature = null;
+    target.tvWinDirection = null;
+    target.tvWinSpeed = null;
+  }
+}

@@ -1,0 +1,122 @@
+package com.zentevel.app.ui.lockscreen;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.hanks.htextview.rainbow.RainbowTextView;
+import com.zentevel.app.R;
+import com.zentevel.app.ui.customviews.UnlockBar;
+
+import unnamed.DebouncedClickListener;
+import unnamed.ViewFinder;
+
+/**
+ * Looks up each view by id, assigns it to the holder's fields, and routes clicks on
+ * lnlUnlockScreen, openApp and ivSetting to the matching holder methods. The strings name the
+ * field or method that needs each view.
+ */
+public class LockScreenHomeViewHolder_ViewBinding implements Unbinder {
+  private LockScreenHomeViewHolder target;
+
+  private View lnlUnlockScreenView;
+
+  private View openAppView;
+
+  private View settingView;
+
+  public LockScreenHomeViewHolder_ViewBinding(final LockScreenHomeViewHolder target,
+      View view) {
+    this.target = target;
+
+    target.ivSlide = ViewFinder.findRequiredViewAsType(view, R.id.ivSlide, "field 'ivSlide'", ImageView.class);
+    target.ivWeatherIcon = ViewFinder.findRequiredViewAsType(view, R.id.ivWeatherIcon, "field 'ivWeatherIcon'", ImageView.class);
+    // lnlUnlockScreen is both a field and a click target. Its View is kept so unbind can clear its
+    // listener.
+    View unlockView = ViewFinder.findRequiredView(view, R.id.lnlUnlockScreen,
+        "field 'lnlUnlockScreen' and method 'onClickUnlockBar'");
+    target.lnlUnlockScreen = ViewFinder.castView(unlockView, R.id.lnlUnlockScreen, "field 'lnlUnlockScreen'", LinearLayout.class);
+    lnlUnlockScreenView = unlockView;
+    // Clicks go through DebouncedClickListener and reach the holder only via onDebouncedClick.
+    unlockView.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void onDebouncedClick(View p0) {
+        target.onClickUnlockBar(p0);
+      }
+    });
+    target.nsvLockScreen = ViewFinder.findRequiredViewAsType(view, R.id.nsvLockScreen, "field 'nsvLockScreen'", NestedScrollView.class);
+    target.rtvSlideToUnlock = ViewFinder.findRequiredViewAsType(view, R.id.rtvSlideToUnlock, "field 'rtvSlideToUnlock'", RainbowTextView.class);
+    target.rvHourly = ViewFinder.findRequiredViewAsType(view, R.id.rvHourly, "field 'rvHourly'", RecyclerView.class);
+    target.tvAddress = ViewFinder.findRequiredViewAsType(view, R.id.tvAddress, "field 'tvAddress'", TextView.class);
+    target.tvDate = ViewFinder.findRequiredViewAsType(view, R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.tvMaxTemperature = ViewFinder.findRequiredViewAsType(view, R.id.tvMaxTemperature, "field 'tvMaxTemperature'", TextView.class);
+    target.tvMinTemperature = ViewFinder.findRequiredViewAsType(view, R.id.tvMinTemperature, "field 'tvMinTemperature'", TextView.class);
+    target.tvSummary = ViewFinder.findRequiredViewAsType(view, R.id.tvSummary, "field 'tvSummary'", TextView.class);
+    target.tvTemperature = ViewFinder.findRequiredViewAsType(view, R.id.tvTemperature, "field 'tvTemperature'", TextView.class);
+    target.tvTime = ViewFinder.findRequiredViewAsType(view, R.id.tvTime, "field 'tvTime'", TextView.class);
+    target.tvUnitTemperature = ViewFinder.findRequiredViewAsType(view, R.id.tvUnitTemperature, "field 'tvUnitTemperature'", TextView.class);
+    target.tvWinDirection = ViewFinder.findRequiredViewAsType(view, R.id.tvWinDirection, "field 'tvWinDirection'", TextView.class);
+    target.tvWinSpeed = ViewFinder.findRequiredViewAsType(view, R.id.tvWinSpeed, "field 'tvWinSpeed'", TextView.class);
+    target.unlockBar = ViewFinder.findRequiredViewAsType(view, R.id.unlockBar, "field 'unlockBar'", UnlockBar.class);
+    openAppView = ViewFinder.findRequiredView(view, R.id.openApp,
+        "method 'onClickOpenApp'");
+    openAppView.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void onDebouncedClick(View p0) {
+        target.onClickOpenApp(p0);
+      }
+    });
+    settingView = ViewFinder.findRequiredView(view, R.id.ivSetting,
+        "method 'onClickSetting'");
+    settingView.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void onDebouncedClick(View p0) {
+        target.onClickSetting();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    LockScreenHomeViewHolder target = this.target;
+    // Clearing target first makes unbind a one-time call. A second call throws
+    // IllegalStateException.
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.ivSlide = null;
+    target.ivWeatherIcon = null;
+    target.lnlUnlockScreen = null;
+    target.nsvLockScreen = null;
+    target.rtvSlideToUnlock = null;
+    target.rvHourly = null;
+    target.tvAddress = null;
+    target.tvDate = null;
+    target.tvMaxTemperature = null;
+    target.tvMinTemperature = null;
+    target.tvSummary = null;
+    target.tvTemperature = null;
+    target.tvTime = null;
+    target.tvUnitTemperature = null;
+    target.tvWinDirection = null;
+    target.tvWinSpeed = null;
+    target.unlockBar = null;
+
+    // Removing the click listeners drops the anonymous listeners, which hold the holder, from
+    // views that may outlive this binding.
+    lnlUnlockScreenView.setOnClickListener(null);
+    lnlUnlockScreenView = null;
+    openAppView.setOnClickListener(null);
+    openAppView = null;
+    settingView.setOnClickListener(null);
+    settingView = null;
+  }
+}

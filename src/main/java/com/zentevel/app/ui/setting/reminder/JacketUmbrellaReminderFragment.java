@@ -1,0 +1,422 @@
+package com.zentevel.app.ui.setting.reminder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnCheckedChanged;
+import butterknife.OnClick;
+
+import com.zentevel.app.ui.notification.adapter.LocationSelectAdapter;
+import com.warkiz.widget.IndicatorSeekBar;
+
+import java.text.DecimalFormat;
+
+import unnamed.BaseFragment;
+import unnamed.UnitSettingsPresenter;
+import unnamed.UnitSettingsView;
+import unnamed.ResourceUtils;
+import unnamed.WeatherFormatter;
+import unnamed.SeekChangeListener;
+import unnamed.SeekParams;
+
+/**
+ * Settings screen for jacket and umbrella reminders. It forwards user changes to
+ * UnitSettingsPresenter and implements UnitSettingsView, so the presenter can push stored values
+ * and enabled or tint state back into the widgets.
+ */
+public class JacketUmbrellaReminderFragment extends BaseFragment
+        implements LocationSelectAdapter.OnSelectionChangedListener, UnitSettingsView {
+    @BindView(2131296376)
+    AppCompatCheckBox cbIconMix;
+    @BindView(2131296377)
+    AppCompatCheckBox cbIconRain;
+    @BindView(2131296378)
+    AppCompatCheckBox cbIconSnow;
+    @BindView(2131296379)
+    AppCompatCheckBox cbJacket;
+    @BindView(2131296382)
+    AppCompatCheckBox cbUmbrella;
+    @BindView(2131296522)
+    IndicatorSeekBar isbPrecipitation;
+    @BindView(2131296524)
+    IndicatorSeekBar isbTemperature;
+    @BindView(2131296580)
+    ImageView ivRain;
+    @BindView(2131296592)
+    ImageView ivSnow;
+    @BindView(2131296606)
+    ImageView ivWinteryMix;
+    @BindView(2131296779)
+    RecyclerView rvLocations;
+    @BindView(2131296852)
+    SwitchCompat switchSevereWarningEnable;
+    @BindView(2131296890)
+    Toolbar toolbar;
+    @BindView(2131296934)
+    TextView tvJacket;
+    @BindView(2131296938)
+    TextView tvLocation;
+    @BindView(2131296941)
+    TextView tvMaxPrecipitation;
+    @BindView(2131296942)
+    TextView tvMaxTemperature;
+    @BindView(2131296943)
+    TextView tvMinPrecipitation;
+    @BindView(2131296944)
+    TextView tvMinTemperature;
+    @BindView(2131296976)
+    TextView tvRain;
+    @BindView(2131296979)
+    TextView tvRemindJacket;
+    @BindView(2131296980)
+    TextView tvRemindUmbrella;
+    @BindView(2131296986)
+    TextView tvSnow;
+    @BindView(2131297010)
+    TextView tvUmbrella;
+    @BindView(2131297039)
+    TextView tvWinteryMix;
+    /**
+     * Both fields stay null until bindViews runs. The handlers below check them before use, but F
+     * does not.
+     */
+    private LocationSelectAdapter locationAdapter;
+    private UnitSettingsPresenter presenter;
+
+    public static JacketUmbrellaReminderFragment newInstance() {
+        return new JacketUmbrellaReminderFragment();
+    }
+
+    @Override
+    public void bindViews(View view2) {
+        // The presenter must exist before the adapter, because the adapter's initial selection
+        // comes from presenter.loadLocationSelections(). This fragment is passed to the adapter as
+        // its selection listener.
+        this.presenter = new UnitSettingsPresenter(getBaseActivity());
+        this.locationAdapter = new LocationSelectAdapter(getBaseActivity(), this.presenter.loadLocationSelections(), this, false);
+        // This runs last, so any view callback from here on finds locationAdapter already set.
+        // setLocationToggleTint is one such callback.
+        this.presenter.attachView(this);
+    }
+
+    @Override
+    public void initViews() {
+        setupToolbar();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseActivity());
+        linearLayoutManager.d();
+        this.rvLocations.setHasFixedSize(true);
+        this.rvLocations.setLayoutManager(linearLayoutManager);
+        // With nested scrolling off, the list scrolls with its parent. A fixed size means adapter
+        // changes never resize the RecyclerView.
+        this.rvLocations.setNestedScrollingEnabled(false);
+        this.rvLocations.setAdapter(this.locationAdapter);
+        // The seek bar replaces ${PROGRESS} with its current value. The resource string and
+        // temperature unit that follow match the min and max labels built in setMinTemperature and
+        // setMaxTemperature.
+        this.isbTemperature.setIndicatorTextFormat("${PROGRESS}" + ResourceUtils.getString(getBaseActivity(), 2131624323) + WeatherFormatter.getTemperatureUnit());
+        this.isbPrecipitation.setIndicatorTextFormat("${PROGRESS}%");
+        // Every onSeeking event goes to the presenter, not only the final one when the drag stops,
+        // so each intermediate step is written.
+        this.isbTemperature.setOnSeekChangeListener(new SeekChangeListener() {
+            @Override
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
+            }
+
+            @Override
+            public void onSeeking(SeekParams seekParams) {
+                // This skips callbacks that arrive before bindViews or carry no params.
+                if (!(JacketUmbrellaReminderFragment.this.presenter == null || seekParams == null)) {
+                    JacketUmbrellaReminderFragment.this.presenter.setTemperatureValue(seekParams.progress);
+                }
+            }
+
+            @Override
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
+            }
+        });
+        this.isbPrecipitation.setOnSeekChangeListener(new SeekChangeListener() {
+            @Override
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
+            }
+
+            @Override
+            public void onSeeking(SeekParams seekParams) {
+                if (!(JacketUmbrellaReminderFragment.this.presenter == null || seekParams == null)) {
+                    JacketUmbrellaReminderFragment.this.presenter.setPrecision(seekParams.progress);
+                }
+            }
+
+            @Override
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
+            }
+        });
+        // These states are read from settings directly, not through the presenter. If the checked
+        // listeners are already attached, any setChecked that changes a box writes the same value
+        // back through onCheckedChangeIcon*.
+        this.cbIconRain.setChecked(getSettings().isRainIconEnabled());
+        this.cbIconSnow.setChecked(getSettings().isSnowIconEnabled());
+        this.cbIconMix.setChecked(getSettings().isWinteryMixIconEnabled());
+    }
+
+    @Override
+    public void F() {
+        // presenter is dereferenced without a null check, so bindViews must have run first.
+        super.F();
+        this.presenter.detachView();
+    }
+
+    private void setupToolbar() {
+        // Without an activity no toolbar setup happens at all, and that includes the
+        // back-navigation listener.
+        if (getBaseActivity() != null) {
+            getBaseActivity().a(this.toolbar);
+            this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // The activity is looked up again at click time rather than captured here.
+                    JacketUmbrellaReminderFragment.this.getBaseActivity().onBackPressed();
+                }
+            });
+            if (getBaseActivity().d() != null) {
+                getBaseActivity().d().a("");
+            }
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131492935;
+    }
+
+    @Override
+    public void setMinTemperature(double d) {
+        // The "#" pattern keeps no decimals and rounds half-even. For example, 12.5 shows "12",
+        // 13.5 shows "14" and -3.4 shows "-3". The seek bar itself gets the unrounded value as a
+        // float.
+        DecimalFormat decimalFormat = new DecimalFormat("#");
+        this.isbTemperature.setMin((float) d);
+        TextView textView = this.tvMinTemperature;
+        StringBuilder sb = new StringBuilder();
+        sb.append(decimalFormat.format(d));
+        sb.append(ResourceUtils.getString(getBaseActivity(), 2131624323));
+        sb.append(WeatherFormatter.getTemperatureUnit());
+        textView.setText(sb.toString());
+    }
+
+    @Override
+    public void setMaxTemperature(double d) {
+        this.isbTemperature.setMax((float) d);
+        TextView textView = this.tvMaxTemperature;
+        StringBuilder sb = new StringBuilder();
+        sb.append(new DecimalFormat("#").format(d));
+        sb.append(ResourceUtils.getString(getBaseActivity(), 2131624323));
+        sb.append(WeatherFormatter.getTemperatureUnit());
+        textView.setText(sb.toString());
+    }
+
+    /**
+     * When enabled with a presenter, this refreshes the min and max temperature, restyles the
+     * location list and returns, leaving setOtherToggleTint and setAlertToggleTint untouched. When
+     * disabled, or with no presenter, the temperature and precipitation groups are also tinted and
+     * enabled or disabled.
+     */
+    @Override
+    public void setLocationToggleTint(boolean z, int i) {
+        this.tvJacket.setTextColor(i);
+        this.tvUmbrella.setTextColor(i);
+        this.cbJacket.setEnabled(z);
+        this.cbUmbrella.setEnabled(z);
+        if (z) {
+            UnitSettingsPresenter unitSettingsPresenter = this.presenter;
+            if (unitSettingsPresenter != null) {
+                unitSettingsPresenter.refreshMaxTemperature();
+                this.presenter.refreshMinTemperature();
+                this.tvLocation.setTextColor(i);
+                LocationSelectAdapter locationSelectAdapter = this.locationAdapter;
+                if (locationSelectAdapter != null) {
+                    locationSelectAdapter.setItemTextColor(i);
+                    this.locationAdapter.setItemsEnabled(z);
+                    this.locationAdapter.d();
+                    return;
+                }
+                return;
+            }
+        }
+        setOtherToggleTint(z, i);
+        setAlertToggleTint(z, i);
+        this.tvLocation.setTextColor(i);
+        LocationSelectAdapter locationSelectAdapter2 = this.locationAdapter;
+        if (locationSelectAdapter2 != null) {
+            locationSelectAdapter2.setItemTextColor(i);
+            this.locationAdapter.setItemsEnabled(z);
+            this.locationAdapter.d();
+        }
+    }
+
+    @Override
+    public void setAlertToggleTint(boolean z, int i) {
+        this.tvMaxPrecipitation.setTextColor(i);
+        this.tvMinPrecipitation.setTextColor(i);
+        this.isbPrecipitation.setEnabled(z);
+        this.tvRemindUmbrella.setTextColor(i);
+        this.cbIconRain.setEnabled(z);
+        this.cbIconSnow.setEnabled(z);
+        this.cbIconMix.setEnabled(z);
+        this.tvRain.setTextColor(i);
+        this.tvSnow.setTextColor(i);
+        this.tvWinteryMix.setTextColor(i);
+        // Alpha 255 is fully opaque. A value of 50 out of 255 leaves the icons at about 20%
+        // opacity while disabled.
+        if (z) {
+            this.ivRain.setImageAlpha(255);
+            this.ivSnow.setImageAlpha(255);
+            this.ivWinteryMix.setImageAlpha(255);
+            return;
+        }
+        this.ivRain.setImageAlpha(50);
+        this.ivSnow.setImageAlpha(50);
+        this.ivWinteryMix.setImageAlpha(50);
+    }
+
+    @Override
+    public void setOtherToggleTint(boolean z, int i) {
+        this.tvMaxTemperature.setTextColor(i);
+        this.tvMinTemperature.setTextColor(i);
+        this.isbTemperature.setEnabled(z);
+        this.tvRemindJacket.setTextColor(i);
+    }
+
+    /**
+     * CompoundButton.setChecked notifies only on an actual change. An unchanged stored value
+     * therefore does not re-enter onCheckedChangeRemind, while a changed one is forwarded to
+     * setFeatureEnabled.
+     */
+    @Override
+    public void setAlertsEnabled(boolean z) {
+        this.switchSevereWarningEnable.setChecked(z);
+    }
+
+    @Override
+    public void setUnitEnabled(boolean z) {
+        this.cbJacket.setChecked(z);
+    }
+
+    @Override
+    public void setLocationEnabled(boolean z) {
+        this.cbUmbrella.setChecked(z);
+    }
+
+    @Override
+    public void setDisplayUnit(int i) {
+        this.isbTemperature.setProgress(i);
+    }
+
+    @Override
+    public void setUpdateInterval(int i) {
+        this.isbPrecipitation.setProgress(i);
+    }
+
+    /**
+     * A tap only flips the switch. The presenter is updated through onCheckedChangeRemind, not
+     * here.
+     */
+    @OnClick({2131296760})
+    public void onClickSevereWeatherWarning() {
+        SwitchCompat switchCompat = this.switchSevereWarningEnable;
+        switchCompat.setChecked(true ^ switchCompat.isChecked());
+    }
+
+    @OnCheckedChanged({2131296852})
+    public void onCheckedChangeRemind(boolean z) {
+        UnitSettingsPresenter unitSettingsPresenter = this.presenter;
+        if (unitSettingsPresenter != null) {
+            unitSettingsPresenter.setFeatureEnabled(z);
+        }
+    }
+
+    /**
+     * This handler and the label and row click handlers below only flip a checkbox. Persisting the
+     * change is left to the matching onCheckedChange handler.
+     */
+    @OnClick({2131296934})
+    public void onClickJacket() {
+        AppCompatCheckBox appCompatCheckBox = this.cbJacket;
+        appCompatCheckBox.setChecked(true ^ appCompatCheckBox.isChecked());
+    }
+
+    @OnClick({2131297010})
+    public void onClickUmbrella() {
+        AppCompatCheckBox appCompatCheckBox = this.cbUmbrella;
+        appCompatCheckBox.setChecked(true ^ appCompatCheckBox.isChecked());
+    }
+
+    @OnCheckedChanged({2131296379})
+    public void onCheckedChangeJacket(boolean z) {
+        UnitSettingsPresenter unitSettingsPresenter = this.presenter;
+        if (unitSettingsPresenter != null) {
+            unitSettingsPresenter.setJacketReminderEnabled(z);
+        }
+    }
+
+    @OnCheckedChanged({2131296382})
+    public void onCheckedChangeUmbrella(boolean z) {
+        UnitSettingsPresenter unitSettingsPresenter = this.presenter;
+        if (unitSettingsPresenter != null) {
+            unitSettingsPresenter.setUmbrellaReminderEnabled(z);
+        }
+    }
+
+    /**
+     * Icon flags go straight to settings, so these handlers need no presenter null check.
+     */
+    @OnCheckedChanged({2131296377})
+    public void onCheckedChangeIconRain(boolean z) {
+        getSettings().setRainIconEnabled(z);
+    }
+
+    @OnCheckedChanged({2131296378})
+    public void onCheckedChangeIconSnow(boolean z) {
+        getSettings().setSnowIconEnabled(z);
+    }
+
+    @OnCheckedChanged({2131296376})
+    public void onCheckedChangeIconMix(boolean z) {
+        getSettings().setWinteryMixIconEnabled(z);
+    }
+
+    @OnClick({2131296648})
+    public void onClickRain() {
+        AppCompatCheckBox appCompatCheckBox = this.cbIconRain;
+        appCompatCheckBox.setChecked(true ^ appCompatCheckBox.isChecked());
+    }
+
+    @OnClick({2131296651})
+    public void onClickSnow() {
+        AppCompatCheckBox appCompatCheckBox = this.cbIconSnow;
+        appCompatCheckBox.setChecked(true ^ appCompatCheckBox.isChecked());
+    }
+
+    @OnClick({2131296655})
+    public void onClickWinteryMix() {
+        AppCompatCheckBox appCompatCheckBox = this.cbIconMix;
+        appCompatCheckBox.setChecked(true ^ appCompatCheckBox.isChecked());
+    }
+
+    /**
+     * The whole current selection is saved on every change, not just the difference.
+     */
+    @Override
+    public void onSelectionChanged() {
+        if (!(this.presenter == null || this.locationAdapter == null)) {
+            this.presenter.saveLocationSelections(this.locationAdapter.getSelectedLocations());
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.zentevel.app.ui.weatherinfo.dailydetail;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.zentevel.app.R;
+
+import unnamed.DebouncedClickListener;
+import unnamed.ViewFinder;
+
+public class DailyDetailFragment_ViewBinding implements Unbinder {
+    private DailyDetailFragment target;
+
+    private View lnlDetailsClickListener;
+    private View moreDetailClickListener;
+
+    public DailyDetailFragment_ViewBinding(final DailyDetailFragment target, View source) {
+        this.target = target;
+
+        View view;
+        target.ivBackground = ViewFinder.findRequiredView(source, R.id.ivBackground, "field 'ivBackground'", ImageView.class);
+        target.ivMoreWeatherInfo = ViewFinder.findRequiredView(source, R.id.ivMoreWeatherInfo, "field 'ivMoreWeatherInfo'", ImageView.class);
+        target.ivWeatherIcon = ViewFinder.findRequiredView(source, R.id.ivWeatherIcon, "field 'ivWeatherIcon'", ImageView.class);
+        // lnlDetails is both a field and a click target. It is looked up once and then cast, and
+        // the View is kept so its listener can be cleared on unbind.
+        view = ViewFinder.findRequiredView(source, R.id.lnlDetails, "field 'lnlDetails' and method 'onClickDetails'");
+        target.lnlDetails = ViewFinder.castView(view, R.id.lnlDetails, "field 'lnlDetails'", LinearLayout.class);
+        lnlDetailsClickListener = view;
+        // Clicks go through DebouncedClickListener, so doClick, not onClick, calls into the
+        // fragment.
+        view.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClickDetails();
+            }
+        });
+        target.rllBgTimeline = ViewFinder.findRequiredView(source, R.id.rllBgTimeline, "field 'rllBgTimeline'", RelativeLayout.class);
+        target.rllWeatherInfo = ViewFinder.findRequiredView(source, R.id.rllWeatherInfo, "field 'rllWeatherInfo'", RelativeLayout.class);
+        target.rv24Hours = ViewFinder.findRequiredView(source, R.id.rv24Hours, "field 'rv24Hours'", RecyclerView.class);
+        target.rvWeatherInfoDetail = ViewFinder.findRequiredView(source, R.id.rvWeatherInfoDetail, "field 'rvWeatherInfoDetail'", RecyclerView.class);
+        target.toolbar = ViewFinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tvAddressTitle = ViewFinder.findRequiredView(source, R.id.tvAddressTitle, "field 'tvAddressTitle'", TextView.class);
+        target.tvDay = ViewFinder.findRequiredView(source, R.id.tvDay, "field 'tvDay'", TextView.class);
+        target.tvMore = ViewFinder.findRequiredView(source, R.id.tvMore, "field 'tvMore'", TextView.class);
+        target.tvWeather24HoursSummary = ViewFinder.findRequiredView(source, R.id.tvWeather24HoursSummary, "field 'tvWeather24HoursSummary'", TextView.class);
+        target.tvWeatherSummary = ViewFinder.findRequiredView(source, R.id.tvWeatherSummary, "field 'tvWeatherSummary'", TextView.class);
+        // rllMoreDetail has no field; only its click handler is bound. The view is kept just so
+        // unbind can detach it.
+        view = ViewFinder.findRequiredView(source, R.id.rllMoreDetail, "method 'onClickMoreDetail'");
+        moreDetailClickListener = view;
+        view.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClickMoreDetail();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        DailyDetailFragment target = this.target;
+        // A second unbind throws instead of passing silently.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // Cleared first so the binding holds no reference to the fragment afterwards.
+        this.target = null;
+
+        target.ivBackground = null;
+        target.ivMoreWeatherInfo = null;
+        target.ivWeatherIcon = null;
+        target.lnlDetails = null;
+        target.rllBgTimeline = null;
+        target.rllWeatherInfo = null;
+        target.rv24Hours = null;
+        target.rvWeatherInfoDetail = null;
+        target.toolbar = null;
+        target.tvAddressTitle = null;
+        target.tvDay = null;
+        target.tvMore = null;
+        target.tvWeather24HoursSummary = null;
+        target.tvWeatherSummary = null;
+
+        // The anonymous listeners capture target, so they are detached from the views along with
+        // the fields.
+        lnlDetailsClickListener.setOnClickListener(null);
+        lnlDetailsClickListener = null;
+        moreDetailClickListener.setOnClickListener(null);
+        moreDetailClickListener = null;
+    }
+}

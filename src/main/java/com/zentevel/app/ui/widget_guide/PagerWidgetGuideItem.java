@@ -1,0 +1,97 @@
+package com.zentevel.app.ui.widget_guide;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.zentevel.app.R;
+
+import unnamed.WidgetGuide;
+import unnamed.ErrorLogger;
+import unnamed.BaseFragment;
+import unnamed.ImageLoader;
+import unnamed.ImagePriority;
+import unnamed.ImageOptions;
+
+/**
+ * One page of the widget guide, showing a step description and its image.
+ */
+public class PagerWidgetGuideItem extends BaseFragment {
+
+    private WidgetGuide guide;
+    Unbinder unbinder;
+    @BindView
+    TextView tvStepDescription;
+    @BindView
+    AppCompatImageView ivStepOfGuide;
+
+    public static PagerWidgetGuideItem newInstance(WidgetGuide guide) {
+        Bundle args = new Bundle();
+        // The guide is passed as a Parcelable argument so the page can be rebuilt from its
+        // arguments.
+        args.putParcelable("widgetGuide", guide);
+        PagerWidgetGuideItem fragment = new PagerWidgetGuideItem();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Pages built through newInstance always carry the guide under this key.
+        if (getArguments() != null) {
+            guide = getArguments().getParcelable("widgetGuide");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.item_pager_widget_guide, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        tvStepDescription.setText(guide.description);
+        loadImage(getContext(), guide.imageRes, ivStepOfGuide);
+    }
+
+    /**
+     * url holds a drawable resource id, not a web address. The same id serves as placeholder and
+     * error image, so a failed load still shows it. Exceptions from the loader are logged and the
+     * view is left unchanged.
+     */
+    public void loadImage(final Context context, int url, ImageView view) {
+        try {
+            ImageLoader.with(context)
+                    .load(Integer.valueOf(url))
+                    .apply(new ImageOptions()
+                            .applyDefaults()
+                            .placeholder(url)
+                            .error(url)
+                            .priority(ImagePriority.IMMEDIATE)
+                    )
+                    .into(view);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+}

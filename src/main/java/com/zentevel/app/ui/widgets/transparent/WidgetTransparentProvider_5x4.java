@@ -1,0 +1,259 @@
+package com.zentevel.app.ui.widgets.transparent;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.zentevel.app.R;
+import com.zentevel.app.ui.widgets.base.BaseAppWidget;
+import com.zentevel.weathersdk.models.Address;
+import com.zentevel.weathersdk.models.weather.WeatherEntity;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import unnamed.AddressStore;
+import unnamed.WidgetPrefs;
+import unnamed.DateFormatUtils;
+import unnamed.WeatherFormatter;
+import unnamed.ErrorLogger;
+import unnamed.AppUtils;
+
+/**
+ * App widget provider for the transparent 5x4 widget. It fills one of four height-dependent
+ * layouts with the current weather of the address bound to the widget.
+ */
+public class WidgetTransparentProvider_5x4 extends BaseAppWidget {
+
+
+    @Override
+    public Class getProviderClass() {
+        return WidgetTransparentProvider_5x4.class;
+    }
+
+    @Override
+    public int getRowCount() {
+        return 4;
+    }
+
+    /**
+     * Checks go from tallest to smallest and the first match wins, so their order decides the
+     * layout for a given size. The smallest layout is used when none match.
+     */
+    @Override
+    public int getLayoutId(Context context) {
+
+        if (isExtraTall(context))
+            return R.layout.widget_transparent_5x4;
+
+        if (isTallEnough(context))
+            return R.layout.widget_transparent_5x4_tall;
+
+        if (isRowHeightSufficient(context))
+            return R.layout.widget_transparent_5x4_small;
+
+        return R.layout.widget_transparent_5x4_smallest;
+    }
+
+    @Override
+    public void updateWidget(Context context, AppWidgetManager appWidgetManager, int widgetId) {
+        // Address may be null, which falls through to createLargeLayout instead of weather data.
+        Address address = widgetNavigator.getAddress(context, AddressStore.getAddressId(context, widgetId), widgetId);
+        boolean isRefreshing = false;
+        RemoteViews remoteView = new RemoteViews(context.getPackageName(), getLayoutId(context));
+
+        int alpha = WidgetPrefs.getAlpha(context);
+        applyBackgroundAlpha(context, remoteView, widgetId, alpha);
+
+        if (address == null) {
+            // Replaces the view built above, and only this one reaches updateAppWidget.
+            remoteView = createLargeLayout(context, widgetId);
+
+        } else {
+
+            WeatherEntity weatherEntity = address.getWeatherEntity();
+
+            // ADD ADDRESS AND DATE
+
+            remoteView.setTextViewText(R.id.widgetAddressTextView, address.getAddressName());
+            String timezoneId = TimeZone.getDefault().getID();
+            remoteView.setTextViewText(R.id.widgetDateTextView, formatDateHeader(context, timezoneId));
+
+            if (weatherEntity != null) {
+
+
+                int pastOffset = 0;
+
+                try {
+                    float offset = weatherEntity.getOffset();
+                    // Offset is in hours, possibly fractional. For example, 5.5 × 3,600,000 =
+                    // 19,800,000 ms, and -3.5 gives -12,600,000.
+                    pastOffset = (int) (offset * 60f * 60f * 1000f);
+
+                    // Use the zone's current offset, including daylight saving time
+                    if (address.getIsCurrentAddress()) {
+                        // The device's own address takes the device's default zone. Raw offset
+                        // plus DST savings during daylight time, e.g. 3,600,000 + 3,600,000 =
+                        // 7,200,000 ms for UTC+1 in summer.
+                        int offset2 = TimeZone.getDefault().getRawOffset();
+
+                        if (TimeZone.getDefault().inDaylightTime(Calendar.getInstance().getTime()))
+                            offset2 += TimeZone.getDefault().getDSTSavings();
+
+                        // In both branches pastOffset ends as the zone's current offset. The feed
+                        // value remains only if something after getOffset throws.
+                        if (pastOffset != offset2)
+                            pastOffset = offset2;
+                    } else {
+                        //Timezone from weatherEntity
+                        TimeZone addressTimezone = TimeZone.getTimeZone(weatherEntity.getTimezone());
+                        int addressOffset = addressTimezone.getRawOffset();
+
+                        if (addressTimezone.inDaylightTime(Calendar.getInstance().getTime()))
+                            addressOffset += addressTimezone.getDSTSavings();
+
+                        if (pastOffset != addressOffset)
+                            pastOffset = addressOffset;
+                    }
+
+
+                } catch (Exception e) {
+                    // Logged, not rethrown. pastOffset keeps its last value (0 if getOffset
+                    // failed), and the clock below shows that.
+                    ErrorLogger.logException(e);
+                }
+
+                // Replaces the device-zone date above with one in the address's timezone.
+                remoteView.setTextViewText(R.id.widgetDateTextView, formatDateHeader(context, weatherEntity.getTimezone()));
+
+                //MAIN SUMMARY
+                remoteView.setTextViewText(R.id.widgetSummaryTextView, localize(weatherEntity.getCurrently().getSummary(), context));
+
+                // ADD HUMIDITY
+                remoteView.setTextViewText(R.id.widgetHumidityTextView, String.valueOf(Math.round(weatherEntity.getCurrently().getHumidity() * 100.0d)) + "%");
+
+                // ADD UV
+                remoteView.setTextViewText(R.id.widgetUvTextView, WeatherFormatter.formatUvIndex(context, weatherEntity.getCurrently().getUvIndex()));
+
+                // ADD WEATHER ICON
+                int icon = getIndex(weatherEntity.getCurrently().getSummary(), weatherEntity.getCurrently().getIcon());
+                remoteView.setImageViewResource(R.id.widgetSummaryImageView, icon);
+
+                // ADD MOON
+                remoteView.setImageViewResource(R.id.widgetMoonImageView, WeatherFormatter.getMoonPhaseIcon(weatherEntity.getDaily().getData().get(0).getMoonPhase()));
+
+                // temperature
+                if (temperatureUnit.equals("C")) {
+                    // The raw value is rounded before toCelsius and rounded again after. High, low
+                    // and the moon icon read the first daily entry, so the daily list must not be
+                    // empty. Nothing here catches an exception.
+                    remoteView.setTextViewText(R.id.widgetTemperatureTextView, String.valueOf(Math.round(WeatherFormatter.toCelsius(Math.round(weatherEntity.getCurrently().getTemperature())))));
+                    remoteView.setTextViewText(R.id.widgetHighTemperatureTextView, String.valueOf(Math.round(WeatherFormatter.toCelsius(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax())))));
+                    remoteView.setTextViewText(R.id.widgetLowTemperatureTextView, String.valueOf(Math.round(WeatherFormatter.toCelsius(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin())))));
+
+                } else {
+                    // Shown without conversion, as a whole number.
+                    remoteView.setTextViewText(R.id.widgetTemperatureTextView, String.valueOf(Math.round(Math.round(weatherEntity.getCurrently().getTemperature()))));
+                    remoteView.setTextViewText(R.id.widgetHighTemperatureTextView, String.valueOf(Math.round(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax()))));
+                    remoteView.setTextViewText(R.id.widgetLowTemperatureTextView, String.valueOf(Math.round(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin()))));
+                }
+
+                // TIME
+                if (timeFormat.equals("12h")) {
+                    // In 12-hour mode the time and the AM/PM marker go to separate views, both at
+                    // the address's offset.
+                    remoteView.setTextViewText(R.id.widgetTimeTextView, DateFormatUtils.formatCurrentTime(pastOffset, "hh:mm"));
+                    remoteView.setTextViewText(R.id.widgetAMPMTextView, DateFormatUtils.formatCurrentTime(pastOffset, "a"));
+                } else {
+                    remoteView.setTextViewText(R.id.widgetTimeTextView, DateFormatUtils.formatCurrentTime(pastOffset, "HH:mm"));
+                    // Emptied so the marker view stays blank in 24-hour mode.
+                    remoteView.setTextViewText(R.id.widgetAMPMTextView, "");
+                }
+
+                //ADD PRECIP
+                String precipAmount = "";
+
+                try {
+                    // Probability is a fraction. The cast truncates, so 0.456 shows as 45, unlike
+                    // humidity, which rounds.
+                    precipAmount = String.valueOf((int) (weatherEntity.getCurrently().getPrecipProbability() * 100.0d));
+                } catch (NumberFormatException e) {
+                    precipAmount = " 0";
+                }
+
+                remoteView.setTextViewText(R.id.widgetPrecipitationTextView, "(" + WeatherFormatter.getPrecipTypeName(context, weatherEntity.getCurrently().getPrecipType()) + ")" + " " + precipAmount + "%");
+
+                // ADD WIND
+                remoteView.setTextViewText(R.id.widgetWindTextView, formatTemperature(context, weatherEntity.getCurrently().getWindSpeed()));
+
+                // 30 * 60 * 1000 = 1,800,000 ms, so data 30 minutes old or more is refreshed when
+                // a network is available. getUpdated must be in epoch milliseconds. isRefreshing
+                // stays false, so no progress bar is shown for this refresh.
+                if ((System.currentTimeMillis() - weatherEntity.getUpdated()) >= 30 * 60 * 1000 && AppUtils.isNetworkAvailable(context)) {
+                    // Old data, lets refresh it
+                    startRefreshService(context, address);
+                }
+
+                // ADD ADAPTERS
+                bindListAdapters(context, remoteView, widgetId);
+
+                // ALERTS
+                WeatherFormatter.updateAlerts(context, widgetId);
+
+            } else {
+
+                //SHOW DEFAULT UI - Waiting for content....
+
+                //Start the refresh if this address is not already being refreshed.
+                if (!AddressStore.refreshingIds.contains(String.valueOf(address.getId())) && AppUtils.isNetworkAvailable(context)) {
+                    //Set refreshing to true.
+                    startRefreshService(context, address);
+                    // Only a refresh started here shows the progress bar below. No refresh starts
+                    // when the address is already in refreshingIds or no network is available.
+                    isRefreshing = true;
+                }
+
+                //Set with empty information and today's date.
+                remoteView.setTextViewText(R.id.widgetDateTextView, AppUtils.formatTime((Long) System.currentTimeMillis(), "EEEE, MMMM dd"));
+                // Placeholders until weather arrives for this address.
+                remoteView.setTextViewText(R.id.widgetSummaryTextView, "--");
+                remoteView.setTextViewText(R.id.widgetTemperatureTextView, "--");
+                remoteView.setTextViewText(R.id.widgetHighTemperatureTextView, "--");
+                remoteView.setTextViewText(R.id.widgetLowTemperatureTextView, "--");
+                remoteView.setTextViewText(R.id.widgetWindTextView, "--");
+                remoteView.setTextViewText(R.id.widgetPrecipitationTextView, "--");
+                remoteView.setTextViewText(R.id.widgetHumidityTextView, "--");
+                remoteView.setTextViewText(R.id.widgetUvTextView, "--");
+                remoteView.setImageViewResource(R.id.widgetSummaryImageView, R.drawable.ic_placeholder);
+
+                // TIME
+                if (timeFormat.equals("12h")) {
+                    // With no weather there is no address offset, so device time is shown.
+                    remoteView.setTextViewText(R.id.widgetTimeTextView, AppUtils.formatTime((Long) System.currentTimeMillis(), "hh:mm"));
+                    remoteView.setTextViewText(R.id.widgetAMPMTextView, AppUtils.formatTime((Long) System.currentTimeMillis(), "a"));
+                } else {
+                    remoteView.setTextViewText(R.id.widgetTimeTextView, AppUtils.formatTime((Long) System.currentTimeMillis(), "HH:mm"));
+                    remoteView.setTextViewText(R.id.widgetAMPMTextView, "");
+                }
+
+            }
+
+            //Update the refresh button.
+            updateRefreshButton(context, widgetId);
+
+            // Applied after updateRefreshButton, so the progress state comes last.
+            if (isRefreshing) {
+                remoteView.setViewVisibility(R.id.widgetMainRefreshImageView, View.GONE);
+                remoteView.setViewVisibility(R.id.widgetMainRefreshProgressBar, View.VISIBLE);
+            }
+
+            OnClickPendingIntent(context, remoteView, widgetId, address);
+        }
+
+        // Pushes whichever view was built, including the createLargeLayout one when no address is
+        // bound.
+        appWidgetManager.updateAppWidget(widgetId, remoteView);
+
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.text.DecimalFormat;
+
+/**
+ * Formats a chart value by a fixed type code: 1 temperature, 2 pressure, 3 visibility, 4 wind
+ * speed, 5 dew point. Any other code yields null.
+ */
+public class ChartValueFormatter implements aeh {
+    private int type;
+    private Context context;
+    /**
+     * For visibility, wind and dew point, true selects the *Value formatter. For pressure the flag
+     * is passed through.
+     */
+    private boolean useUnit;
+    /**
+     * Allows up to two decimals with at least one integer digit, e.g. 3.456 gives "3.46" and 0.5
+     * gives "0.5".
+     */
+    private DecimalFormat decimalFormat = new DecimalFormat("#0.##");
+
+
+    public ChartValueFormatter(int type, Context context, boolean useUnit)
+    {
+        this.type = type;
+        this.context = context;
+        this.useUnit = useUnit;
+    }
+
+    @Override
+    public String a(float value, acx axis) {
+        switch (type) {
+            case 1:
+                return WeatherUtils.formatTemperature(context, value, decimalFormat, true);
+            case 2:
+                return WeatherUtils.formatPressure(context, value, decimalFormat, true, useUnit);
+            case 3:
+                if (useUnit) {
+                    return WeatherUtils.formatVisibilityValue(context, value, decimalFormat);
+                }
+                return WeatherUtils.formatVisibility(context, value, true);
+            case 4:
+                if (useUnit) {
+                    return WeatherUtils.formatWindSpeedValue(context, (double) value, decimalFormat);
+                }
+                return WeatherUtils.formatWindSpeed(context, value, true);
+            case 5:
+                if (useUnit) {
+                    return WeatherUtils.formatDewPointValue(value, decimalFormat);
+                }
+                return WeatherUtils.formatDewPoint(value);
+            default: return null;
+        }
+    }
+}
