@@ -10,6 +10,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import com.zentevel.app.R;
 
 /**
  * Methods that look up a unit id themselves swap in the test ids under STAGING.

@@ -14,9 +14,10 @@ import com.zentevel.weathersdk.models.Address;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.zentevel.app.R;
 
 /**
  * Presenter for the address list. It refreshes weather periodically, reacts to setting and weather

@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps an index into the address list and the id of the shown address, so the page can be found
@@ -33,12 +34,12 @@ public class AddressPagerPresenter extends BasePresenter<AddressPagerView> {
     @Override
     public void attachView(AddressPagerView view) {
         super.attachView(view);
-        ehm.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachView() {
-        ehm.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.detachView();
     }
 

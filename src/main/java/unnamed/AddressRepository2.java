@@ -11,17 +11,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class AddressRepository2 {
     /**
      * Returns null instead of a stream when the query, the results or the result list is missing,
      * so callers must null-check before subscribing. Otherwise emits true once and completes.
      */
-    public static ReactiveObservable cacheSearchResults(final String locations, final ResultSearch results) {
+    public static Observable cacheSearchResults(final String locations, final ResultSearch results) {
         if (locations == null || locations.isEmpty() || results == null || results.results == null) return null;
-        return ReactiveObservable.create(new SubscribeAction<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(ResultEmitter<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 try {
                     WeatherRepository db = WeatherManager.getInstance().getRepository();
                     // Lower-casing after cleaning makes the stored key ignore letter case.
@@ -65,10 +68,10 @@ public class AddressRepository2 {
      * Emits exactly one list, possibly empty, and completes. The order comes from HashMap
      * iteration, so it is neither stable nor ranked.
      */
-    public static ReactiveObservable loadCachedResults(final String locations) {
-        return ReactiveObservable.create(new SubscribeAction<List<AddressComponent>>() {
+    public static Observable loadCachedResults(final String locations) {
+        return Observable.create(new ObservableOnSubscribe<List<AddressComponent>>() {
             @Override
-            public void subscribe(ResultEmitter<List<AddressComponent>> emitter) {
+            public void subscribe(ObservableEmitter<List<AddressComponent>> emitter) {
                 List<AddressComponent> result = new ArrayList<>();
                 Map<String, AddressComponent> addressMap = AddressRepository2.buildAddressMap(locations);
                 if (!addressMap.isEmpty()) {

@@ -11,6 +11,11 @@ import com.zentevel.weathersdk.models.search.ResultSearch;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import com.zentevel.app.R;
 
 /**
  * Looks in the local cache first and falls back to a network search. Results for any query that is
@@ -19,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 @SuppressLint("CheckResult")
 public class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
     private String lastQuery;
-    private egf<String> querySubject;
+    private PublishSubject<String> querySubject;
 
     public AddressSearchPresenter(Context context) {
         super(context);
@@ -36,10 +41,10 @@ public class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
     }
 
     private void subscribeToQueries() {
-        this.querySubject = egf.f();
+        this.querySubject = PublishSubject.create();
         // Typed queries pass through this chain, with a 600 ms argument, before each one is
         // recorded as lastQuery and searched.
-        this.querySubject.a(600, TimeUnit.MILLISECONDS).b(egg.b()).a(dve.a()).a(new dvx() {
+        this.querySubject.debounce(600, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void handleQuery(String query) {
                 AddressSearchPresenter.this.lastQuery = query;
                 AddressSearchPresenter.this.searchAddresses(query);
@@ -49,7 +54,7 @@ public class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
             public void accept(Object o) throws Exception {
                 handleQuery((String) o);
             }
-        }, new dvx() {
+        }, new Consumer() {
             public void handleError(Throwable throwable) {
             }
 
@@ -71,7 +76,7 @@ public class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
             return;
         }
         getView().showProgress();
-        AddressRepository2.loadCachedResults(query).subscribeOn(egg.b()).observeOn(dve.a()).subscribe(new dvx() {
+        AddressRepository2.loadCachedResults(query).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 // A reply for an older query is dropped, so a slow lookup cannot overwrite newer
@@ -91,7 +96,7 @@ public class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
                     AddressSearchPresenter.this.getView().hideProgress();
                 }
             }
-        }, new dvx() {
+        }, new Consumer() {
             public void handleError(Throwable throwable) {
                 ErrorLogger.logError(throwable);
             }
@@ -150,12 +155,12 @@ public class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
         }
         // Results are written to the cache and then read back, so the list always comes from the
         // same cached source as the first lookup.
-        AddressRepository2.cacheSearchResults(query, resultSearch).subscribeOn(egg.b()).observeOn(dve.a()).subscribe(new dvx() {
+        AddressRepository2.cacheSearchResults(query, resultSearch).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 AddressSearchPresenter.this.loadAddressComponents(query);
             }
-        }, new dvx() {
+        }, new Consumer() {
             public void handleError(Throwable throwable) {
             }
 
@@ -167,7 +172,7 @@ public class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
     }
 
     private void loadAddressComponents(final String query) {
-        AddressRepository2.loadCachedResults(query).subscribeOn(egg.d()).observeOn(dve.a()).subscribe(new dvx() {
+        AddressRepository2.loadCachedResults(query).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void handleComponents(List<AddressComponent> addressComponents) {
                 // Only the latest query updates the list or shows the no-address toast, but
                 // progress is hidden for every reply.
@@ -189,7 +194,7 @@ public class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
             public void accept(Object o) throws Exception {
                 handleComponents((List) o);
             }
-        }, new dvx() {
+        }, new Consumer() {
             public void handleError(Throwable throwable) {
                 ErrorLogger.logError(throwable);
             }

@@ -13,6 +13,12 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One Retrofit callback that dispatches on the runtime type of callback. The first matching
@@ -128,9 +134,9 @@ public class ApiResponseHandler<T extends ApiCallback> implements Callback<Respo
 
     @SuppressLint("CheckResult")
     private void saveWeatherEntity(final WeatherEntity entity, final String data) {
-        ReactiveObservable.create(new SubscribeAction<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(ResultEmitter<Boolean> integerEmitter) {
+            public void subscribe(ObservableEmitter<Boolean> integerEmitter) {
                 try {
                     // The stored address's coordinates are copied onto the entity.
                     // WeatherFetcher.isLocationChanged later compares these same values.
@@ -154,7 +160,7 @@ public class ApiResponseHandler<T extends ApiCallback> implements Callback<Respo
                 }
                 integerEmitter.onComplete();
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(new ResultConsumer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 releaseDataManager();
@@ -162,7 +168,7 @@ public class ApiResponseHandler<T extends ApiCallback> implements Callback<Respo
                     ((WeatherCallback) callback).onWeatherLoaded(data, locationId);
                 }
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 releaseDataManager();

@@ -11,6 +11,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zentevel.app.R;
 
 /**
  * Store links try the market: scheme first and fall back to the https page in a browser. If both

@@ -11,7 +11,7 @@ import com.zentevel.weathersdk.models.weather.WeatherEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -10,12 +10,13 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.zentevel.app.ui.base.BaseActivity;
+import androidx.fragment.app.Fragment;
 
 /**
  * Base fragment that inflates its layout once, binds views with ButterKnife, and forwards progress
  * and toast calls to the host when it is a BaseActivity.
  */
-public abstract class BaseFragment extends in implements BaseView {
+public abstract class BaseFragment extends Fragment implements BaseView {
 
     protected static final String TAG = BaseFragment.class.getCanonicalName();
 
@@ -23,14 +24,14 @@ public abstract class BaseFragment extends in implements BaseView {
     protected View rootView;
     private Unbinder unbinder;
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // A host is remembered only if it is a BaseActivity. With any other host, the null-checked
         // forwarding calls do nothing.
         if (context instanceof BaseActivity) {
@@ -40,7 +41,7 @@ public abstract class BaseFragment extends in implements BaseView {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         try {
             // The view is inflated and bound only once and then reused. bindViews still runs on
@@ -53,14 +54,14 @@ public abstract class BaseFragment extends in implements BaseView {
             bindViews(rootView);
         } catch (Exception ex) {
             ErrorLogger.logException(ex);
-            return super.a(inflater, container, savedInstanceState);
+            return super.onCreateView(inflater, container, savedInstanceState);
         }
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews();
     }
 
@@ -99,7 +100,7 @@ public abstract class BaseFragment extends in implements BaseView {
 
 
     @Override
-    public void F() {
+    public void onDestroyView() {
         if (activity != null) {
             activity.hideKeyboard();
         }
@@ -110,7 +111,7 @@ public abstract class BaseFragment extends in implements BaseView {
         if (unbinder != null) {
             unbinder.unbind();
         }
-        super.F();
+        super.onDestroyView();
     }
 
     public WeatherSettings getSettings() {

@@ -15,6 +15,7 @@ import com.zentevel.weathersdk.models.weather.WeatherEntity;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.zentevel.app.R;
 
 /**
  * Detail screen for one day of one address. restoreState() must run before attachView(), which

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Kinds of change carried by DataChangeEvent on the EventBus.
  */

@@ -17,9 +17,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.zentevel.app.R;
 
 /**
  * Presenter for a single-metric daily line chart. chartType chooses the metric, its unit

@@ -11,6 +11,11 @@ import com.zentevel.weathersdk.models.GeoPlace;
 
 import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
+import com.patloew.rxlocation.RxLocation;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Finds one device location, turns it into an address name and stores it as the current address,
@@ -72,9 +77,9 @@ public class LocationFetcher implements GeoPlaceCallback.GeoPlaceListener, Addre
             }
             startTimeout();
             locating = true;
-            LocationProvider locationProvider = new LocationProvider(context);
+            RxLocation locationProvider = new RxLocation(context);
             // Matches the 15000 ms timeout posted by startTimeout.
-            locationProvider.setTimeout(15, TimeUnit.SECONDS);
+            locationProvider.setDefaultTimeout(15, TimeUnit.SECONDS);
             LocationRequest request = LocationRequest.create()
                     .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                     .setInterval(5000);
@@ -82,8 +87,8 @@ public class LocationFetcher implements GeoPlaceCallback.GeoPlaceListener, Addre
                 locationSubscription.dispose();
                 locationSubscription = null;
             }
-            locationSubscription = locationProvider.observeLocation().requestLocationUpdates(request)
-                    .subscribeOn(IoScheduler.io())
+            locationSubscription = locationProvider.location().updates(request)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer() {
                         @Override

@@ -21,6 +21,8 @@ import com.zentevel.weathersdk.models.weather.Alert;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import com.zentevel.app.R;
 
 /**
  * Drives the main weather screen. While a view is attached it watches connectivity, clock ticks
@@ -123,7 +125,7 @@ public class MainPresenter extends BasePresenter<WeatherView> {
         context.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         context.registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
         context.registerReceiver(providersReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
-        ehm.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -132,7 +134,7 @@ public class MainPresenter extends BasePresenter<WeatherView> {
         context.unregisterReceiver(timeTickReceiver);
         context.unregisterReceiver(providersReceiver);
         stateHelper.clear();
-        ehm.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.detachView();
     }
     /**
@@ -160,7 +162,7 @@ public class MainPresenter extends BasePresenter<WeatherView> {
                     if (addressStoreCurrentAddress != null) {
                         DataChangeEvent dataChangeEvent = new DataChangeEvent(EventType.ADDRESS_LIST_CHANGED);
                         dataChangeEvent.addressId = addressStoreCurrentAddress.getId();
-                        ehm.a().c(dataChangeEvent);
+                        EventBus.getDefault().post(dataChangeEvent);
                     }
                     geocodeLocation();
                 } else {
@@ -178,7 +180,7 @@ public class MainPresenter extends BasePresenter<WeatherView> {
     private BroadcastReceiver timeTickReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ehm.a().c(new ChangeEvent(ChangeType.TIME_CLOCK));
+            EventBus.getDefault().post(new ChangeEvent(ChangeType.TIME_CLOCK));
         }
     };
     private BroadcastReceiver providersReceiver = new BroadcastReceiver() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zentevel.app.services.OnGoingNotificationService;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Every method here does nothing when context is null.
@@ -31,8 +32,8 @@ public class NotificationController {
 
     public static void cancelOngoingNotification (Context context) {
         if (context != null) {
-            ek.a(context)
-                    .a(1122);
+            NotificationManagerCompat.from(context)
+                    .cancel(1122);
         }
     }
 

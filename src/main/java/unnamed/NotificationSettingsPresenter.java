@@ -19,6 +19,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import com.zentevel.app.R;
 
 /**
  * Edits the daily notification switch, its two times, and the two address lists used by them.
@@ -37,13 +40,13 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
             getView().setFirstTime(getSettings().getFirstNotificationTime(getSettings().isTwelveHourFormat()));
             getView().setSecondTime(getSettings().getSecondNotificationTime(getSettings().isTwelveHourFormat()));
         }
-        ehm.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        ehm.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -146,7 +149,7 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
         View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_select_address, null);
         RecyclerView cityList = (RecyclerView) rootView.findViewById(R.id.address_list);
         cityList.setLayoutManager(new LinearLayoutManager(context));
-        cityList.setItemAnimator(new kt());
+        cityList.setItemAnimator(new DefaultItemAnimator());
         cityList.setAdapter(adapter);
 
         selectDialog = new nx.a(context)

@@ -10,6 +10,7 @@ import com.zentevel.app.models.radar.RadarType;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zentevel.app.R;
 
 /**
  * Maps overlay keys (OverlayType names) to the layer ids, unit labels, display labels and script

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zentevel.app.models.radar.RadarType;
 
 import java.util.List;
+import com.zentevel.app.R;
 
 /**
  * Lists radar types. The row whose type matches selectedType, ignoring case, gets the active icon,

@@ -7,6 +7,7 @@ import com.zentevel.app.models.radar.RadarType;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zentevel.app.R;
 
 public class RadarTypes {
 

@@ -9,18 +9,21 @@ import com.zentevel.weathersdk.models.search.Components;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 public class ResponseParser {
 
     /**
-     * Returns null for null input or for a JsonReadException. Other exceptions propagate to the
+     * Returns null for null input or for a JsonSyntaxException. Other exceptions propagate to the
      * caller.
      */
     public static <T> T parseJson(String json, Class<T> cls) {
         if (json == null) return null;
         try {
-            return new JsonMapper().deserialize(json, new JsonHelper.JsonTypeToken(cls));
-        } catch (JsonReadException e) {
+            return new Gson().fromJson(json, TypeToken.get(cls).getType());
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
         }
@@ -34,7 +37,7 @@ public class ResponseParser {
         try {
             GeoPlace place = new GeoPlace();
             CurrentLocation currentLocation;
-            currentLocation = JsonHelper.fromJson(content, CurrentLocation.class);
+            currentLocation = new Gson().fromJson(content, CurrentLocation.class);
 
             if (currentLocation.results != null && !currentLocation.results.isEmpty()) {
                 String fullAddress = buildFullAddress(currentLocation.results.get(0));

@@ -21,6 +21,15 @@ import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import com.zentevel.app.R;
 
 /**
  * Drives the settings screen: lock screen, location, notifications and language. Each change is
@@ -34,11 +43,11 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     /**
      * Emits the stored country code, or fetches one over HTTP when none is stored yet.
      */
-    private class RegionCodeSource implements dut<String> {
+    private class RegionCodeSource implements ObservableOnSubscribe<String> {
         RegionCodeSource() {
         }
 
-        public void subscribe(dus<String> emitter) {
+        public void subscribe(ObservableEmitter<String> emitter) {
             try {
                 String storedCode = SettingsPresenter.this.getSettings().getCountryCode();
                 // A stored code is emitted exactly as stored, while a fetched code is lowercased.
@@ -53,20 +62,20 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                         // An empty response is still emitted; detectLanguage filters out empty
                         // values.
                         if (response != null) {
-                            emitter.a(response.toLowerCase());
+                            emitter.onNext(response.toLowerCase());
                         }
                     } catch (Exception e) {
                         ErrorLogger.logException(e);
                     }
-                    emitter.a();
+                    emitter.onComplete();
                 } else {
-                    emitter.a(storedCode);
-                    emitter.a();
+                    emitter.onNext(storedCode);
+                    emitter.onComplete();
                 }
             } catch (Exception e) {
                 // Any failure while reading the settings yields an empty value, which
                 // detectLanguage skips.
-                emitter.a("");
+                emitter.onNext("");
             }
         }
     }
@@ -78,7 +87,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     public SettingsPresenter(Context context) {
         super(context);
         // Registered here and unregistered in detachView; keep the two calls paired.
-        ehm.a().a(this);
+        EventBus.getDefault().register(this);
         this.context2 = context;
     }
 
@@ -93,7 +102,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
 
     @Override
     public void detachView() {
-        ehm.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.detachView();
     }
 
@@ -278,8 +287,8 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     public void detectLanguage() {
         // Takes the first non-empty code: the SIM or network country, then the stored or fetched
         // code, and finally "US".
-        duq.concat(detectSimCountry(), fetchRegionCode()).filter(value -> !TextUtils.isEmpty(value)).first("US").b(egg.b()).a(dve.a()).a(
-                new dvx() {
+        Observable.concat(detectSimCountry(), fetchRegionCode()).filter(value -> !TextUtils.isEmpty(value)).first("US").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new Consumer() {
                     public void handleRegion(String countryCode) {
                         SettingsPresenter.this.showLanguageDialog("US");
                     }
@@ -289,7 +298,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                         handleRegion((String) o);
                     }
                 },
-                new dvx() {
+                new Consumer() {
                     public void handleError(Throwable throwable) {
                         SettingsPresenter.this.showLanguageDialog("US");
                     }
@@ -410,13 +419,13 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         }, 3000);
     }
 
-    private duq<String> fetchRegionCode() {
-        return duq.create(new RegionCodeSource());
+    private Observable<String> fetchRegionCode() {
+        return Observable.create(new RegionCodeSource());
     }
 
-    private duq<String> detectSimCountry() {
-        return duq.create(new dut<String>() {
-            public void subscribe(dus<String> emitter) {
+    private Observable<String> detectSimCountry() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 try {
                     // "phone" is Context.TELEPHONY_SERVICE.
                     TelephonyManager tm = (TelephonyManager) SettingsPresenter.this.context2.getSystemService("phone");
@@ -431,23 +440,23 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                                     // Lowercasing with Locale.US keeps results stable; a Turkish
                                     // default locale, for example, would turn "I" into a dotless
                                     // i.
-                                    emitter.a(networkCountry.toLowerCase(Locale.US));
+                                    emitter.onNext(networkCountry.toLowerCase(Locale.US));
                                 }
                             }
                         } else {
-                            emitter.a(simCountry.toLowerCase(Locale.US));
+                            emitter.onNext(simCountry.toLowerCase(Locale.US));
                         }
                     }
                 } catch (Exception e) {
                     // A failure gives an empty value, which the filter in detectLanguage skips.
-                    emitter.a("");
+                    emitter.onNext("");
                 }
-                emitter.a();
+                emitter.onComplete();
             }
         });
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventSettings(ChangeEvent changeEvent) {
         // Only DATA_CHANGED reloads the settings. Other change types, and any event that arrives
         // with no view attached, are ignored.

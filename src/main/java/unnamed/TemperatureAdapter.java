@@ -13,6 +13,7 @@ import com.zentevel.app.models.AppSettings;
 import com.zentevel.app.models.radar.RadarModel;
 
 import java.util.List;
+import com.zentevel.app.R;
 
 /**
  * Shows min and max temperature rows over banded backgrounds. radarModels holds Celsius values and

@@ -8,6 +8,7 @@ import com.zentevel.weathersdk.models.Address;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.zentevel.app.R;
 
 /**
  * Alert settings screen. The temperature threshold is stored in Fahrenheit and converted for

@@ -7,6 +7,8 @@ import android.view.View;
 import com.zentevel.app.models.Precipitation;
 import com.zentevel.app.models.Pressure;
 import com.zentevel.app.models.WindSpeed;
+import org.greenrobot.eventbus.EventBus;
+import com.zentevel.app.R;
 
 /**
  * Holds pending unit choices copied from settings. Nothing is persisted until saveSettings().
@@ -81,7 +83,7 @@ public class UnitSettingsPresenter2 extends BasePresenter<UnitSettingsView2> {
             if (getSettings().isOngoingNotificationEnabled()) {
                 NotificationController.startOngoingNotification(context);
             }
-            EventBus.getInstance().post(new ChangeEvent(ChangeType.TEMPERATURE_UNIT_CHANGED));
+            EventBus.getDefault().post(new ChangeEvent(ChangeType.TEMPERATURE_UNIT_CHANGED));
         }
 
         if (use24HourFormat != getSettings().isUse24HourFormat()) {
@@ -89,27 +91,27 @@ public class UnitSettingsPresenter2 extends BasePresenter<UnitSettingsView2> {
             if (getSettings().isOngoingNotificationEnabled()) {
                 NotificationController.startOngoingNotification(context);
             }
-            EventBus.getInstance().post(new ChangeEvent(ChangeType.TIME_FORMAT_CHANGED));
+            EventBus.getDefault().post(new ChangeEvent(ChangeType.TIME_FORMAT_CHANGED));
         }
 
         if (!TextUtils.equals(dateFormat, getSettings().getDateFormat())) {
             getSettings().setDateFormat(dateFormat);
-            EventBus.getInstance().post(new ChangeEvent(ChangeType.DATE_FORMAT_CHANGED));
+            EventBus.getDefault().post(new ChangeEvent(ChangeType.DATE_FORMAT_CHANGED));
         }
 
         if (!TextUtils.equals(windSpeedUnit, getSettings().getWindSpeedUnit())) {
             getSettings().setWindSpeedUnit(windSpeedUnit);
-            EventBus.getInstance().post(new ChangeEvent(ChangeType.WIND_SPEED_UNIT_CHANGED));
+            EventBus.getDefault().post(new ChangeEvent(ChangeType.WIND_SPEED_UNIT_CHANGED));
         }
 
         if (!TextUtils.equals(pressureUnit, getSettings().getPressureUnit())) {
             getSettings().setPressureUnit(pressureUnit);
-            EventBus.getInstance().post(new ChangeEvent(ChangeType.PRESSURE_FORMAT_CHANGED));
+            EventBus.getDefault().post(new ChangeEvent(ChangeType.PRESSURE_FORMAT_CHANGED));
         }
 
         if (!TextUtils.equals(precipitationUnit, getSettings().getPrecipitationUnit())) {
             getSettings().setPrecipitationUnit(precipitationUnit);
-            EventBus.getInstance().post(new ChangeEvent(ChangeType.PRECIPITATION_FORMAT_CHANGED));
+            EventBus.getDefault().post(new ChangeEvent(ChangeType.PRECIPITATION_FORMAT_CHANGED));
         }
         WeatherFormatter.updateWidgets(context);
     }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zentevel.app.ui.weatherinfo.graphs.BarChartTemperatureFragment;
 import com.zentevel.app.ui.weatherinfo.graphs.WeatherLineChartFragment;
+import com.zentevel.app.R;
 
 /**
  * Position 0 is the temperature bar chart. Positions 1 to 5 are line charts chosen by position.

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.zentevel.app.ui.weatherinfo.homedetail.adapter.ItemWeatherDetailHolder;
 
 import java.util.List;
+import com.zentevel.app.R;
 
 /**
  * Adapter for weather detail rows. Compact mode uses the shorter row layout.

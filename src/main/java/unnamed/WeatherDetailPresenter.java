@@ -26,9 +26,10 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.zentevel.app.R;
 
 /**
  * Presenter for the weather detail screen. It holds the selected address and its weather entity

@@ -15,7 +15,7 @@ public class WeatherManager {
     private Context context;
     private WeatherApiRequests dataService;
     private DaoSession daoSession;
-    private DatabaseConnection database;
+    private Database database;
     private WeatherRepository repository;
     private static WeatherManager instance;
 

@@ -29,6 +29,7 @@ import com.zentevel.weathersdk.models.weather.WeatherEntityDao;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reads and writes addresses, weather data, search results and city lists through one DaoSession,

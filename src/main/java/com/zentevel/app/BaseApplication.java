@@ -2,11 +2,11 @@ package com.zentevel.app;
 
 import androidx.multidex.MultiDexApplication;
 
-import unnamed.AnalyticsAgent;
+import com.flurry.android.FlurryAgent;
 import unnamed.AppModule;
 import unnamed.AppServices;
 import unnamed.BuildFlags;
-import unnamed.CompatSettings;
+import androidx.appcompat.app.AppCompatDelegate;
 import unnamed.ImageCache;
 import unnamed.ImageConfig;
 import unnamed.ImageDownloader;
@@ -45,7 +45,7 @@ public class BaseApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         // analytics, with a separate key for the Amazon build
-        AnalyticsAgent.Builder amazonINIT = new AnalyticsAgent.Builder();
+        FlurryAgent.Builder amazonINIT = new FlurryAgent.Builder();
         // The build flag picks which analytics key is registered; logging is on in both cases.
         amazonINIT.withLogEnabled(true).build(this, BuildFlags.AMAZON ? "YOUR_AMAZON_ANALYTICS_KEY" : "YOUR_ANALYTICS_KEY");
         // Static reference to the running application, cleared again in onTerminate.
@@ -64,7 +64,7 @@ public class BaseApplication extends MultiDexApplication {
         ImageDownloader.configure(this);
         ImageDownloader.start(this);
 
-        CompatSettings.setVectorResourcesEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override

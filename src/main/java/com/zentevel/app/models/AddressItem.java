@@ -21,12 +21,12 @@ import com.zentevel.weathersdk.models.weather.WeatherEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AbstractListItem;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 import unnamed.DateTimeUtils;
 import unnamed.DisplayUtils;
-import unnamed.ItemAdapter;
-import unnamed.ItemViewHolder;
-import unnamed.ListItem;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.viewholders.FlexibleViewHolder;
+import eu.davidea.flexibleadapter.items.IFlexible;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.SettingsManager;
@@ -35,7 +35,7 @@ import unnamed.WeatherUtils;
 /**
  * List row for one saved address, showing its current weather, local time and a background image.
  */
-public class AddressItem extends AbstractListItem<AddressItem.ViewHolder> {
+public class AddressItem extends AbstractFlexibleItem<AddressItem.ViewHolder> {
     private Address mAddress;
     private Context mContext;
     private boolean isGetWeatherDataError = false;
@@ -91,16 +91,16 @@ public class AddressItem extends AbstractListItem<AddressItem.ViewHolder> {
     }
 
     @Override
-    public ViewHolder createViewHolder(View view, ItemAdapter<ListItem> adapter) {
+    public ViewHolder createViewHolder(View view, FlexibleAdapter<IFlexible> adapter) {
         return new ViewHolder(view, adapter);
     }
 
     @Override
-    public void bindViewHolder(ItemAdapter<ListItem> adapter, ViewHolder viewHolder, int position, List<Object> payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, ViewHolder viewHolder, int position, List<Object> payloads) {
         viewHolder.bind(mAddress, mContext, adapter, position, isGetWeatherDataError, mListBg);
     }
 
-    public static class ViewHolder extends ItemViewHolder {
+    public static class ViewHolder extends FlexibleViewHolder {
 
         @BindView(R.id.imvWeatherStatus)
         ImageView imvWeatherStatus;
@@ -135,7 +135,7 @@ public class AddressItem extends AbstractListItem<AddressItem.ViewHolder> {
 
         private View mItemView;
 
-        public ViewHolder(View view, ItemAdapter flexibleAdapter) {
+        public ViewHolder(View view, FlexibleAdapter flexibleAdapter) {
             super(view, flexibleAdapter);
             mItemView = view;
             ButterKnife.bind(this, view);
@@ -146,8 +146,8 @@ public class AddressItem extends AbstractListItem<AddressItem.ViewHolder> {
          * updated.
          */
         public void bind(Address address, Context context,
-                         ItemAdapter<ListItem> adapter, int position, boolean isGetWeatherDataError, List<Integer> listBg) {
-            setMarginBottom(adapter.getListSize(), position);
+                         FlexibleAdapter<IFlexible> adapter, int position, boolean isGetWeatherDataError, List<Integer> listBg) {
+            setMarginBottom(adapter.getItemCount(), position);
             if (address != null && context != null) {
                 if (!TextUtils.isEmpty(address.getAddressName())) {
                     tvAddress.setText(address.getAddressName());

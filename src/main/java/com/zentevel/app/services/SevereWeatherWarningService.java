@@ -25,7 +25,7 @@ import unnamed.WeatherManager;
 import unnamed.WeatherCallback;
 import unnamed.WeatherFetcher;
 import unnamed.ErrorLogger;
-import unnamed.NotificationSupport;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Walks the configured alert locations one at a time, posting active alerts from stored data and
@@ -157,8 +157,8 @@ public class SevereWeatherWarningService extends JobIntentService {
           // earlier pending intent with the same target.
           notificationId++;
 
-          NotificationSupport.Builder mBuilder =
-              new NotificationSupport.Builder(this, "severe_weather_warning_notification")
+          NotificationCompat.Builder mBuilder =
+              new NotificationCompat.Builder(this, "severe_weather_warning_notification")
                   .setContentTitle(alert.getTitle())
                   .setContentText(alert.getDescription())
                   .setContentIntent(PendingIntent.getActivity(this, notificationId, resultIntent,

@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.zentevel.weathersdk.models.location.DaoSession;
 
-import unnamed.AbstractDao;
-import unnamed.DatabaseConnection;
-import unnamed.DatabaseStatement;
-import unnamed.DaoConfig;
-import unnamed.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "GEO_PLACE".
@@ -51,7 +51,7 @@ public class GeoPlaceDao extends AbstractDao<GeoPlace, Long> {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(DatabaseConnection db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // Only with ifNotExists true is an existing table tolerated; otherwise a second create
         // fails in execSQL.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -64,7 +64,7 @@ public class GeoPlaceDao extends AbstractDao<GeoPlace, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(DatabaseConnection db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GEO_PLACE\"";
         db.execSQL(sql);
     }

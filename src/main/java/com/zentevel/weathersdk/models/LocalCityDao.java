@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.zentevel.weathersdk.models.location.DaoSession;
 
-import unnamed.AbstractDao;
-import unnamed.DatabaseConnection;
-import unnamed.DatabaseStatement;
-import unnamed.DaoConfig;
-import unnamed.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "LOCAL_CITY".
@@ -57,7 +57,7 @@ public class LocalCityDao extends AbstractDao<LocalCity, Long> {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(DatabaseConnection db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only the three primitive columns are NOT NULL; _id and the four text columns may be
         // NULL.
@@ -73,7 +73,7 @@ public class LocalCityDao extends AbstractDao<LocalCity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(DatabaseConnection db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LOCAL_CITY\"";
         db.execSQL(sql);
     }

@@ -14,7 +14,7 @@ import com.hanks.htextview.rainbow.RainbowTextView;
 import com.zentevel.app.R;
 import com.zentevel.app.ui.customviews.UnlockBar;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -43,10 +43,10 @@ public class LockScreenHomeViewHolder_ViewBinding implements Unbinder {
         "field 'lnlUnlockScreen' and method 'onClickUnlockBar'");
     target.lnlUnlockScreen = ViewFinder.castView(unlockView, R.id.lnlUnlockScreen, "field 'lnlUnlockScreen'", LinearLayout.class);
     lnlUnlockScreenView = unlockView;
-    // Clicks go through DebouncedClickListener and reach the holder only via onDebouncedClick.
-    unlockView.setOnClickListener(new DebouncedClickListener() {
+    // Clicks go through DebouncingOnClickListener and reach the holder only via doClick.
+    unlockView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View p0) {
+      public void doClick(View p0) {
         target.onClickUnlockBar(p0);
       }
     });
@@ -66,17 +66,17 @@ public class LockScreenHomeViewHolder_ViewBinding implements Unbinder {
     target.unlockBar = ViewFinder.findRequiredViewAsType(view, R.id.unlockBar, "field 'unlockBar'", UnlockBar.class);
     openAppView = ViewFinder.findRequiredView(view, R.id.openApp,
         "method 'onClickOpenApp'");
-    openAppView.setOnClickListener(new DebouncedClickListener() {
+    openAppView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View p0) {
+      public void doClick(View p0) {
         target.onClickOpenApp(p0);
       }
     });
     settingView = ViewFinder.findRequiredView(view, R.id.ivSetting,
         "method 'onClickSetting'");
-    settingView.setOnClickListener(new DebouncedClickListener() {
+    settingView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View p0) {
+      public void doClick(View p0) {
         target.onClickSetting();
       }
     });

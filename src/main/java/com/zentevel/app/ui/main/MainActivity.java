@@ -32,7 +32,7 @@ import unnamed.Dialog2;
 import unnamed.DialogAction;
 import unnamed.ErrorLogger;
 import unnamed.FeatureFlags;
-import unnamed.Fragment;
+import androidx.fragment.app.Fragment;
 import unnamed.FragmentUtils;
 import unnamed.Interstitial;
 import unnamed.MainPresenter;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.zentevel.app.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -30,7 +30,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // Kept so that unbind can remove the listener it set here.
     frSplashView = view;
     // Both overlays call the same empty handler. The listener exists so the overlays consume taps.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.fakeClickProgress();
@@ -40,7 +40,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.pro_progress_loading, "field 'mProgressLoading' and method 'fakeClickProgress'");
     target.mProgressLoading = ViewFinder.castView(view, R.id.pro_progress_loading, "field 'mProgressLoading'", FrameLayout.class);
     progressLoadingView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.fakeClickProgress();

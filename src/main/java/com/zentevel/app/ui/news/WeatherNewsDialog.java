@@ -51,7 +51,7 @@ import unnamed.EventType;
 import unnamed.ErrorLogger;
 import unnamed.PrefsHelper;
 import unnamed.AppUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class WeatherNewsDialog {
     final int smallHeight = 150;

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -37,8 +37,8 @@ public class WeatherNewsDialog_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.iv_background_weather_news, "field 'ivBackgroundWeatherNews' and method 'onClickContainer'");
     target.ivBackgroundWeatherNews = ViewFinder.castView(view, R.id.iv_background_weather_news, "field 'ivBackgroundWeatherNews'", ImageView.class);
     viewBackground = view;
-    // Clicks go through DebouncedClickListener.doClick, not a plain OnClickListener.
-    view.setOnClickListener(new DebouncedClickListener() {
+    // Clicks go through DebouncingOnClickListener.doClick, not a plain OnClickListener.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickContainer();
@@ -56,7 +56,7 @@ public class WeatherNewsDialog_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.tv_link_to_app_settings, "field 'tvLinkToAppSettings' and method 'onOpenAppSettings'");
     target.tvLinkToAppSettings = ViewFinder.castView(view, R.id.tv_link_to_app_settings, "field 'tvLinkToAppSettings'", TextView.class);
     viewLinkToAppSettings = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onOpenAppSettings();
@@ -75,7 +75,7 @@ public class WeatherNewsDialog_ViewBinding implements Unbinder {
     // wired.
     view = ViewFinder.findRequiredView(source, R.id.tv_got_it, "method 'onGotIt'");
     viewGotIt = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onGotIt();
@@ -83,7 +83,7 @@ public class WeatherNewsDialog_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.tv_more_details, "method 'onMoreDetails'");
     viewMoreDetails = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onMoreDetails();

@@ -33,49 +33,49 @@ import unnamed.ResourceUtils;
  */
 public class SettingDailyNotificationFragment extends BaseFragment implements NotificationSettingsView {
 
-    @BindView
+    @BindView(R.id.iv_setting_afternoon_location)
     ImageView ivSettingAfternoonLocation;
 
-    @BindView
+    @BindView(R.id.iv_setting_morning_location)
     ImageView ivSettingMorningLocation;
 
-    @BindView
+    @BindView(R.id.rl_banner_bottom)
     RelativeLayout rlBannerBottom;
 
-    @BindView
+    @BindView(R.id.setting_notification_switch)
     SwitchCompat switchNotification;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.tv_afternoon)
     TextView tvAfternoon;
 
-    @BindView
+    @BindView(R.id.tv_afternoon_location)
     TextView tvAfternoonLocation;
 
-    @BindView
+    @BindView(R.id.tv_afternoon_time)
     TextView tvAfternoonTime;
 
-    @BindView
+    @BindView(R.id.tv_afternoon_time_title)
     TextView tvAfternoonTimeTitle;
 
-    @BindView
+    @BindView(R.id.tv_morning)
     TextView tvMorning;
 
-    @BindView
+    @BindView(R.id.tv_morning_location)
     TextView tvMorningLocation;
 
-    @BindView
+    @BindView(R.id.tv_morning_time)
     TextView tvMorningTime;
 
-    @BindView
+    @BindView(R.id.tv_morning_time_title)
     TextView tvMorningTimeTitle;
 
-    @BindView
+    @BindView(R.id.view_push_time_afternoon)
     View viewPushTimeAfternoon;
 
-    @BindView
+    @BindView(R.id.view_push_time_morning)
     View viewPushTimeMorning;
     private NotificationSettingsPresenter presenter;
     private TimePickerDialog timePicker;
@@ -182,24 +182,24 @@ public class SettingDailyNotificationFragment extends BaseFragment implements No
         }
     }
 
-    @OnClick
+    @OnClick(R.id.view_push_time_morning)
     public void onMorningTimeSetting() {
         morningSelected = true;
         showTimePicker();
     }
 
-    @OnClick
+    @OnClick(R.id.view_push_time_afternoon)
     public void onAfternoonTimeSetting() {
         morningSelected = false;
         showTimePicker();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_morning_location)
     public void onMorningLocationSetting() {
         presenter.showAddressSelectDialog(locationAdapter, true);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_afternoon_location)
     public void onAfternoonLocationSetting() {
         presenter.showAddressSelectDialog(locationAdapter, false);
     }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -51,9 +51,9 @@ public class SettingDailyNotificationFragment_ViewBinding implements Unbinder {
         viewAfternoonLocation = view;
         // The listener captures the constructor's target, not this.target. It keeps a reference to
         // the fragment until unbind removes it.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onAfternoonLocationSetting();
             }
         });
@@ -63,9 +63,9 @@ public class SettingDailyNotificationFragment_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, R.id.tv_morning_location, "field 'tvMorningLocation' and method 'onMorningLocationSetting'");
         target.tvMorningLocation = ViewFinder.castView(view, R.id.tv_morning_location, "field 'tvMorningLocation'", TextView.class);
         viewMorningLocation = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onMorningLocationSetting();
             }
         });
@@ -75,18 +75,18 @@ public class SettingDailyNotificationFragment_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, R.id.view_push_time_afternoon, "field 'viewPushTimeAfternoon' and method 'onAfternoonTimeSetting'");
         target.viewPushTimeAfternoon = view;
         viewAfternoonTime = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onAfternoonTimeSetting();
             }
         });
         view = ViewFinder.findRequiredView(source, R.id.view_push_time_morning, "field 'viewPushTimeMorning' and method 'onMorningTimeSetting'");
         target.viewPushTimeMorning = view;
         viewMorningTime = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 target.onMorningTimeSetting();
             }
         });

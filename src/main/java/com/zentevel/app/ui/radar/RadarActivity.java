@@ -43,7 +43,7 @@ import unnamed.AdHelper;
 import unnamed.AdHolder;
 import unnamed.AppUtils;
 import unnamed.DisplayUtils;
-import unnamed.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import unnamed.ErrorLogger;
 import unnamed.FeatureFlags;
 import unnamed.RadarLayerHelper;
@@ -166,9 +166,9 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         int sizeIcon = ResourceUtils.dpToPx(20);
         Drawable draw;
         if (shown) {
-            draw = DrawableLoader.getDrawable(this, R.drawable.ic_thermometer);
+            draw = AppCompatResources.getDrawable(this, R.drawable.ic_thermometer);
         } else {
-            draw = DrawableLoader.getDrawable(this, R.drawable.ic_close_menu_radar);
+            draw = AppCompatResources.getDrawable(this, R.drawable.ic_close_menu_radar);
         }
 
         dropMenuItem.setIcon(
@@ -475,7 +475,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    @OnClick
+    @OnClick({R.id.btn_reload_map, R.id.fab_weather_forecast, R.id.fr_drop_menu_radar, R.id.iv_next_radar, R.id.iv_previous_radar})
     @Override
     public void onClick(View view) {
         switch (view.getId()) {

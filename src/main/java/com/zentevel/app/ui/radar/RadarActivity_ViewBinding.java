@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -42,7 +42,7 @@ public class RadarActivity_ViewBinding implements Unbinder {
     target.btnReloadMap = ViewFinder.castView(view, R.id.btn_reload_map, "field 'btnReloadMap'", ImageView.class);
     btnReloadMapView = view;
     // The listener captures target, so it keeps the activity reachable until unbind clears it.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -51,7 +51,7 @@ public class RadarActivity_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.fab_weather_forecast, "field 'fabWeatherForecast' and method 'onClick'");
     target.fabWeatherForecast = ViewFinder.castView(view, R.id.fab_weather_forecast, "field 'fabWeatherForecast'", ImageView.class);
     fabWeatherForecastView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -62,7 +62,7 @@ public class RadarActivity_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.fr_drop_menu_radar, "field 'frDropMenuRadar' and method 'onClick'");
     target.frDropMenuRadar = ViewFinder.castView(view, R.id.fr_drop_menu_radar, "field 'frDropMenuRadar'", FrameLayout.class);
     frDropMenuRadarView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -72,7 +72,7 @@ public class RadarActivity_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.iv_next_radar, "field 'ivNextRadar' and method 'onClick'");
     target.ivNextRadar = ViewFinder.castView(view, R.id.iv_next_radar, "field 'ivNextRadar'", ImageView.class);
     ivNextRadarView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -81,7 +81,7 @@ public class RadarActivity_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.iv_previous_radar, "field 'ivPreviousRadar' and method 'onClick'");
     target.ivPreviousRadar = ViewFinder.castView(view, R.id.iv_previous_radar, "field 'ivPreviousRadar'", ImageView.class);
     ivPreviousRadarView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -35,7 +35,7 @@ import unnamed.AddressSearchView;
 import unnamed.AppUtils;
 import unnamed.FeatureFlags;
 import unnamed.ItemAdapter;
-import unnamed.ItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Address search screen: text changes drive presenter queries, and picking a result saves it,
@@ -100,7 +100,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemAdapter.
         // query is still null here; the adapter gets the real keyword in showAddresses.
         addressAdapter = new AddressSearchAdapter(this, new ArrayList<AddressComponent>(), this, query);
         rvAddress.setLayoutManager(new LinearLayoutManager(this));
-        ItemAnimator addressAnimator = new ItemAnimator();
+        DefaultItemAnimator addressAnimator = new DefaultItemAnimator();
         rvAddress.setItemAnimator(addressAnimator);
         rvAddress.setAdapter(addressAdapter);
 

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -41,18 +41,18 @@ public class SearchLocationActivity_ViewBinding implements Unbinder {
     target.tvRecentAddressSearched = ViewFinder.castView(view, R.id.tvRecentAddressSearched, "field 'tvRecentAddressSearched'", TextView.class);
     recentAddressView = view;
     // Clicks are forwarded to the activity method annotated for this view.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View p0) {
+      public void doClick(View p0) {
         target.onClickLoadAddressOnServer();
       }
     });
     // ivCancel has no field; it is kept in cancelView only so unbind can remove its listener.
     view = ViewFinder.findRequiredView(source, R.id.ivCancel, "method 'onClickCancelSearch'");
     cancelView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View p0) {
+      public void doClick(View p0) {
         target.onClickCancelSearch();
       }
     });

@@ -19,9 +19,9 @@ import com.zentevel.app.R;
 import java.util.List;
 
 import unnamed.ErrorLogger;
-import unnamed.ImageLoader;
-import unnamed.ImagePriority;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.IndexedViewHolder;
 import unnamed.WidgetInfo;
 
@@ -64,13 +64,13 @@ public class AppWidgetPreviewAdapter extends RecyclerView.Adapter<IndexedViewHol
      */
     private void loadImage(Context context, int imageRes, ImageView imageView) {
         try {
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(imageRes)
-                    .apply(new ImageRequestOptions()
-                            .applyDefaults()
+                    .apply(new RequestOptions()
+                            .dontTransform()
                             .placeholder(imageRes)
                             .error(imageRes)
-                            .priority(ImagePriority.IMMEDIATE))
+                            .priority(Priority.IMMEDIATE))
                     .into(imageView);
         } catch (Exception e) {
             ErrorLogger.logException(e);

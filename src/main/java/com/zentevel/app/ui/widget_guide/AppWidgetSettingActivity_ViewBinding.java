@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -76,9 +76,9 @@ public class AppWidgetSettingActivity_ViewBinding implements Unbinder {
     // unbind.
     view = ViewFinder.findRequiredView(source, R.id.item_change_opacity, "method 'onChangeOpacity'");
     changeOpacityView = view;
-    // Clicks reach onChangeOpacity through DebouncedClickListener's doClick, not through onClick
+    // Clicks reach onChangeOpacity through DebouncingOnClickListener's doClick, not through onClick
     // directly.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onChangeOpacity();

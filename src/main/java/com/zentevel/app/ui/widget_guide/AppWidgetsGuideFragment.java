@@ -34,13 +34,13 @@ public class AppWidgetsGuideFragment extends BaseFragment{
      * list instance.
      */
     private List<WidgetGuide> guides = new ArrayList<>();
-    @BindView
+    @BindView(R.id.pager_widget_guide)
     ViewPager pagerWidgetGuide;
-    @BindView
+    @BindView(R.id.iv_next_guide)
     AppCompatImageView ivNextGuide;
-    @BindView
+    @BindView(R.id.tv_next_guide)
     TextView tvNextGuide;
-    @BindView
+    @BindView(R.id.circle_pager)
     CirclePageIndicatorLockScreen circlePager;
     public static AppWidgetsGuideFragment newInstance() {
         Bundle args = new Bundle();
@@ -114,12 +114,12 @@ public class AppWidgetsGuideFragment extends BaseFragment{
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ll_menu)
     public void fakeClick() {
 
     }
 
-    @OnClick
+    @OnClick(R.id.ll_next_guide)
     public void onNextGuide(){
         // On the last page, next leaves the guide through the activity's back handling. On any
         // other page it advances by one.

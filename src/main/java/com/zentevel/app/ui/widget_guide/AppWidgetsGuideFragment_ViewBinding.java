@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.zentevel.app.R;
 import com.zentevel.app.ui.customviews.CirclePageIndicatorLockScreen;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -38,9 +38,9 @@ public class AppWidgetsGuideFragment_ViewBinding implements Unbinder {
     target.tvNextGuide = ViewFinder.findRequiredViewAsType(source, R.id.tv_next_guide, "field 'tvNextGuide'", TextView.class);
     view = ViewFinder.findRequiredView(source, R.id.ll_next_guide, "method 'onNextGuide'");
     viewNextGuide = view;
-    // Clicks go through DebouncedClickListener, so the handler runs from doClick rather than
+    // Clicks go through DebouncingOnClickListener, so the handler runs from doClick rather than
     // onClick.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onNextGuide();
@@ -48,7 +48,7 @@ public class AppWidgetsGuideFragment_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.ll_menu, "method 'fakeClick'");
     viewFakeClick = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.fakeClick();

@@ -30,9 +30,9 @@ public class ChangeOpacityFragment extends BaseFragment  {
     private Context context;
     Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.iv_background_preview)
     ImageView ivBackgroundPreview;
-    @BindView
+    @BindView(R.id.seek_bar_opacity)
     AppCompatSeekBar seekBarOpacity;
 
     public static ChangeOpacityFragment newInstance() {
@@ -82,7 +82,7 @@ public class ChangeOpacityFragment extends BaseFragment  {
         });
     }
 
-    @OnClick public void onApply(){
+    @OnClick(R.id.ib_apply) public void onApply(){
         // Converts percent back to a fraction, for example 40 becomes 0.4. It then refreshes the
         // widgets so they pick up the new value.
         WidgetPrefs.setOpacity(context, (float) seekBarOpacity.getProgress()/100);
@@ -96,6 +96,6 @@ public class ChangeOpacityFragment extends BaseFragment  {
         unbinder.unbind();
     }
 
-    @OnClick
+    @OnClick(R.id.ll_menu)
     public void fakeClick() {}
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -31,8 +31,8 @@ public class ChangeOpacityFragment_ViewBinding implements Unbinder {
     target.seekBarOpacity = ViewFinder.findRequiredViewAsType(source, R.id.seek_bar_opacity, "field 'seekBarOpacity'", AppCompatSeekBar.class);
     view = ViewFinder.findRequiredView(source, R.id.ib_apply, "method 'onApply'");
     viewApply = view;
-    // Apply goes through DebouncedClickListener, which calls doClick for each tap it passes on.
-    view.setOnClickListener(new DebouncedClickListener() {
+    // Apply goes through DebouncingOnClickListener, which calls doClick for each tap it passes on.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onApply();
@@ -40,7 +40,7 @@ public class ChangeOpacityFragment_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.ll_menu, "method 'fakeClick'");
     viewFakeClick = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.fakeClick();

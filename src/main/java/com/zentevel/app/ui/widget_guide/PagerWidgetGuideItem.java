@@ -19,9 +19,9 @@ import com.zentevel.app.R;
 import unnamed.WidgetGuide;
 import unnamed.ErrorLogger;
 import unnamed.BaseFragment;
-import unnamed.ImageLoader;
-import unnamed.ImagePriority;
-import unnamed.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * One page of the widget guide, showing a step description and its image.
@@ -30,9 +30,9 @@ public class PagerWidgetGuideItem extends BaseFragment {
 
     private WidgetGuide guide;
     Unbinder unbinder;
-    @BindView
+    @BindView(R.id.tv_step_description)
     TextView tvStepDescription;
-    @BindView
+    @BindView(R.id.iv_step_of_guide)
     AppCompatImageView ivStepOfGuide;
 
     public static PagerWidgetGuideItem newInstance(WidgetGuide guide) {
@@ -75,13 +75,13 @@ public class PagerWidgetGuideItem extends BaseFragment {
      */
     public void loadImage(final Context context, int url, ImageView view) {
         try {
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(Integer.valueOf(url))
-                    .apply(new ImageOptions()
-                            .applyDefaults()
+                    .apply(new RequestOptions()
+                            .dontTransform()
                             .placeholder(url)
                             .error(url)
-                            .priority(ImagePriority.IMMEDIATE)
+                            .priority(Priority.IMMEDIATE)
                     )
                     .into(view);
         } catch (Exception e) {

@@ -16,11 +16,11 @@ import com.zentevel.weathersdk.models.weather.DataHourDao;
 import com.zentevel.weathersdk.models.weather.HourlyDao;
 import com.zentevel.weathersdk.models.weather.WeatherEntityDao;
 
-import unnamed.AbstractDaoMaster;
-import unnamed.DatabaseConnection;
-import unnamed.DatabaseOpenHelper;
-import unnamed.IdentityScopeType;
-import unnamed.StandardDatabase;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 /**
  * Master of DAO (schema version 1): knows all DAOs.
@@ -33,7 +33,7 @@ public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(DatabaseConnection db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         // This list must name the same DAOs as dropAllTables and the registerDaoClass calls in the
         // constructor.
         SearchAddressDao.createTable(db, ifNotExists);
@@ -52,7 +52,7 @@ public class DaoMaster extends AbstractDaoMaster {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(DatabaseConnection db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         // Must cover every table created in createAllTables, or a stale table survives and a later
         // create with ifNotExists false fails.
         SearchAddressDao.dropTable(db, ifExists);
@@ -80,7 +80,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void onCreate(DatabaseConnection db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // false means a table that already exists on a fresh create is an error rather than
             // being silently kept.
@@ -99,7 +99,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void onUpgrade(DatabaseConnection db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // ifExists true lets the upgrade proceed when the old file lacks a table. No rows are
             // migrated; everything is recreated empty.
@@ -113,7 +113,7 @@ public class DaoMaster extends AbstractDaoMaster {
      * applies. The session uses the session-wide identity scope.
      */
     public static DaoSession newDevSession(Context context, String name) {
-        DatabaseConnection db = new DevOpenHelper(context, name).getWritableDb();
+        Database db = new DevOpenHelper(context, name).getWritableDb();
         return new DaoMaster(db).newSession();
     }
     
@@ -126,7 +126,7 @@ public class DaoMaster extends AbstractDaoMaster {
      * daoConfigMap.get return null, and the clone call in DaoSession then throws
      * NullPointerException.
      */
-    public DaoMaster(DatabaseConnection db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(SearchAddressDao.class);
         registerDaoClass(SearchAddressEntityDao.class);

@@ -25,11 +25,11 @@ import com.zentevel.weathersdk.models.weather.WeatherEntityDao;
 
 import java.util.Map;
 
-import unnamed.AbstractDao;
-import unnamed.AbstractDaoSession;
-import unnamed.DatabaseConnection;
-import unnamed.DaoConfig;
-import unnamed.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Holds one DAO per entity, each with its own copy of the DAO configuration.
@@ -75,7 +75,7 @@ public class DaoSession extends AbstractDaoSession {
      * type picks the identity scope for every DAO in this session. daoConfigMap must contain every
      * DAO class listed below; DaoMaster's constructor fills it.
      */
-    public DaoSession(DatabaseConnection db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // The map belongs to DaoMaster and is shared by all its sessions. Cloning first means

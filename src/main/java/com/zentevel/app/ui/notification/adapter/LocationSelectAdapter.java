@@ -62,10 +62,10 @@ public class LocationSelectAdapter extends ItemAdapter<LocationSelect, LocationS
 
     class MyViewHolder extends AdapterItemHolder<LocationSelect> {
 
-        @BindView
+        @BindView(R.id.cb_select)
         AppCompatCheckBox cbSelect;
 
-        @BindView
+        @BindView(R.id.tv_location_name)
         TextView tvLocationName;
 
         MyViewHolder(Context context, View itemView, ItemAdapter.Listener itemListener) {

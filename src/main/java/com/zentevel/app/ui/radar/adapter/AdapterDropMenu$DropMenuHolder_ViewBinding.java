@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.zentevel.weather.forecast.pro.v2.R;
+import com.zentevel.app.R;
 
 import unnamed.ViewFinder;
 

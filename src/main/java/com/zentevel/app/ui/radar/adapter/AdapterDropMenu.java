@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import com.zentevel.weather.forecast.pro.v2.R;
+import com.zentevel.app.R;
 
 import java.util.List;
 

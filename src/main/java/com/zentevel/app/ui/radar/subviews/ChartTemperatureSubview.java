@@ -20,7 +20,7 @@ import com.zentevel.app.ui.base.subview.BaseSubView;
 
 import java.util.List;
 
-import unnamed.ItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.RadarTypes;
 import unnamed.TemperatureAdapter;
 
@@ -75,7 +75,7 @@ public class ChartTemperatureSubview extends BaseSubView implements View.OnClick
 
         adapter = new TemperatureAdapter(hostContext, radarModels, settings);
         chartList.setLayoutManager(new LinearLayoutManager(hostContext));
-        ItemAnimator animator = new ItemAnimator();
+        DefaultItemAnimator animator = new DefaultItemAnimator();
         chartList.setItemAnimator(animator);
 
         chartList.setAdapter(adapter);

@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.AddressRepository;
 import unnamed.AppUtils;
-import unnamed.ItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.RadarTypeAdapter;
 import unnamed.RadarTypeListener;
 import unnamed.RadarTypeListener2;
@@ -79,7 +79,7 @@ public class DropMenuSubView extends BaseSubView implements RadarTypeListener2 {
 
         menuList.setLayoutManager(new GridLayoutManager(context, 2));
 
-        ItemAnimator animator = new ItemAnimator();
+        DefaultItemAnimator animator = new DefaultItemAnimator();
         menuList.setItemAnimator(animator);
 
         menuList.setAdapter(menuAdapter);

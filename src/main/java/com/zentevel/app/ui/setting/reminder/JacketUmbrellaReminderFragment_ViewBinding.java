@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.zentevel.app.R;
 import com.warkiz.widget.IndicatorSeekBar;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -109,10 +109,10 @@ public class JacketUmbrellaReminderFragment_ViewBinding implements Unbinder {
         boundView = ViewFinder.findRequiredView(view, R.id.tv_jacket, "field 'tvJacket' and method 'onClickJacket'");
         jacketUmbrellaReminderFragment.tvJacket = ViewFinder.castView(boundView, R.id.tv_jacket, "field 'tvJacket'", TextView.class);
         this.tvJacketView = boundView;
-        // Label and row clicks go through DebouncedClickListener, with the handler in doClick.
+        // Label and row clicks go through DebouncingOnClickListener, with the handler in doClick.
         // They only flip a checkbox or switch, and that control's own checked listener forwards
         // the change.
-        boundView.setOnClickListener(new DebouncedClickListener() {
+        boundView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 jacketUmbrellaReminderFragment.onClickJacket();
@@ -130,7 +130,7 @@ public class JacketUmbrellaReminderFragment_ViewBinding implements Unbinder {
         boundView = ViewFinder.findRequiredView(view, R.id.tv_umbrella, "field 'tvUmbrella' and method 'onClickUmbrella'");
         jacketUmbrellaReminderFragment.tvUmbrella = ViewFinder.castView(boundView, R.id.tv_umbrella, "field 'tvUmbrella'", TextView.class);
         this.tvUmbrellaView = boundView;
-        boundView.setOnClickListener(new DebouncedClickListener() {
+        boundView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 jacketUmbrellaReminderFragment.onClickUmbrella();
@@ -141,7 +141,7 @@ public class JacketUmbrellaReminderFragment_ViewBinding implements Unbinder {
         // toggles switchSevereWarningEnable.
         boundView = ViewFinder.findRequiredView(view, R.id.shadow_switch_severe_warning_enable, "method 'onClickSevereWeatherWarning'");
         this.severeWeatherWarningView = boundView;
-        boundView.setOnClickListener(new DebouncedClickListener() {
+        boundView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 jacketUmbrellaReminderFragment.onClickSevereWeatherWarning();
@@ -151,7 +151,7 @@ public class JacketUmbrellaReminderFragment_ViewBinding implements Unbinder {
         // tapping anywhere in the row.
         boundView = ViewFinder.findRequiredView(view, R.id.linear_layout_rain, "method 'onClickRain'");
         this.rainView = boundView;
-        boundView.setOnClickListener(new DebouncedClickListener() {
+        boundView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 jacketUmbrellaReminderFragment.onClickRain();
@@ -159,7 +159,7 @@ public class JacketUmbrellaReminderFragment_ViewBinding implements Unbinder {
         });
         boundView = ViewFinder.findRequiredView(view, R.id.linear_layout_snow, "method 'onClickSnow'");
         this.snowView = boundView;
-        boundView.setOnClickListener(new DebouncedClickListener() {
+        boundView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 jacketUmbrellaReminderFragment.onClickSnow();
@@ -167,7 +167,7 @@ public class JacketUmbrellaReminderFragment_ViewBinding implements Unbinder {
         });
         boundView = ViewFinder.findRequiredView(view, R.id.linear_layout_wintery_mix, "method 'onClickWinteryMix'");
         this.winteryMixView = boundView;
-        boundView.setOnClickListener(new DebouncedClickListener() {
+        boundView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 jacketUmbrellaReminderFragment.onClickWinteryMix();

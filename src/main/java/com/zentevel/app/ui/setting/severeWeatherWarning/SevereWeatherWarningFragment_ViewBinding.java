@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -47,7 +47,7 @@ public class SevereWeatherWarningFragment_ViewBinding implements Unbinder {
         // detach the listener.
         view = ViewFinder.findRequiredView(source, R.id.view_layout, "method 'onViewClicked'");
         layoutView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked();

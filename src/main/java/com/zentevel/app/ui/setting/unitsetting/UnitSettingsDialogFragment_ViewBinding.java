@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -41,7 +41,7 @@ public class UnitSettingsDialogFragment_ViewBinding implements Unbinder {
         // The description string names the handler this view is wired to.
         view = ViewFinder.findRequiredView(source, R.id.ll_date_format, "method 'onClickDateFormat'");
         dateFormatView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickDateFormat();
@@ -49,7 +49,7 @@ public class UnitSettingsDialogFragment_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, R.id.ll_wind_speed_format, "method 'onClickWindSpeed'");
         windSpeedView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickWindSpeed();
@@ -57,7 +57,7 @@ public class UnitSettingsDialogFragment_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, R.id.ll_pressure_format, "method 'onClickPressure'");
         pressureView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickPressure();
@@ -65,7 +65,7 @@ public class UnitSettingsDialogFragment_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, R.id.ll_precipitation_format, "method 'onClickPrecipitation'");
         precipitationView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickPrecipitation();
@@ -73,7 +73,7 @@ public class UnitSettingsDialogFragment_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, R.id.tv_done, "method 'onClickDone'");
         doneView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickDone();

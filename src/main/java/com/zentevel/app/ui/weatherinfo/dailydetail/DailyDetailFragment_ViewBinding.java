@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 public class DailyDetailFragment_ViewBinding implements Unbinder {
@@ -34,9 +34,9 @@ public class DailyDetailFragment_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, R.id.lnlDetails, "field 'lnlDetails' and method 'onClickDetails'");
         target.lnlDetails = ViewFinder.castView(view, R.id.lnlDetails, "field 'lnlDetails'", LinearLayout.class);
         lnlDetailsClickListener = view;
-        // Clicks go through DebouncedClickListener, so doClick, not onClick, calls into the
+        // Clicks go through DebouncingOnClickListener, so doClick, not onClick, calls into the
         // fragment.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickDetails();
@@ -56,7 +56,7 @@ public class DailyDetailFragment_ViewBinding implements Unbinder {
         // unbind can detach it.
         view = ViewFinder.findRequiredView(source, R.id.rllMoreDetail, "method 'onClickMoreDetail'");
         moreDetailClickListener = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickMoreDetail();

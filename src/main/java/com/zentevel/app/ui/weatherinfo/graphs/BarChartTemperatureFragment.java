@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.BarChartPresenter;
 import unnamed.BaseFragment;
 import unnamed.WeatherOverviewView;
-import unnamed.ItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Shows days and temperature bars in two horizontal lists whose item width comes from the
@@ -72,7 +72,7 @@ public class BarChartTemperatureFragment extends BaseFragment implements Weather
             dailyAdapter = new WeatherDailyAdapter(getBaseActivity(), days, weather.getTimezone(), presenter.isFromGraphsScreen());
 
             rvDay.setLayoutManager(new LinearLayoutManager(getBaseActivity(), LinearLayoutManager.HORIZONTAL, false));
-            rvDay.setItemAnimator(new ItemAnimator());
+            rvDay.setItemAnimator(new DefaultItemAnimator());
             rvDay.setAdapter(dailyAdapter);
 
             // The adapter may already exist if showBarChart ran first. Reusing it keeps the items
@@ -82,7 +82,7 @@ public class BarChartTemperatureFragment extends BaseFragment implements Weather
             }
 
             rvGraphTemperature.setLayoutManager(new LinearLayoutManager(getBaseActivity(), LinearLayoutManager.HORIZONTAL, false));
-            rvGraphTemperature.setItemAnimator(new ItemAnimator());
+            rvGraphTemperature.setItemAnimator(new DefaultItemAnimator());
             rvGraphTemperature.setAdapter(temperatureAdapter);
 
             // The width is 0 until layout. Item widths are set on the first global layout, and the

@@ -16,7 +16,7 @@ import java.util.List;
 import unnamed.ChartEntry;
 import unnamed.ChartValueFormatter;
 import unnamed.BaseFragment;
-import unnamed.ContextCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.DateAxisFormatter;
 import unnamed.LineChartPresenter;
 import unnamed.LineChartView;

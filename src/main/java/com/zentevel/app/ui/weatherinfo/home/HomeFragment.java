@@ -33,7 +33,7 @@ import unnamed.AppUtils;
 import unnamed.BaseFragment;
 import unnamed.ErrorLogger;
 import unnamed.FragmentUtils;
-import unnamed.ListItemAnimator;
+import eu.davidea.flexibleadapter.common.FlexibleItemAnimator;
 import unnamed.WeatherFormatter;
 
 /**
@@ -105,7 +105,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         rvMyPlaces.setLayoutManager(new SmoothScrollLinearLayoutManager(getBaseActivity()));
         rvMyPlaces.setHasFixedSize(true);
         rvMyPlaces.setAdapter(adapter);
-        rvMyPlaces.setItemAnimator(new ListItemAnimator());
+        rvMyPlaces.setItemAnimator(new FlexibleItemAnimator());
 
         adapter.setDraggable(true)
                 .setSwipeable(true)

@@ -10,11 +10,11 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
- * Binds the fragment's views. Each click goes through a DebouncedClickListener and calls the
+ * Binds the fragment's views. Each click goes through a DebouncingOnClickListener and calls the
  * matching fragment method.
  */
 public class HomeFragment_ViewBinding implements Unbinder {
@@ -38,7 +38,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         // iv_gift is both a field and a click target, so it is found once and then cast.
         target.ivGift = ViewFinder.castView(gift, R.id.iv_gift, "field 'ivGift'", ImageView.class);
         giftView = gift;
-        gift.setOnClickListener(new DebouncedClickListener() {
+        gift.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickGift();
@@ -50,7 +50,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         // The add-location button has a click handler only, with no field.
         addLocation = ViewFinder.findRequiredView(source, R.id.btn_add_location, "method 'addLocation'");
         addLocationView = addLocation;
-        addLocation.setOnClickListener(new DebouncedClickListener() {
+        addLocation.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.addLocation();
@@ -59,7 +59,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         View setting;
         setting = ViewFinder.findRequiredView(source, 2131296511, "method 'onClickSetting'");
         settingView = setting;
-        setting.setOnClickListener(new DebouncedClickListener() {
+        setting.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickSetting();

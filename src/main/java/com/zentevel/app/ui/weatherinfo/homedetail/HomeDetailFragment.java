@@ -56,67 +56,67 @@ public class HomeDetailFragment extends BaseFragment
     implements SwipeRefreshLayout.OnRefreshListener, ViewPager.OnPageChangeListener, WeatherDetailView,
     WeatherDetailListener {
 
-  @BindView WebView wvRadarMap;
+  @BindView(R.id.wv_radar_map) WebView wvRadarMap;
 
-  @BindView RecyclerView rvWeatherInfoDetail;
+  @BindView(R.id.rv_weather_info_detail) RecyclerView rvWeatherInfoDetail;
 
-  @BindView SwipeRefreshLayout swipeRefreshLayout;
+  @BindView(R.id.swipe_refresh_layout) SwipeRefreshLayout swipeRefreshLayout;
 
-  @BindView TextView tvAddressTitle;
+  @BindView(R.id.tv_address_title) TextView tvAddressTitle;
 
-  @BindView TextView tvTitleOfGraph;
+  @BindView(R.id.tv_title_of_graph) TextView tvTitleOfGraph;
 
-  @BindView TextView tvTemperature;
+  @BindView(R.id.tv_temperature) TextView tvTemperature;
 
-  @BindView TextView tvUnitTemperature;
+  @BindView(R.id.tv_unit_temperature) TextView tvUnitTemperature;
 
-  @BindView TextView tvSummary;
+  @BindView(R.id.tv_summary) TextView tvSummary;
 
-  @BindView TextView tvNextHourSummary;
+  @BindView(R.id.tv_next_hour_summary) TextView tvNextHourSummary;
 
-  @BindView TextView tvSummaryNextDay;
+  @BindView(R.id.tv_summary_next_day) TextView tvSummaryNextDay;
 
-  @BindView TextView tvNext7DaysSummary;
+  @BindView(R.id.tv_next_7_days_summary) TextView tvNext7DaysSummary;
 
-  @BindView TextView tvNext24hSummary;
+  @BindView(R.id.tv_next_24h_summary) TextView tvNext24hSummary;
 
-  @BindView TextView tvMore;
+  @BindView(R.id.tv_more) TextView tvMore;
 
-  @BindView TextView tvNoData;
+  @BindView(R.id.tv_no_data) TextView tvNoData;
 
-  @BindView ImageView ivWeather;
+  @BindView(R.id.iv_weather) ImageView ivWeather;
 
-  @BindView ImageView ivLeft;
+  @BindView(R.id.iv_left) ImageView ivLeft;
 
-  @BindView ImageView ivRight;
+  @BindView(R.id.iv_right) ImageView ivRight;
 
-  @BindView ImageView ivBgImageNext24Hours;
+  @BindView(R.id.iv_bg_image_next_24_hours) ImageView ivBgImageNext24Hours;
 
-  @BindView ImageView ivWeatherIconNext24Hours;
+  @BindView(R.id.iv_weather_icon_next_24_hours) ImageView ivWeatherIconNext24Hours;
 
-  @BindView ImageView ivBgImageNext7Days;
+  @BindView(R.id.iv_bg_image_next_7_days) ImageView ivBgImageNext7Days;
 
-  @BindView ImageView ivWeatherIconNext7Days;
+  @BindView(R.id.iv_weather_icon_next_7_days) ImageView ivWeatherIconNext7Days;
 
-  @BindView ImageView ivFakeRadarMap;
+  @BindView(R.id.iv_fake_radar_map) ImageView ivFakeRadarMap;
 
-  @BindView ImageView ivBackground;
+  @BindView(R.id.iv_background) ImageView ivBackground;
 
-  @BindView RelativeLayout rllNext7Days;
+  @BindView(R.id.rll_next_7_days) RelativeLayout rllNext7Days;
 
-  @BindView RelativeLayout rllNext24Hours;
+  @BindView(R.id.rll_next_24_hours) RelativeLayout rllNext24Hours;
 
-  @BindView RelativeLayout rllWeatherInfo;
+  @BindView(R.id.rll_weather_info) RelativeLayout rllWeatherInfo;
 
-  @BindView ImageView ivMoreWeatherInfo;
+  @BindView(R.id.iv_more) ImageView ivMoreWeatherInfo;
 
-  @BindView LinearLayout lnlDetails;
+  @BindView(R.id.lnl_details) LinearLayout lnlDetails;
 
-  @BindView ViewPager viewPagerGraphs;
+  @BindView(R.id.view_pager_graphs) ViewPager viewPagerGraphs;
 
-  @BindView ProgressBar progressBarLoadRadarMap;
+  @BindView(R.id.progress_bar_load_radar_map) ProgressBar progressBarLoadRadarMap;
 
-  @BindView Toolbar toolbar;
+  @BindView(R.id.toolbar) Toolbar toolbar;
 
   private WeatherDetailAdapter detailAdapter;
   private WeatherDetailPresenter presenter;
@@ -447,7 +447,7 @@ public class HomeDetailFragment extends BaseFragment
     }
   }
 
-  @OnClick public void onClickGraphs() {
+  @OnClick(R.id.fl_graphs) public void onClickGraphs() {
     if (presenter != null) {
       if (presenter.isWeatherLoaded()) {
         openGraphs();
@@ -518,11 +518,11 @@ public class HomeDetailFragment extends BaseFragment
         getBaseActivity().k(), R.id.flt_fragment_container);
   }
 
-  @OnClick public void onClickTitle() {
+  @OnClick(R.id.iv_title) public void onClickTitle() {
     presenter.showAddressPicker();
   }
 
-  @OnClick public void onClickMoreWeatherInfo() {
+  @OnClick(R.id.lnl_more_weather_info) public void onClickMoreWeatherInfo() {
     // Any state other than GONE counts as expanded, so the next tap collapses the section.
     if (rllWeatherInfo.getVisibility() == View.GONE) {
       rllWeatherInfo.setVisibility(View.VISIBLE);
@@ -535,24 +535,24 @@ public class HomeDetailFragment extends BaseFragment
     }
   }
 
-  @OnClick public void onClickPreviousGraph() {
+  @OnClick(R.id.iv_left) public void onClickPreviousGraph() {
     if (viewPagerGraphs.getCurrentItem() > 0) {
       viewPagerGraphs.setCurrentItem(viewPagerGraphs.getCurrentItem() - 1);
     }
   }
 
-  @OnClick public void onClickNextGraph() {
+  @OnClick(R.id.iv_right) public void onClickNextGraph() {
     if (viewPagerGraphs.getCurrentItem() < graphsAdapter.getCount()) {
       viewPagerGraphs.setCurrentItem(viewPagerGraphs.getCurrentItem() + 1);
     }
   }
 
-  @OnClick public void onClickNext7Days() {
+  @OnClick(R.id.rll_next_7_days) public void onClickNext7Days() {
     FragmentUtils.showFragment(Next7DaysFragment.newInstance(presenter.getAddressId()), true,
         getBaseActivity().k(), R.id.flt_fragment_container);
   }
 
-  @OnClick public void onClickNext24Hours() {
+  @OnClick(R.id.rll_next_24_hours) public void onClickNext24Hours() {
     FragmentUtils.showFragment(Next24HoursFragment.newInstance(presenter.getAddressId()), true,
         getBaseActivity().k(), R.id.flt_fragment_container);
   }
@@ -560,11 +560,11 @@ public class HomeDetailFragment extends BaseFragment
   /**
    * Unlike onClickGraphs, this opens the graphs without checking whether weather has loaded.
    */
-  @OnClick public void onClickMoreGraphs() {
+  @OnClick(R.id.iv_more_right) public void onClickMoreGraphs() {
     openGraphs();
   }
 
-  @OnClick public void showRadarScreen() {
+  @OnClick({R.id.tv_radar, R.id.fl_previous_graph}) public void showRadarScreen() {
     Intent intent = new Intent(n(), RadarActivity.class);
     // The extra name matches the one read from the 888 result.
     intent.putExtra("ADDRESS_ID", presenter.getAddressId());
@@ -573,7 +573,7 @@ public class HomeDetailFragment extends BaseFragment
     startActivityForResult(intent, 888);
   }
 
-  @OnClick public void onClickDetails() {
+  @OnClick(R.id.lnl_details) public void onClickDetails() {
     DialogFactory.showDetailsDialog(getBaseActivity(), details);
   }
 

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -70,11 +70,11 @@ public class HomeDetailFragment_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onClickPreviousGraph'");
     target.ivLeft = ViewFinder.castView(view, R.id.iv_left, "field 'ivLeft'", ImageView.class);
     viewIvLeft = view;
-    // The click reaches the fragment through onDebouncedClick. Handlers must use this method, not
+    // The click reaches the fragment through doClick. Handlers must use this method, not
     // onClick.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClickPreviousGraph();
       }
     });
@@ -84,9 +84,9 @@ public class HomeDetailFragment_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.iv_right, "field 'ivRight' and method 'onClickNextGraph'");
     target.ivRight = ViewFinder.castView(view, R.id.iv_right, "field 'ivRight'", ImageView.class);
     viewIvRight = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClickNextGraph();
       }
     });
@@ -96,9 +96,9 @@ public class HomeDetailFragment_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.lnl_details, "field 'lnlDetails' and method 'onClickDetails'");
     target.lnlDetails = ViewFinder.castView(view, R.id.lnl_details, "field 'lnlDetails'", LinearLayout.class);
     viewLnlDetails = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClickDetails();
       }
     });
@@ -106,18 +106,18 @@ public class HomeDetailFragment_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.rll_next_24_hours, "field 'rllNext24Hours' and method 'onClickNext24Hours'");
     target.rllNext24Hours = ViewFinder.castView(view, R.id.rll_next_24_hours, "field 'rllNext24Hours'", RelativeLayout.class);
     viewRllNext24Hours = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClickNext24Hours();
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.rll_next_7_days, "field 'rllNext7Days' and method 'onClickNext7Days'");
     target.rllNext7Days = ViewFinder.castView(view, R.id.rll_next_7_days, "field 'rllNext7Days'", RelativeLayout.class);
     viewRllNext7Days = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClickNext7Days();
       }
     });
@@ -142,33 +142,33 @@ public class HomeDetailFragment_ViewBinding implements Unbinder {
     // listener fields are the only way unbind can reach them.
     view = ViewFinder.findRequiredView(source, R.id.fl_graphs, "method 'onClickGraphs'");
     viewGraphs = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClickGraphs();
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.iv_title, "method 'onClickTitle'");
     viewTitle = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClickTitle();
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.lnl_more_weather_info, "method 'onClickMoreWeatherInfo'");
     viewMoreWeatherInfo = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClickMoreWeatherInfo();
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.iv_more_right, "method 'onClickMoreGraphs'");
     viewMoreGraphs = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.onClickMoreGraphs();
       }
     });
@@ -176,17 +176,17 @@ public class HomeDetailFragment_ViewBinding implements Unbinder {
     // listener field, so unbind must clear both.
     view = ViewFinder.findRequiredView(source, R.id.tv_radar, "method 'showRadarScreen'");
     viewRadarScreen = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.showRadarScreen();
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.fl_previous_graph, "method 'showRadarScreen'");
     viewRadarScreenAlt = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View v) {
+      public void doClick(View v) {
         target.showRadarScreen();
       }
     });

@@ -27,17 +27,17 @@ import unnamed.WeatherDetailLoadingView;
  */
 public class MoonViewerFragment extends BaseFragment implements ItemAdapter.OnItemClickListener,
         WeatherDetailLoadingView {
-    @BindView
+    @BindView(R.id.iv_moon)
     ImageView ivMoon;
-    @BindView
+    @BindView(R.id.rv_daily)
     RecyclerView rvDaily;
-    @BindView
+    @BindView(R.id.rv_moon_calendar)
     RecyclerView rvMoonCalendar;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_date)
     TextView tvDate;
-    @BindView
+    @BindView(R.id.tv_moon_summary)
     TextView tvMoonSummary;
     private MoonViewerPresenter presenter;
     private MoonCalendarAdapter calendarAdapter;

@@ -35,7 +35,7 @@ import unnamed.DateFormatUtils;
 import unnamed.ErrorLogger;
 import unnamed.LocaleHelper;
 import unnamed.PrefsHelper;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.WeatherFormatter;
 import unnamed.WeatherManager;
 import unnamed.WeatherSettings;
@@ -492,7 +492,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
      */
     public void applyBackgroundAlpha(Context context, RemoteViews views, int appWidgetId, float alpha) {
         try {
-            int bg = ResourceCompat.getColor(context, R.color.colorPrimary);
+            int bg = ContextCompat.getColor(context, R.color.colorPrimary);
             Drawable backgroundDrawable = createGradient(context, bg, bg);
             backgroundDrawable.setAlpha(Math.round(alpha * 255));
             Bitmap backgroundBitmap = BackgroundDrawable.toBitmap(backgroundDrawable);

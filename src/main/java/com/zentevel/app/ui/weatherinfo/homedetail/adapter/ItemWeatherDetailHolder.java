@@ -20,15 +20,15 @@ import unnamed.WeatherFormatter;
  * the callback asks for a refresh when a label gets cut off.
  */
 public class ItemWeatherDetailHolder extends AdapterItemHolder<ItemWeatherDetailModel> {
-    @BindView
+    @BindView(R.id.imv_weather_icon)
     ImageView imvWeatherIcon;
-    @BindView
+    @BindView(R.id.tv_value)
     TextView tvValue;
-    @BindView
+    @BindView(R.id.tv_type)
     TextView tvType;
-    @BindView
+    @BindView(R.id.lnl_temperature)
     LinearLayout lnlTemperature;
-    @BindView
+    @BindView(R.id.tv_unit_temperature)
     TextView tvUnitTemperature;
 
     private View.OnClickListener clickListener2;

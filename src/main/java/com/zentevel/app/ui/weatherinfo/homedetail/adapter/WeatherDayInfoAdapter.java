@@ -46,29 +46,29 @@ public class WeatherDayInfoAdapter extends ItemAdapter<DataDay, WeatherDayInfoAd
 
   class ItemWeatherDayInfoHolder extends AdapterItemHolder<DataDay> {
 
-    @BindView
+    @BindView(R.id.tv_chance_of_rain)
     TextView tvChanceOfRain;
-    @BindView
+    @BindView(R.id.iv_chance_of_rain)
     ImageView ivChanceOfRain;
-    @BindView
+    @BindView(R.id.tv_time)
     TextView tvTime;
-    @BindView
+    @BindView(R.id.tv_unit_max)
     TextView tvUnitMax;
-    @BindView
+    @BindView(R.id.iv_bg_image)
     ImageView ivBgImage;
-    @BindView
+    @BindView(R.id.rll_bg_color)
     RelativeLayout rllBgColor;
-    @BindView
+    @BindView(R.id.tv_unit_min)
     TextView tvUnitMin;
-    @BindView
+    @BindView(R.id.tv_summary)
     TextView tvSummary;
-    @BindView
+    @BindView(R.id.tv_max_temperature)
     TextView tvMaxTemperature;
-    @BindView
+    @BindView(R.id.tv_min_temperature)
     TextView tvMinTemperature;
-    @BindView
+    @BindView(R.id.iv_more)
     ImageView ivMore;
-    @BindView
+    @BindView(R.id.iv_weather_icon)
     ImageView ivWeatherIcon;
 
     ItemWeatherDayInfoHolder(Context context, View itemView, ItemAdapter.OnItemClickListener clickListener) {

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -33,9 +33,9 @@ public class WeatherHourInfoAdapter$ItemWeatherHourInfoHolder_ViewBinding implem
         View view = ViewFinder.findRequiredView(source, R.id.lnl_details, "field 'lnlDetails' and method 'onClickDetails'");
         target.lnlDetails = ViewFinder.castView(view, R.id.lnl_details, "field 'lnlDetails'", LinearLayout.class);
         clickListener = view;
-        // Clicks on the details area go through DebouncedClickListener before reaching
+        // Clicks on the details area go through DebouncingOnClickListener before reaching
         // onClickDetails.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickDetails();

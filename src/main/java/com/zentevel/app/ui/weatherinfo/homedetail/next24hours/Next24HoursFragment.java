@@ -26,15 +26,15 @@ import unnamed.WeatherUtils;
  * and summary back through the HourlyForecastView callbacks.
  */
 public class Next24HoursFragment extends BaseFragment implements HourlyForecastView {
-    @BindView
+    @BindView(R.id.iv_background)
     ImageView ivBackground;
-    @BindView
+    @BindView(R.id.rv_next_24_hours)
     RecyclerView rvNext24Hours;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_address_title)
     TextView tvAddressTitle;
-    @BindView
+    @BindView(R.id.tv_next_24h_summary)
     TextView tvNext24hSummary;
     private Handler handler;
 

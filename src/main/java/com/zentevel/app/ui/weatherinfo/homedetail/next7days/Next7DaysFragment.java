@@ -31,16 +31,16 @@ import unnamed.WeatherUtils;
  */
 public class Next7DaysFragment extends BaseFragment implements ItemAdapter.OnItemClickListener,
         DailyForecastView {
-    @BindView
+    @BindView(R.id.iv_background)
     ImageView ivBackground;
-    @BindView
+    @BindView(R.id.rv_next_7_days)
     RecyclerView rvNext7Days;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_address_title)
     TextView tvAddressTitle;
     private Handler handler;
-    @BindView
+    @BindView(R.id.tv_next_7d_summary)
     TextView tvSummary;
     private DailyForecastPresenter presenter;
     private WeatherDayInfoAdapter dayAdapter;
