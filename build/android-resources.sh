@@ -15,12 +15,28 @@ for aar in "$out"/aar/*.aar; do
       [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out/classes"
     done
     touch "$dir"
+    newer=1
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# flexible-adapter 5.1.0 and flexible-adapter-ui 1.0.0 are served as Java 21 class files (major 65),
+# which JDK 17 can't load; they use nothing past Java 11, so their class-file version is set to 61.
+if [ -n "${newer:-}" ]; then
+  python3 - "$out/classes" <<'PY2'
+import os, sys
+for root, _, files in os.walk(sys.argv[1]):
+    for f in files:
+        if f.endswith('.class'):
+            p = os.path.join(root, f)
+            with open(p, 'r+b') as c:
+                head = c.read(8)
+                if head[:4] == b'\xca\xfe\xba\xbe' and int.from_bytes(head[6:8], 'big') > 61:
+                    c.seek(6); c.write((61).to_bytes(2, 'big'))
+PY2
+fi
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   --extra-packages "$extra" -I "$framework" -J "$out/generated-sources/r" -F "$out/resources.ap_"

@@ -12,6 +12,7 @@ import com.daimajia.swipe.SwipeLayout;
 import com.zentevel.app.ui.customviews.CirclePageIndicatorLockScreen;
 
 import unnamed.ViewFinder;
+import com.zentevel.app.R;
 
 /**
  * Holds the service only between construction and unbind; target is null once unbound.

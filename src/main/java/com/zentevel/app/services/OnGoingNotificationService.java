@@ -33,6 +33,7 @@ import unnamed.WeatherFetcher;
 import unnamed.ErrorLogger;
 import unnamed.AppUtils;
 import unnamed.NotificationController;
+import com.zentevel.app.R;
 
 /**
  * Shows a persistent notification (id 1122) with temperature, place and time for the first saved

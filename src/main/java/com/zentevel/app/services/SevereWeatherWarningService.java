@@ -26,6 +26,7 @@ import unnamed.WeatherCallback;
 import unnamed.WeatherFetcher;
 import unnamed.ErrorLogger;
 import androidx.core.app.NotificationCompat;
+import com.zentevel.app.R;
 
 /**
  * Walks the configured alert locations one at a time, posting active alerts from stored data and

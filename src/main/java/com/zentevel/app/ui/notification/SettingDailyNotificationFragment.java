@@ -25,6 +25,7 @@ import unnamed.FeatureFlags;
 import unnamed.NotificationSettingsPresenter;
 import unnamed.NotificationSettingsView;
 import unnamed.ResourceUtils;
+import com.zentevel.app.R;
 
 /**
  * Settings screen for the daily notification, with a morning and an afternoon slot that each have

@@ -16,6 +16,7 @@ import java.util.List;
 import unnamed.AdapterItemHolder;
 import unnamed.ItemAdapter;
 import unnamed.WeatherFormatter;
+import com.zentevel.app.R;
 
 /**
  * List of selectable locations for a slot. Checking a row writes the new state back into the

@@ -20,6 +20,7 @@ import unnamed.BaseFragment;
 import unnamed.ItemAdapter;
 import unnamed.MoonViewerPresenter;
 import unnamed.WeatherDetailLoadingView;
+import com.zentevel.app.R;
 
 /**
  * Screen for one address with a moon image, a daily strip and a calendar grid of moon days and

@@ -14,6 +14,7 @@ import com.zentevel.app.models.ItemWeatherDetailModel;
 import unnamed.AdapterItemHolder;
 import unnamed.WeatherDetailListener;
 import unnamed.WeatherFormatter;
+import com.zentevel.app.R;
 
 /**
  * One cell of the weather detail list. The temperature unit is shown only on the last cell, and

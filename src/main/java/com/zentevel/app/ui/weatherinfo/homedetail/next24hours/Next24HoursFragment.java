@@ -20,6 +20,7 @@ import unnamed.HourlyForecastPresenter;
 import unnamed.HourlyForecastView;
 import unnamed.TopMarginItemDecoration;
 import unnamed.WeatherUtils;
+import com.zentevel.app.R;
 
 /**
  * Screen listing the hourly forecast for one saved address. The presenter sends the address name
