@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -18,14 +22,14 @@ import com.zentevel.app.R;
  */
 public class AdHelper {
 
-    public static ahq createAdRequest (Context context) {
-        ahq.a adBuilder = new ahq.a();
+    public static AdRequest createAdRequest (Context context) {
+        AdRequest.Builder adBuilder = new AdRequest.Builder();
         if (FeatureFlags.STAGING) {
             // In staging builds the request also carries the upper-case MD5 of ANDROID_ID.
-            adBuilder.b(AdHelper.getHashedAndroidId(context));
+            adBuilder.addTestDevice(AdHelper.getHashedAndroidId(context));
         }
 
-        return adBuilder.a();
+        return adBuilder.build();
     }
 
     public static void attachAdView(ViewGroup placeHolder, AdView adView) {
@@ -61,7 +65,7 @@ public class AdHelper {
         }
     }
 
-    public static AdView createBannerAd(Context context, aho listener) {
+    public static AdView createBannerAd(Context context, AdListener listener) {
 
         if (context == null) return null;
 
@@ -77,7 +81,7 @@ public class AdHelper {
         return adView;
     }
 
-    public static AdView createDefaultBannerAd(Context context, aho listener) {
+    public static AdView createDefaultBannerAd(Context context, AdListener listener) {
 
         if (context == null) return null;
 
@@ -94,7 +98,7 @@ public class AdHelper {
     /**
      * Create a new AdView object for smart banner ad.
      */
-    public static AdView createSmartBannerAd(Context context, aho listener) {
+    public static AdView createSmartBannerAd(Context context, AdListener listener) {
 
         // Unlike the other banners, the listener is set even when null. The view starts GONE and
         // its request is issued before returning.
@@ -105,7 +109,7 @@ public class AdHelper {
         final AdView adView;
 
         adView = new AdView(context);
-        adView.setAdSize(ahr.a);
+        adView.setAdSize(AdSize.SMART_BANNER);
 
         if (FeatureFlags.STAGING) {
             adView.setAdUnitId(context.getResources().getString(R.string.admob_banner_test_unit_id));
@@ -119,7 +123,7 @@ public class AdHelper {
         adView.setVisibility(View.GONE);
 
         // Register ad request
-        adView.a(createAdRequest(context));
+        adView.loadAd(createAdRequest(context));
 
         return adView;
     }
@@ -127,7 +131,7 @@ public class AdHelper {
     /**
      * Create a new AdView object
      */
-    public static AdView createBannerAdForUnit(Context context, String adUnitId, aho listener) {
+    public static AdView createBannerAdForUnit(Context context, String adUnitId, AdListener listener) {
 
         // Returns null for a null context or an empty unit id. The caller's unit id is used even
         // in staging. The view starts GONE with its request already issued.
@@ -138,7 +142,7 @@ public class AdHelper {
         final AdView adView;
 
         adView = new AdView(context);
-        adView.setAdSize(ahr.e);
+        adView.setAdSize(AdSize.BANNER);
 
         adView.setAdUnitId(adUnitId);
 
@@ -150,11 +154,11 @@ public class AdHelper {
         adView.setVisibility(View.GONE);
 
         // Register ad request
-        adView.a(createAdRequest(context));
+        adView.loadAd(createAdRequest(context));
         return adView;
     }
 
-    public static AdView createLargeBannerAdView(Context context, String adUnitId, aho adListener) {
+    public static AdView createLargeBannerAdView(Context context, String adUnitId, AdListener adListener) {
 
         if (context == null || TextUtils.isEmpty(adUnitId)) {
             return null;
@@ -163,7 +167,7 @@ public class AdHelper {
         final AdView adView;
 
         adView = new AdView(context);
-        adView.setAdSize(ahr.c);
+        adView.setAdSize(AdSize.LARGE_BANNER);
 
         adView.setAdUnitId(adUnitId);
 
@@ -175,23 +179,23 @@ public class AdHelper {
         adView.setVisibility(View.GONE);
 
         // Register ad request
-        adView.a(createAdRequest(context));
+        adView.loadAd(createAdRequest(context));
         return adView;
     }
 
-    public static aht createInterstitialAd(Context context, aho listener) {
+    public static InterstitialAd createInterstitialAd(Context context, AdListener listener) {
 
         if (context == null) {
             return null;
         }
 
         String adUnitId = context.getString(R.string.admob_interstitial_unit_id);
-        aht adView = createInterstitialAdForUnit(context, adUnitId, listener);
+        InterstitialAd adView = createInterstitialAdForUnit(context, adUnitId, listener);
 
         return adView;
     }
 
-    public static aht createInterstitialAdForUnit(Context context, String adUnitId, aho listener) {
+    public static InterstitialAd createInterstitialAdForUnit(Context context, String adUnitId, AdListener listener) {
 
         if (context == null) {
             return null;
@@ -202,14 +206,14 @@ public class AdHelper {
             adUnitId = context.getString(R.string.admob_interstitial_test_unit_id);
         }
 
-        aht adView = new aht(context);
-        adView.a(adUnitId);
+        InterstitialAd adView = new InterstitialAd(context);
+        adView.setAdUnitId(adUnitId);
 
         if (listener != null) {
-            adView.a(listener);
+            adView.setAdListener(listener);
         }
 
-        adView.a(AdHelper.createAdRequest(context));
+        adView.loadAd(AdHelper.createAdRequest(context));
 
         return adView;
     }

@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class AdHolder {
 
     public static AdView bannerAd;
-    public static aht interstitialAd;
+    public static InterstitialAd interstitialAd;
 
 
     /**
@@ -13,7 +14,7 @@ public class AdHolder {
      */
     public static void releaseAds() {
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.destroy();
             bannerAd = null;
         }
 

@@ -4,11 +4,14 @@ import android.content.Context;
 
 import java.text.DecimalFormat;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+
 /**
  * Formats a chart value by a fixed type code: 1 temperature, 2 pressure, 3 visibility, 4 wind
  * speed, 5 dew point. Any other code yields null.
  */
-public class ChartValueFormatter implements aeh {
+public class ChartValueFormatter implements IAxisValueFormatter {
     private int type;
     private Context context;
     /**
@@ -31,7 +34,7 @@ public class ChartValueFormatter implements aeh {
     }
 
     @Override
-    public String a(float value, acx axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         switch (type) {
             case 1:
                 return WeatherUtils.formatTemperature(context, value, decimalFormat, true);

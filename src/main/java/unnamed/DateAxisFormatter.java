@@ -4,11 +4,14 @@ import com.zentevel.weathersdk.models.weather.DataDay;
 
 import java.util.List;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+
 /**
  * Turns a chart value into a day label from the list of dates. Labels longer than 4 characters are
  * cut to 4 plus an ellipsis, e.g. "Monday" gives "Mond…".
  */
-public class DateAxisFormatter implements aeh
+public class DateAxisFormatter implements IAxisValueFormatter
 {
     private String pattern;
     private List<DataDay> dates;
@@ -20,7 +23,7 @@ public class DateAxisFormatter implements aeh
     }
 
     @Override
-    public String a(float value, acx axis)
+    public String getFormattedValue(float value, AxisBase axis)
     {
         // The float is truncated toward zero, e.g. 2.9 selects index 2.
         int index = (int) value;

@@ -17,6 +17,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import com.github.mikephil.charting.data.Entry;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -129,7 +131,7 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
                 dataList = weatherEntity.getDaily().getData();
 
                 if (!WeatherUtils.isEmpty(dataList)) {
-                    List<ChartEntry> entries = new ArrayList<>();
+                    List<Entry> entries = new ArrayList<>();
 
                     int dataSize = dataList.size();
 
@@ -161,7 +163,7 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
                             }
                         }
 
-                        ChartEntry entry = new ChartEntry();
+                        Entry entry = new Entry();
                         entry.setX(i);
                         entry.setY(y);
                         entries.add(entry);
@@ -170,8 +172,8 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
                     // Precipitation skips the small-range check, so isSmallRangeChart stays false
                     // for it.
                     if (chartType != 1) {
-                        ChartEntry maxChartEntry = (ChartEntry) Collections.max(entries, new ValueComparator());
-                        ChartEntry minChartEntry = (ChartEntry) Collections.min(entries, new ValueComparator());
+                        Entry maxChartEntry = (Entry) Collections.max(entries, new ValueComparator());
+                        Entry minChartEntry = (Entry) Collections.min(entries, new ValueComparator());
 
                         double maxChartEntryValue = convertValue(maxChartEntry.getY());
                         double minChartEntryValue = convertValue(minChartEntry.getY());
@@ -198,7 +200,7 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
         }
 
         if (getView() != null) {
-            getView().showChart(new ArrayList<ChartEntry>(), getSecondaryColor(), getPrimaryColor(), isSmallRangeChart);
+            getView().showChart(new ArrayList<Entry>(), getSecondaryColor(), getPrimaryColor(), isSmallRangeChart);
         }
     }
 
@@ -323,10 +325,10 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
     static class ValueComparator implements Comparator {
         @Override
         public int compare(Object o, Object o2) {
-            return compareValues((ChartEntry) o, (ChartEntry) o2);
+            return compareValues((Entry) o, (Entry) o2);
         }
 
-        public int compareValues(ChartEntry v1, ChartEntry v2) {
+        public int compareValues(Entry v1, Entry v2) {
             // A null on either side returns -1. Otherwise entries are ordered by y alone.
             if (v1 == null || v2 == null) {
                 return -1;

@@ -17,7 +17,7 @@ import com.zentevel.weathersdk.models.weather.WeatherEntity;
 import java.util.List;
 
 import unnamed.AdHelper;
-import unnamed.AdLoadListener;
+import com.google.android.gms.ads.AdListener;
 import unnamed.AppSession;
 import unnamed.FeatureFlags;
 import unnamed.LocaleHelper;
@@ -186,7 +186,7 @@ public class GetDataService extends JobIntentService implements DialogInterface.
         // Ads are requested only when FeatureFlags.TEST is set.
         if (FeatureFlags.TEST) {
             adView = AdHelper.createDefaultBannerAd(context,
-                    new AdLoadListener() {
+                    new AdListener() {
                         @Override
                         public void onAdLoaded() {
                             super.onAdLoaded();

@@ -24,7 +24,7 @@ import com.zentevel.app.ui.weatherinfo.homedetail.HomeDetailFragment;
 import com.zentevel.app.ui.widget_guide.AppWidgetSettingActivity;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import unnamed.AdEventListener;
+import com.google.android.gms.ads.AdListener;
 import unnamed.AdHelper;
 import unnamed.AdHolder;
 import unnamed.DialogFactory;
@@ -34,7 +34,7 @@ import unnamed.ErrorLogger;
 import unnamed.FeatureFlags;
 import androidx.fragment.app.Fragment;
 import unnamed.FragmentUtils;
-import unnamed.Interstitial;
+import com.google.android.gms.ads.InterstitialAd;
 import unnamed.MainPresenter;
 import unnamed.AppUtils;
 import unnamed.PrefsHelper;
@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity implements WeatherView {
 
     /* Ad */
     private volatile boolean exitAdShown = false;
-    private Interstitial interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdView adView;
     private HomeFragment homeFragment;
 
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements WeatherView {
     private void loadInterstitialAd() {
         if (!FeatureFlags.TEST) return;
         if(AppUtils.isNetworkAvailable(getContext())) {
-            interstitialAd = AdHelper.createInterstitialAdForUnit(getContext(), getString(R.string.interstital_splash), new AdEventListener(){
+            interstitialAd = AdHelper.createInterstitialAdForUnit(getContext(), getString(R.string.interstital_splash), new AdListener(){
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements WeatherView {
         if (!FeatureFlags.TEST) return;
         // Stored statically in AdHolder. onResume re-attaches this same banner to this screen's
         // container.
-        AdHolder.bannerAd = AdHelper.createSmartBannerAd(getApplicationContext(), new AdEventListener(){
+        AdHolder.bannerAd = AdHelper.createSmartBannerAd(getApplicationContext(), new AdListener(){
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity implements WeatherView {
 
     private void loadAdView() {
         if (!FeatureFlags.TEST) return;
-        adView = AdHelper.createBannerAd(getApplicationContext(), new AdEventListener(){
+        adView = AdHelper.createBannerAd(getApplicationContext(), new AdListener(){
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements WeatherView {
         if (!FeatureFlags.TEST) return;
         // The gift shows only while a loaded ad is waiting. After each close it is hidden and a
         // fresh ad is requested, so the cycle repeats for as long as ads close.
-        AdHolder.interstitialAd = AdHelper.createInterstitialAd(getApplicationContext(), new AdEventListener(){
+        AdHolder.interstitialAd = AdHelper.createInterstitialAd(getApplicationContext(), new AdListener(){
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);

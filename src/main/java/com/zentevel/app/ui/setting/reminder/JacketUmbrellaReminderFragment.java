@@ -24,8 +24,8 @@ import unnamed.UnitSettingsPresenter;
 import unnamed.UnitSettingsView;
 import unnamed.ResourceUtils;
 import unnamed.WeatherFormatter;
-import unnamed.SeekChangeListener;
-import unnamed.SeekParams;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 /**
  * Settings screen for jacket and umbrella reminders. It forwards user changes to
@@ -125,7 +125,7 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
         this.isbPrecipitation.setIndicatorTextFormat("${PROGRESS}%");
         // Every onSeeking event goes to the presenter, not only the final one when the drag stops,
         // so each intermediate step is written.
-        this.isbTemperature.setOnSeekChangeListener(new SeekChangeListener() {
+        this.isbTemperature.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
             }
@@ -142,7 +142,7 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
             }
         });
-        this.isbPrecipitation.setOnSeekChangeListener(new SeekChangeListener() {
+        this.isbPrecipitation.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
             }

@@ -13,19 +13,19 @@ import com.zentevel.app.R;
 
 import java.util.List;
 
-import unnamed.ChartEntry;
+import com.github.mikephil.charting.data.Entry;
 import unnamed.ChartValueFormatter;
 import unnamed.BaseFragment;
 import androidx.core.content.ContextCompat;
 import unnamed.DateAxisFormatter;
 import unnamed.LineChartPresenter;
 import unnamed.LineChartView;
-import unnamed.LineData;
-import unnamed.LineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import unnamed.ResourceUtils;
 import unnamed.WeatherFormatter;
-import unnamed.XAxis;
-import unnamed.YAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
 /**
  * One line chart of a single type. The presenter supplies the entries, colours and chart type
@@ -151,7 +151,7 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
         }
     }
 
-    private void updateChart(List<ChartEntry> entries, int drawableColor, int textColor, boolean isSmallFontSize) {
+    private void updateChart(List<Entry> entries, int drawableColor, int textColor, boolean isSmallFontSize) {
         YAxis yAxisLeft;
         // With no entries, the data already set is kept and only redrawn.
         if (!WeatherFormatter.isEmpty(entries)) {
@@ -180,7 +180,7 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
         });
     }
 
-    private LineData buildChartData(List<ChartEntry> entries, int drawableColor, int textColor) {
+    private LineData buildChartData(List<Entry> entries, int drawableColor, int textColor) {
         // The label is null; the legend is disabled in setupChart.
         LineDataSet dataSet = new LineDataSet(entries, null);
         dataSet.setColor(drawableColor);
@@ -195,7 +195,7 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
     }
 
     @Override
-    public void showChart(List<ChartEntry> data, int drawableColor, int textColor, boolean isSmallFontSize) {
+    public void showChart(List<Entry> data, int drawableColor, int textColor, boolean isSmallFontSize) {
         updateChart(data, drawableColor, textColor, isSmallFontSize);
     }
 

@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @OnClick(R.id.iv_gift)
     public void onClickGift() {
         // Shows the ad only once it is loaded and ready; otherwise the tap does nothing.
-        if (AdHolder.interstitialAd != null && AdHolder.interstitialAd.isReady()) {
+        if (AdHolder.interstitialAd != null && AdHolder.interstitialAd.isLoaded()) {
             AdHolder.interstitialAd.show();
         }
     }
