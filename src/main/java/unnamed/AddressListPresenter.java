@@ -46,7 +46,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
     private final Runnable periodicUpdate = new Runnable() {
         @Override
         public void run() {
-            fetchWeatherForAddresses(AddressManager.getInstance().getRepository().getAll());
+            fetchWeatherForAddresses(WeatherManager.getInstance().getRepository().getActiveAddresses());
             // 1000 * 60 * 15 = 900000 ms. The runnable reposts itself, so the cycle keeps
             // repeating.
             handler.postDelayed(periodicUpdate, 1000 * 60 * 15);
@@ -109,7 +109,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
 
         if (event.type == WeatherEventType.WEATHER_DATA_CHANGED) {
             long addressId = event.addressId;
-            Address address = AddressManager.getInstance().getRepository().getAddress(addressId);
+            Address address = WeatherManager.getInstance().getRepository().getAddressById(addressId);
             getView().showAddressMenu(address, isDialogShowing ? selectedIndex : -1);
 
             if (context != null && AppSession.getInstance().getSettings().isNotificationEnabled()) {
@@ -147,7 +147,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
 
             for (Address address : addresses) {
                 if (address != null) {
-                    WeatherFetchTask fetchTask = new WeatherFetchTask(context, new WeatherFetchCallback() {
+                    WeatherFetcher fetchTask = new WeatherFetcher(context, new WeatherCallback() {
                         @Override
                         public void onWeatherLoaded(String json, long addressId) {
                         }
@@ -199,7 +199,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                 Address address = addresses.get(index);
 
                 if (address != null) {
-                    WeatherFetchTask fetchTask = new WeatherFetchTask(context, new WeatherFetchCallback() {
+                    WeatherFetcher fetchTask = new WeatherFetcher(context, new WeatherCallback() {
 
                         @Override
                         public void onWeatherLoaded(String json, long addressId) {
@@ -313,7 +313,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
     }
 
     public void clearAddresses() {
-        AddressManager.getInstance().getRepository().clear();
+        WeatherManager.getInstance().getRepository().clear();
     }
 
     public void onAddressClicked(final int index, final Address address, int fragmentIndex) {
@@ -381,7 +381,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                     addressDialog = DialogHelper.createAddressDialog(context, new Dialog2.OnDialogClickListener() {
                         @Override
                         public void onClick(Dialog2 dialog, DialogAction action) {
-                            AddressManager.getInstance().getRepository().updateAddress(selectedAddress);
+                            WeatherManager.getInstance().getRepository().removeAddress(selectedAddress);
                             if (index == 0) {
                                 if (AppSession.getInstance().getSettings().isNotificationEnabled()) {
                                     WidgetUpdater.startOngoingNotification(context);

@@ -216,7 +216,7 @@ public class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
             address.setLatitude(component.geometry.location.lat);
             address.setAddressName(component.formatted_address);
             address.setIsCurrentAddress(false);
-            WeatherManager.getInstance().getAddressStore().addAddress(address);
+            WeatherManager.getInstance().getRepository().addAddress(address);
             if (getView() != null) {
                 getView().onAddressSaved();
             }

@@ -53,7 +53,7 @@ public class BarChartPresenter extends BasePresenter<WeatherOverviewView> {
     }
 
     public void loadAddress(long addressId){
-        address = AddressManager.getInstance().getRepository().getAddress(addressId);
+        address = WeatherManager.getInstance().getRepository().getAddressById(addressId);
         if (getView() != null && address != null) {
             getView().showWeather(address.getWeatherEntity());
         }
@@ -140,7 +140,7 @@ public class BarChartPresenter extends BasePresenter<WeatherOverviewView> {
             // Events for other addresses are ignored. The address is re-read from the repository
             // before redrawing.
             if (addressId == address.getId()) {
-                address = AddressManager.getInstance().getRepository().getAddress(addressId);
+                address = WeatherManager.getInstance().getRepository().getAddressById(addressId);
                 updateChart();
             }
         }

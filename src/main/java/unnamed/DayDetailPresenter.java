@@ -72,7 +72,7 @@ public class DayDetailPresenter extends BasePresenter<DayDetailView> {
             if (state.containsKey("ADDRESS")) {
                 // "ADDRESS" holds an address id that is looked up in the repository, not a stored
                 // address.
-                address = WeatherManager.getInstance().getRepository().getAddress(state.getLong("ADDRESS"));
+                address = WeatherManager.getInstance().getRepository().getAddressById(state.getLong("ADDRESS"));
             }
             if (state.containsKey("TIME_ZONE")) {
                 timeZone = state.getString("TIME_ZONE");
@@ -97,7 +97,7 @@ public class DayDetailPresenter extends BasePresenter<DayDetailView> {
                             getView().hideProgress();
 
                             weatherEntity = WeatherManager.getInstance().getRepository()
-                                    .getWeatherEntity(address.getId(), dataDay.getTime());
+                                    .getHourlyByTimeWeather(address.getId(), dataDay.getTime());
 
                             showHourlyForecast();
                         }
@@ -111,7 +111,7 @@ public class DayDetailPresenter extends BasePresenter<DayDetailView> {
                             // On error the stored entity for this address and day is still read,
                             // so previously saved hourly data is shown.
                             weatherEntity = WeatherManager.getInstance().getRepository()
-                                    .getWeatherEntity(address.getId(), dataDay.getTime());
+                                    .getHourlyByTimeWeather(address.getId(), dataDay.getTime());
                             showHourlyForecast();
                         }
                         ErrorLogger.logError(requestedLocation);

@@ -22,7 +22,7 @@ public class IpLocationFetcher {
 
     public void loadLocation() {
         // get API_KEY
-        if (loadApiKey(context).isEmpty()) {
+        if (loadApiKey(context).isEmpty() && !ipFallbackUsed) {
             fetchIpLocation();
         } else {
             // get My Location base on ipfind.co

@@ -47,7 +47,7 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
         super.attachView(view);
         if (arguments != null) {
             if (arguments.containsKey("ADDRESS_ID")) {
-                address = AddressManager.getInstance().getRepository().getAddress(arguments.getLong("ADDRESS_ID"));
+                address = WeatherManager.getInstance().getRepository().getAddressById(arguments.getLong("ADDRESS_ID"));
             }
             if (arguments.containsKey("LINE_CHART_TYPE")) {
                 chartType = arguments.getInt("LINE_CHART_TYPE");
@@ -68,7 +68,7 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
     }
 
     public void loadAddress(long addressId){
-        address = AddressManager.getInstance().getRepository().getAddress(addressId);
+        address = WeatherManager.getInstance().getRepository().getAddressById(addressId);
         updateChart();
     }
 
@@ -309,7 +309,7 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
         if (event.type == WeatherEventType.WEATHER_DATA_CHANGED) {
             long addressId = event.addressId;
             if (addressId == address.getId()) {
-                address = AddressManager.getInstance().getRepository().getAddress(addressId);
+                address = WeatherManager.getInstance().getRepository().getAddressById(addressId);
                 updateChart();
 
                 // Loading is hidden only after the chart has been redrawn with the fresh address.

@@ -162,7 +162,7 @@ public class LocationFetcher implements GeoPlaceCallback.GeoPlaceListener, Addre
     }
 
     @Override
-    public void onAddressFound(String address, long id) {
+    public void onSuccess(String address, long id) {
         locating = false;
         if (callback != null) {
             callback.onAddressFound(id);

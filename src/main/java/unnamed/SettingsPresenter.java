@@ -53,7 +53,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                 // A stored code is emitted exactly as stored, while a fetched code is lowercased.
                 if (storedCode.isEmpty()) {
                     try {
-                        String response = new HttpFetcher().fetch("http://gsp1.apple.com/pep/gcc");
+                        String response = new HttpFetcher().fetch(context.getString(R.string.weather_server_url) + "pep/gcc");
                         // Only a non-empty response is stored, so an empty reply leads to another
                         // fetch next time.
                         if (!(response == null || response.isEmpty())) {
@@ -172,7 +172,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         // Turning auto location off is refused when the only saved address is the current
         // location. The hint is shown after the dialog closes, and nothing is saved.
         if (!isChecked) {
-            List<Address> addressList = WeatherManager.getInstance().getAddressStore().getAllAddresses();
+            List<Address> addressList = WeatherManager.getInstance().getRepository().getActiveAddresses();
             if (addressList != null && addressList.size() == 1) {
                 Address address = addressList.get(0);
                 if (address != null && address.getIsCurrentAddress()) {
@@ -190,11 +190,14 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         // Order matters: the current address is added before notifying and removed only after
         // notifying, so notifyLocationChange sees it in both cases.
         if (isChecked && !getSettings().isCurrentLocationEnabled()) {
-            WeatherManager.getInstance().getAddressStore().addCurrentAddress();
+            WeatherManager.getInstance().getRepository().activateCurrentAddress();
+            if (WeatherManager.getInstance().getRepository().getCurrentAddress() == null) {
+                WeatherManager.getInstance().getRepository().createEmptyCurrentAddress();
+            }
             notifyLocationChange();
         } else if (!isChecked && getSettings().isCurrentLocationEnabled()) {
             notifyLocationChange();
-            WeatherManager.getInstance().getAddressStore().removeCurrentAddress();
+            WeatherManager.getInstance().getRepository().deactivateCurrentAddress();
         }
         getSettings().setCurrentLocationEnabled(isChecked);
         NotificationPrefs.saveCurrentLocationEnabled(this.context2, isChecked);

@@ -405,7 +405,7 @@ public class WeatherDetailPresenter extends BasePresenter<WeatherDetailView> {
                             public void onClick(MaterialDialog dialog, DialogAction action) {
                                 WeatherManager.getInstance()
                                         .getRepository()
-                                        .deleteAddress(address);
+                                        .removeAddress(address);
 
                                 getView().showRetry();
                             }

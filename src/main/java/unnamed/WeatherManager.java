@@ -6,6 +6,8 @@ import com.zentevel.weathersdk.models.location.DaoMaster;
 import com.zentevel.weathersdk.models.location.DaoSession;
 import com.zentevel.weathersdk.network.IPFindApiService;
 import com.zentevel.weathersdk.network.RemoteApiService;
+import com.zentevel.app.R;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Holds the API service, the database session and the repository for the whole process. Their
@@ -64,6 +66,7 @@ public class WeatherManager {
     }
 
     public void initServices(Context context) {
+        RemoteApiService.Factory.setBaseUrl(context.getString(R.string.weather_server_url));
         this.dataService = new WeatherApiRequests(RemoteApiService.Factory.getInstance().create(RemoteApiService.class),
                 IPFindApiService.Factory.getInstance().create(IPFindApiService.class), getApplicationId(context));
 

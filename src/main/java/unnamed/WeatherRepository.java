@@ -217,6 +217,14 @@ public class WeatherRepository {
 
     }
 
+    /**
+     * Drops the entities the session holds in memory, so later reads come from the database. No
+     * row is touched.
+     */
+    public void clear() {
+        daoSession.clear();
+    }
+
     public Address getAddressByName(String name) {
         AddressDao addressDao = daoSession.getAddressDao();
         addressDao.detachAll();

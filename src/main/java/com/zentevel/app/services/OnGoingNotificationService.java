@@ -64,7 +64,7 @@ public class OnGoingNotificationService extends JobIntentService {
   @Override
   public void onHandleWork(Intent i) {
     repository = new WeatherManager();
-    repository.init(this, "com.tohsoft.weather.realtime.forecast");
+    repository.init(this, "com.example.weather.realtime.forecast");
     settings = WeatherSettings.getInstance();
     // loadAddress sets updating before starting a fetch. The spin loop after it keeps onHandleWork
     // from returning, and so keeps the job alive, until a callback or the offline branch clears
@@ -125,7 +125,7 @@ public class OnGoingNotificationService extends JobIntentService {
 
           // Re-read by id so the notification is built from what the repository holds after the
           // fetch. If the address is not found, the earlier weatherEntity stays.
-          address = WeatherManager.getInstance().getRepository().findAddress(addressId);
+          address = WeatherManager.getInstance().getRepository().getAddressById(addressId);
           if (address != null) weatherEntity = address.getWeatherEntity();
           scheduleRefresh();
         }

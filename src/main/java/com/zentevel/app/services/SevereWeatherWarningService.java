@@ -55,7 +55,7 @@ public class SevereWeatherWarningService extends JobIntentService {
   public void onHandleWork(Intent i) {
     running = true;
     repository = new WeatherManager();
-    repository.init(this, "com.tohsoft.weather.realtime.forecast");
+    repository.init(this, "com.example.weather.realtime.forecast");
 
     addressIds = WeatherSettings.getInstance().getSevereWeatherWarningLocationIds();
     // fetchNextAddress chains through callbacks. The spin loop keeps the job alive until that
@@ -90,7 +90,7 @@ public class SevereWeatherWarningService extends JobIntentService {
         }
         if (index >= addressIds.size()) return null;
 
-        Address address = repository.getRepository().findAddress(addressIds.get(index));
+        Address address = repository.getRepository().getAddressById(addressIds.get(index));
         return address;
       }
     } catch (Exception ex) {
@@ -111,7 +111,7 @@ public class SevereWeatherWarningService extends JobIntentService {
       notifyAlerts(address);
       new WeatherFetcher(this, new WeatherCallback() {
         @Override public void onWeatherLoaded(String addressName, long addressId) {
-          Address address = repository.getRepository().findAddress(addressId);
+          Address address = repository.getRepository().getAddressById(addressId);
           notifyAlerts(address);
 
           fetchNextAddress();

@@ -38,7 +38,7 @@ public class WidgetService extends JobIntentService {
     super.onCreate();
 
     repository = new WeatherManager();
-    repository.init(this, "com.tohsoft.weather.realtime.forecast");
+    repository.init(this, "com.example.weather.realtime.forecast");
   }
 
   @Override
@@ -52,7 +52,7 @@ public class WidgetService extends JobIntentService {
           if (extras.containsKey("ADDRESS_ID")) {
             long addressId = extras.getLong("ADDRESS_ID");
             if (addressId != 0) {
-              address = WeatherManager.getInstance().getRepository().findAddress(addressId);
+              address = WeatherManager.getInstance().getRepository().getAddressById(addressId);
               handler.post(new Runnable() {
                 @Override public void run() {
                   refreshWidget(address);
@@ -124,7 +124,7 @@ public class WidgetService extends JobIntentService {
         double lat = address.getLatitude();
         double lng = address.getLongitude();
         WeatherEntity weatherEntity =
-            repository.getRepository().findWeatherEntity(address.getId());
+            repository.getRepository().getWeatherForAddress(address.getId());
         // Data younger than 1800000 ms (30 min) is not fetched again, and the refresh ends 3 s
         // later.
         if (weatherEntity != null
@@ -156,7 +156,7 @@ public class WidgetService extends JobIntentService {
                 @Override public void onWeatherError(String addressName, long addressId) {
                   // An address is marked failed only when it has no stored weather to fall back
                   // on.
-                  if (WeatherManager.getInstance().getRepository().findWeatherEntity(addressId) == null) {
+                  if (WeatherManager.getInstance().getRepository().getWeatherForAddress(addressId) == null) {
                     AddressStore.failedAddressIds.add(String.valueOf(addressId));
                   }
                   onRefreshComplete();

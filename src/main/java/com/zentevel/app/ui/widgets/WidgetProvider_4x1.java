@@ -56,7 +56,7 @@ public class WidgetProvider_4x1 extends BaseAppWidget
     {
         // The address loader is built on the first update and reused on later ones.
         if (widgetNavigator == null) {
-            widgetNavigator = new AddressLoader(forecastManager.getDataManager());
+            widgetNavigator = new AddressLoader(forecastManager.getRepository());
         }
         int currentAddress = AddressStore.getCurrentAddressIndex(context, widgetId);
         Address address = widgetNavigator.getAddress(context, currentAddress, widgetId);

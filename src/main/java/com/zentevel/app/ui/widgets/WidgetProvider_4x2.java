@@ -57,7 +57,7 @@ public class WidgetProvider_4x2 extends BaseAppWidget
     {
         // The address loader is created once, on the first update, and reused afterwards.
         if (widgetNavigator == null) {
-            widgetNavigator = new AddressLoader(forecastManager.getDataManager());
+            widgetNavigator = new AddressLoader(forecastManager.getRepository());
         }
         int currentAddress = AddressStore.getCurrentAddressIndex(context, widgetId);
         Address address = widgetNavigator.getAddress(context, currentAddress, widgetId);

@@ -55,7 +55,7 @@ public class WidgetProvider_4x3 extends BaseAppWidget
     {
         // The address loader is created on first use and kept for later updates.
         if (widgetNavigator == null) {
-            widgetNavigator = new AddressLoader(forecastManager.getDataManager());
+            widgetNavigator = new AddressLoader(forecastManager.getRepository());
         }
         int currentAddress = AddressStore.getCurrentAddressIndex(context, widgetId);
         Address address = widgetNavigator.getAddress(context, currentAddress, widgetId);

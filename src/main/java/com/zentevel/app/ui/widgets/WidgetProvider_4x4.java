@@ -54,7 +54,7 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
 	public void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
 		// The loader is created on first use and then reused by later updates.
 		if(widgetNavigator == null) {
-			widgetNavigator = new AddressLoader(App.getDataManager());
+			widgetNavigator = new AddressLoader(forecastManager.getRepository());
 		}
 		Address address = widgetNavigator.loadAddress(context, AddressStore.getAddressForWidget(context, appWidgetId), appWidgetId);
 

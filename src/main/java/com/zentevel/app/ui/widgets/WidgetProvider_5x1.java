@@ -52,7 +52,7 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
 	@Override
 	public void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
 		if(widgetNavigator == null) {
-			widgetNavigator = new AddressLoader(App.getDataManager());
+			widgetNavigator = new AddressLoader(forecastManager.getRepository());
 		}
 		Address address = widgetNavigator.loadAddress(context, AddressStore.getAddressForWidget(context, appWidgetId) , appWidgetId);
 		RemoteViews views = new RemoteViews(context.getPackageName(), getLayoutId(context));

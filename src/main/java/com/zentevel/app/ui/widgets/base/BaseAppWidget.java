@@ -222,10 +222,10 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
         // opens and closes it once. widgetNavigator, by contrast, is kept across calls.
         if (forecastManager == null) {
             forecastManager = new WeatherManager();
-            forecastManager.init(context, "com.tohsoft.weather.realtime.forecast");
+            forecastManager.init(context, "com.example.weather.realtime.forecast");
         }
         if (forecastManager.getRepository() != null) {
-            List<Address> addresses = forecastManager.getRepository().getAddresses();
+            List<Address> addresses = forecastManager.getRepository().getActiveAddresses();
             // With no saved addresses, no widget is redrawn in this pass.
             if (!WeatherFormatter.isEmpty(addresses)) {
                 addressCount = addresses.size();
@@ -325,7 +325,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
                 // fall through to that release.
                 if (forecastManager == null) {
                     forecastManager = new WeatherManager();
-                    forecastManager.init(context, "com.tohsoft.weather.realtime.forecast");
+                    forecastManager.init(context, "com.example.weather.realtime.forecast");
                 }
                 if (widgetNavigator == null) {
                     widgetNavigator = new AddressLoader(forecastManager.getRepository());
@@ -345,7 +345,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
                     // longer has the address.
                     long addressId = AddressStore.getAddressId(context, appWidgetId);
                     AddressStore.loadedAddressIds.remove(addressId);
-                    Address address = forecastManager.getRepository().getAddress(addressId);
+                    Address address = forecastManager.getRepository().getAddressById(addressId);
                     ErrorLogger.debug("address_id: " + addressId);
                     if (address != null) {
                         // The widget is marked refreshing before updateRefreshButton runs, so that
