@@ -7,8 +7,8 @@ import com.zentevel.weathersdk.models.weather.WeatherEntityDao;
 import org.greenrobot.greendao.DaoException;
 
 /**
- * A place the user follows. Its forecast is a to-one relation through weatherEntityId. city (read from the IP
- * lookup's JSON) and background (the colour a list row picked) are not stored.
+ * A place the user follows. Its forecast is a to-one relation through weatherEntityId. city (read
+ * from the IP lookup's JSON) and background (the colour a list row picked) are not stored.
  */
 public class Address {
 
@@ -18,6 +18,7 @@ public class Address {
     private double latitude;
     private double longitude;
     private boolean isCurrentAddress;
+    /** New places are listed until they are deactivated. */
     private boolean isActive = true;
     private boolean isAds;
     private int priority;

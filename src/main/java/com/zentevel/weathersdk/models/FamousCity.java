@@ -1,7 +1,8 @@
 package com.zentevel.weathersdk.models;
 
 /**
- * A well-known city offered by the place search, marked selected while it is among the user's places.
+ * A well-known city offered by the place search, marked selected while it is among the user's
+ * places.
  */
 public class FamousCity {
 

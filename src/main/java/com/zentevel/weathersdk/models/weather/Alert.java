@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A severe-weather alert of a forecast (times in unix seconds); handed to the main screen as a Parcelable.
+ * A severe-weather alert of a forecast (times in unix seconds); handed to the main screen as a
+ * Parcelable.
  */
 public class Alert implements Parcelable {
 

@@ -7,9 +7,10 @@ import java.util.List;
 import org.greenrobot.greendao.DaoException;
 
 /**
- * A forecast as the weather server sends it (Dark Sky layout): current conditions, hours, days and alerts.
- * The parts are read from JSON into the public fields and stored as to-one/to-many relations.
- * isHourlyByTime marks the hours of one past or future day, asked for by timeHourlyByTime.
+ * A forecast as the weather server sends it (Dark Sky layout): current conditions, hours, days
+ * and alerts. The parts are read from JSON into the public fields and stored as to-one/to-many
+ * relations. isHourlyByTime marks the hours of one past or future day, asked for by
+ * timeHourlyByTime.
  */
 public class WeatherEntity {
 
