@@ -18,6 +18,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.zentevel.app.R;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Presenter for the address list. It refreshes weather periodically, reacts to setting and weather
@@ -30,8 +32,8 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
     private long lastClickTime = 0;
     private final Handler handler = new Handler();
     private boolean isDialogShowing = false;
-    private Dialog2 addressDialog;
-    private Dialog2 currentAddressDialog;
+    private MaterialDialog addressDialog;
+    private MaterialDialog currentAddressDialog;
     private int selectedIndex;
     private Address selectedAddress;
 
@@ -112,7 +114,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
             Address address = AddressManager.getInstance().getRepository().getAddress(addressId);
             getView().showAddressMenu(address, isDialogShowing ? selectedIndex : -1);
 
-            if (context != null && AppSession.getInstance().getSettings().isNotificationEnabled()) {
+            if (context != null && AddressRepository.getInstance().getSettings().isNotificationEnabled()) {
                 if (firstAddress != null && firstAddress.getId() == addressId) {
                     Logger.log("\nWEATHER_DATA_CHANGED\naddressId: " + addressId + "\nmFirstAddress Id: " + firstAddress.getId());
                     // The ongoing notification is restarted only for the first address in the
@@ -223,7 +225,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
     public List<AddressItem> getAddressItems() {
         List<AddressItem> addressItems = new ArrayList<>();
 
-        List<Address> addresses = AppSession.getInstance().getAddresses();
+        List<Address> addresses = AddressRepository.getInstance().getAddresses();
 
         if (WeatherUtils.isEmpty(addresses)) {
             return addressItems;
@@ -280,7 +282,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                 isNeedRefresh = true;
             }
         }
-        if (isNeedRefresh && AppSession.getInstance().getSettings().isNotificationEnabled()) {
+        if (isNeedRefresh && AddressRepository.getInstance().getSettings().isNotificationEnabled()) {
             WidgetUpdater.startOngoingNotification(context);
         }
         isNeedRefresh = false;
@@ -339,7 +341,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
 
         // fragmentIndex 1 shows a different dialog and leaves isDialogShowing false.
         if (fragmentIndex == 1) {
-            DialogHelper.showDismissDialog(context, new DialogInterface.OnDismissListener() {
+            DialogFactory.showDismissDialog(context, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     getView().highlightItem(selectedIndex);
@@ -349,15 +351,15 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
         } else {
             isDialogShowing = true;
 
-            if (AppSession.getInstance().getSettings().isLocationEnabled() && address.getIsCurrentAddress()) {
+            if (AddressRepository.getInstance().getSettings().isLocationEnabled() && address.getIsCurrentAddress()) {
 
                 // Each dialog is built once and reused. Listeners read selectedIndex and
                 // selectedAddress, which are updated on every click, but index at the first-item
                 // check is fixed when the dialog is created.
                 if (currentAddressDialog == null) {
-                    currentAddressDialog = DialogHelper.createCurrentLocationDialog(context, new Dialog2.OnDialogClickListener() {
+                    currentAddressDialog = DialogFactory.createCurrentLocationDialog(context, new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(Dialog2 dialog, DialogAction action) {
+                        public void onClick(MaterialDialog dialog, DialogAction action) {
                             getView().showCurrentLocationPrompt();
                         }
                     }, new DialogInterface.OnDismissListener() {
@@ -378,12 +380,12 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                 currentAddressDialog.show();
             } else {
                 if (addressDialog == null) {
-                    addressDialog = DialogHelper.createAddressDialog(context, new Dialog2.OnDialogClickListener() {
+                    addressDialog = DialogFactory.createDeleteAddressDialog(context, new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(Dialog2 dialog, DialogAction action) {
+                        public void onClick(MaterialDialog dialog, DialogAction action) {
                             AddressManager.getInstance().getRepository().updateAddress(selectedAddress);
                             if (index == 0) {
-                                if (AppSession.getInstance().getSettings().isNotificationEnabled()) {
+                                if (AddressRepository.getInstance().getSettings().isNotificationEnabled()) {
                                     WidgetUpdater.startOngoingNotification(context);
                                 }
                             }

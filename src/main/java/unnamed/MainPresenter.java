@@ -23,6 +23,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import com.zentevel.app.R;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Drives the main weather screen. While a view is attached it watches connectivity, clock ticks
@@ -31,8 +33,8 @@ import com.zentevel.app.R;
  */
 @SuppressWarnings("FieldCanBeLocal")
 public class MainPresenter extends BasePresenter<WeatherView> {
-    private nx gpsDialog;
-    private nx permissionDialog;
+    private MaterialDialog gpsDialog;
+    private MaterialDialog permissionDialog;
     /**
      * Set when the launching intent carried ADDRESS_ID. While it is true, the network and GPS
      * dialogs stay hidden and the location-mode check is skipped. setLoadingState clears it on a
@@ -221,9 +223,9 @@ public class MainPresenter extends BasePresenter<WeatherView> {
 
     public void showLocationDialog() {
         if (permissionDialog == null) {
-            permissionDialog = DialogFactory.createNetworkDialog(context, new nx.j() {
+            permissionDialog = DialogFactory.createNetworkDialog(context, new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(nx dialog, nt action) {
+                public void onClick(MaterialDialog dialog, DialogAction action) {
                     getView().openNetworkSettings();
                 }
             }, null);
@@ -307,14 +309,14 @@ public class MainPresenter extends BasePresenter<WeatherView> {
     }
 
     private void showEnableLocationDialog() {
-        DialogFactory.showLocationModeDialog(context, new nx.j() {
+        DialogFactory.showLocationModeDialog(context, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(nx dialog, nt action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
                 getView().openLocationSettings();
             }
-        }, new nx.j() {
+        }, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(nx dialog, nt action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
                 fetchCurrentLocation();
             }
         });
@@ -352,14 +354,14 @@ public class MainPresenter extends BasePresenter<WeatherView> {
     private void showGpsDialog() {
         try {
             if (gpsDialog == null) {
-                gpsDialog = DialogFactory.createGpsDialog(context, new nx.j() {
+                gpsDialog = DialogFactory.createGpsDialog(context, new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(nx dialog, nt action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
                         fetchCurrentLocation();
                     }
-                }, new nx.j() {
+                }, new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(nx dialog, nt action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
                         getView().openLocationSettings();
                     }
                 });

@@ -22,12 +22,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.zentevel.app.R;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Edits the daily notification switch, its two times, and the two address lists used by them.
  */
 public class NotificationSettingsPresenter extends BasePresenter<NotificationSettingsView> {
-    private nx selectDialog;
+    private MaterialDialog selectDialog;
 
     public NotificationSettingsPresenter(Context context) {
         super(context);
@@ -152,29 +154,29 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
         cityList.setItemAnimator(new DefaultItemAnimator());
         cityList.setAdapter(adapter);
 
-        selectDialog = new nx.a(context)
-                .a(context.getString(R.string.select_location))
-                .a(rootView, true)
-                .e(context.getString(R.string.close))
-                .c(context.getString(R.string.save))
-                .a(new nx.j() {
+        selectDialog = new MaterialDialog.Builder(context)
+                .title(context.getString(R.string.select_location))
+                .customView(rootView, true)
+                .negativeText(context.getString(R.string.close))
+                .positiveText(context.getString(R.string.save))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(nx dialog, nt action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
                         saveSelectedAddresses(adapter.getItems(), secondAdd);
                     }
                 })
-                .b(new nx.j() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(nx dialog, nt action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
                         if (selectDialog != null) {
                             selectDialog.dismiss();
                         }
                     }
                 })
-                .c(false)
-                .b(true)
-                .a(true)
-                .b();
+                .autoDismiss(false)
+                .canceledOnTouchOutside(true)
+                .cancelable(true)
+                .build();
 
         selectDialog = DialogFactory.applyTheme(selectDialog);
 

@@ -55,10 +55,10 @@ public class RadarLayerHelper {
      * branch get "hPa". The wind speed unit counts as km/h when unset.
      */
     public static String getUnit(String key) {
-        final String windSpeedUnit = AppSession.getInstance().getWeatherSettings().getWindSpeedUnitOr(WindSpeed.Kmh.toString());
+        final String windSpeedUnit = AddressRepository.getInstance().getWeatherSettings().getWindSpeedUnitOr(WindSpeed.Kmh.toString());
 
         if (key.equalsIgnoreCase(OverlayType.TEMPERATURE.toString())) {
-            if (AppSession.getInstance().getWeatherSettings().isFahrenheitTemperature())
+            if (AddressRepository.getInstance().getWeatherSettings().isFahrenheitTemperature())
                 return "°F";
             return "°C";
         } else if (key.equalsIgnoreCase(OverlayType.WIND.toString())) {
@@ -66,7 +66,7 @@ public class RadarLayerHelper {
                 return "mph";
             return "km/h";
         } else if (key.equalsIgnoreCase(OverlayType.PRESSURE.toString())) {
-            if (AppSession.getInstance().getWeatherSettings().getPressureUnitOr(Pressure.mmHg.toString()).equalsIgnoreCase(Pressure.mmHg.toString()))
+            if (AddressRepository.getInstance().getWeatherSettings().getPressureUnitOr(Pressure.mmHg.toString()).equalsIgnoreCase(Pressure.mmHg.toString()))
                 return "inHg";
             return "hPa";
         } else if (key.equalsIgnoreCase(OverlayType.CLOUDS.toString())) {

@@ -30,6 +30,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import com.zentevel.app.R;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * Drives the settings screen: lock screen, location, notifications and language. Each change is
@@ -121,14 +123,14 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
             if (isLockScreenEnabled) {
                 // Turning the lock screen off asks first. Confirming clears the setting and stops
                 // the service; cancelling sets the switch back on.
-                DialogFactory.showDisableLockScreenDialog(this.context2, new nx.j() {
-                    public void onClick(nx dialog, nt which) {
+                DialogFactory.showDisableLockScreenDialog(this.context2, new MaterialDialog.SingleButtonCallback() {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         SettingsPresenter.this.getSettings().setLockScreenEnabled(false);
                         NotificationPrefs.saveLockScreenEnabled(SettingsPresenter.this.context2, false);
                         SettingsPresenter.this.context2.stopService(new Intent(SettingsPresenter.this.context2, RegisterLockScreenService.class));
                     }
-                }, new nx.j() {
-                    public void onClick(nx dialog, nt which) {
+                }, new MaterialDialog.SingleButtonCallback() {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         SettingsPresenter.this.getView().setSwitchChecked(true);
                     }
                 });
@@ -274,8 +276,8 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     }
 
     public void showOptionPicker() {
-       DialogFactory.showOptionDialog(this.context2, new nx.g() {
-        public boolean a(nx dialog, View view, int which, CharSequence text) {
+       DialogFactory.showOptionDialog(this.context2, new MaterialDialog.ListCallbackSingleChoice() {
+        public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
             // Stores the index of the picked option.
             SettingsPresenter.this.getSettings().setOptionIndex(which);
             return false;
@@ -358,8 +360,8 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         LocaleHelper.getLanguage(this.context2);
         final List<String> list = languageList;
         final int initialIndex = selectedIndex;
-        DialogFactory.showLanguageListDialog(this.context2, languageList, selectedIndex, new nx.g() {
-            public boolean a(nx dialog, View itemView, int index, CharSequence text) {
+        DialogFactory.showLanguageListDialog(this.context2, languageList, selectedIndex, new MaterialDialog.ListCallbackSingleChoice() {
+            public boolean onSelection(MaterialDialog dialog, View itemView, int index, CharSequence text) {
                 // Picking the entry that is already selected does nothing and skips the restart.
                 if (index == initialIndex) {
                     return false;
@@ -396,7 +398,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     }
 
     private void restartApp() {
-       final nx dialog = new nx.a(this.context2).b(R.string.restarting).a(false).b(false).c();
+       final MaterialDialog dialog = new MaterialDialog.Builder(this.context2).content(R.string.restarting).cancelable(false).canceledOnTouchOutside(false).show();
 
         // After three seconds: closes the dialog, re-shows the notification if enabled, reapplies
         // settings and relaunches the splash screen.

@@ -9,6 +9,7 @@ import com.zentevel.app.models.Pressure;
 import com.zentevel.app.models.WindSpeed;
 import org.greenrobot.eventbus.EventBus;
 import com.zentevel.app.R;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Holds pending unit choices copied from settings. Nothing is persisted until saveSettings().
@@ -119,9 +120,9 @@ public class UnitSettingsPresenter2 extends BasePresenter<UnitSettingsView2> {
     public void showDateFormatPicker() {
         // Changes only the pending dateFormat and the shown text; persistence waits for
         // saveSettings().
-        DialogFactory.showDateFormatDialog(context, dateFormat, new Dialog2.OnSelectListener() {
+        DialogFactory.showDateFormatDialog(context, dateFormat, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean onSelect(Dialog2 dialog, View view, int which, CharSequence text) {
+            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 String dateText;
                 // Index 0 is the system format; other rows are shifted by one into FORMATS, e.g.
                 // which 3 uses FORMATS[2].
@@ -141,9 +142,9 @@ public class UnitSettingsPresenter2 extends BasePresenter<UnitSettingsView2> {
     }
 
     public void showWindSpeedPicker() {
-        DialogFactory.showWindSpeedDialog(context, windSpeedUnit, new Dialog2.OnSelectListener() {
+        DialogFactory.showWindSpeedDialog(context, windSpeedUnit, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean onSelect(Dialog2 dialog, View view, int which, CharSequence text) {
+            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 // Index mapping: 0 Mph, 1 Kmh, 2 Ms, 3 Knot, 4 Fts. Any other index leaves the
                 // pending unit and shown text unchanged.
                 String windSpeedText = null;
@@ -173,9 +174,9 @@ public class UnitSettingsPresenter2 extends BasePresenter<UnitSettingsView2> {
     }
 
     public void showPressurePicker() {
-        DialogFactory.showPressureDialog(context, pressureUnit, new Dialog2.OnSelectListener() {
+        DialogFactory.showPressureDialog(context, pressureUnit, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean onSelect(Dialog2 dialog, View view, int which, CharSequence text) {
+            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 // Index mapping: 0 mmHg, 1 inHg, 2 hPa, 3 mbar. Any other index changes nothing.
                 String pressureText = null;
                 if (which == 0) {
@@ -201,9 +202,9 @@ public class UnitSettingsPresenter2 extends BasePresenter<UnitSettingsView2> {
     }
 
     public void showPrecipitationPicker() {
-        DialogFactory.showPrecipitationDialog(context, precipitationUnit, new Dialog2.OnSelectListener() {
+        DialogFactory.showPrecipitationDialog(context, precipitationUnit, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean onSelect(Dialog2 dialog, View view, int which, CharSequence text) {
+            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 // Index mapping: 0 mm, 1 in. Any other index changes nothing.
                 String precipitationText = null;
                 if (which == 0) {

@@ -48,7 +48,7 @@ public class WeatherDetailAdapter extends ItemAdapter {
     }
 
     @Override
-    public ItemWeatherDetailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ItemWeatherDetailHolder(context, createItemView(parent, viewType), clickListener, getSettings(), listener);
+    public ItemWeatherDetailHolder createItemHolder(ViewGroup parent, int viewType) {
+        return new ItemWeatherDetailHolder(context, createItemView(parent, viewType), clickListener, getItemCount(), listener);
     }
 }

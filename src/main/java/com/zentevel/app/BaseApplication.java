@@ -3,8 +3,8 @@ package com.zentevel.app;
 import androidx.multidex.MultiDexApplication;
 
 import com.flurry.android.FlurryAgent;
-import unnamed.AppModule;
-import unnamed.AppServices;
+import unnamed.AddressRepository;
+import unnamed.WeatherManager;
 import unnamed.BuildFlags;
 import androidx.appcompat.app.AppCompatDelegate;
 import unnamed.ImageCache;
@@ -13,7 +13,6 @@ import unnamed.ImageDownloader;
 import unnamed.Logger;
 import unnamed.PreferencesStore;
 import unnamed.SessionCache;
-import unnamed.SettingsManager;
 
 /**
  * Application entry point that starts analytics, settings, preferences and image loading once per
@@ -50,9 +49,8 @@ public class BaseApplication extends MultiDexApplication {
         amazonINIT.withLogEnabled(true).build(this, BuildFlags.AMAZON ? "YOUR_AMAZON_ANALYTICS_KEY" : "YOUR_ANALYTICS_KEY");
         // Static reference to the running application, cleared again in onTerminate.
         instance = this;
-        AppModule.getInstance().init(this);
-        SettingsManager.getInstance().init(getApplicationContext());
-        AppServices.getInstance().init(this, "com.example.weather.realtime.forecast");
+        AddressRepository.getInstance().init(this);
+        WeatherManager.getInstance().init(this, "com.example.weather.realtime.forecast");
 
         //init sharepreferences
         PreferencesStore.init(this, PreferencesStore.Mode.MODE_PRIVATE);
@@ -71,7 +69,7 @@ public class BaseApplication extends MultiDexApplication {
     public void onTerminate() {
         // The static reference is dropped before services and the session cache are released.
         instance = null;
-        AppServices.getInstance().release(this);
+        WeatherManager.getInstance().release(this);
         SessionCache.clear();
         super.onTerminate();
     }

@@ -29,7 +29,7 @@ import eu.davidea.viewholders.FlexibleViewHolder;
 import eu.davidea.flexibleadapter.items.IFlexible;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
-import unnamed.SettingsManager;
+import unnamed.AddressRepository;
 import unnamed.WeatherUtils;
 
 /**
@@ -241,7 +241,7 @@ public class AddressItem extends AbstractFlexibleItem<AddressItem.ViewHolder> {
 
                 // Raw values are shown in Fahrenheit mode and converted otherwise, so the source
                 // values are Fahrenheit. Math.round turns 71.5 into 72.
-                if (SettingsManager.getInstance().getSettings().isFahrenheit()) {
+                if (AddressRepository.getInstance().getSettings().isFahrenheit()) {
                     tvMinTemperature.setText(String.valueOf(Math.round(dailyWeather.getTemperatureMin())));
                     tvMaxTemperature.setText(String.valueOf(Math.round(dailyWeather.getTemperatureMax())));
                 } else {
@@ -275,7 +275,7 @@ public class AddressItem extends AbstractFlexibleItem<AddressItem.ViewHolder> {
          */
         private void setTimeClock(int offset) {
             try {
-                if (SettingsManager.getInstance().getSettings().is12HourFormat()) {
+                if (AddressRepository.getInstance().getSettings().is12HourFormat()) {
                     tvHour.setText(DateTimeUtils.formatTime(offset, "hh:mm"));
                     tvHourType.setText(DateTimeUtils.formatTime(offset, "a"));
                 } else {

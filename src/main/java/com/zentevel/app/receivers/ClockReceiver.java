@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.zentevel.app.services.OnGoingNotificationService;
 
-import unnamed.AppSession;
+import unnamed.AddressRepository;
 import unnamed.WeatherUtils;
 
 /**
@@ -25,12 +25,12 @@ public class ClockReceiver extends BroadcastReceiver {
         if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
             WeatherUtils.refreshClock(context);
 
-            if (AppSession.getInstance().getSettings().isOnGoingNotification() && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            if (AddressRepository.getInstance().getSettings().isOnGoingNotification() && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 OnGoingNotificationService.startWork(context, new Intent());
             }
         }else if (intent.getAction().equals("REFRESH_ONGOING_NOTIFICATION")) {
             // refresh on going notification
-            if (AppSession.getInstance().getSettings().isOnGoingNotification()) {
+            if (AddressRepository.getInstance().getSettings().isOnGoingNotification()) {
                 OnGoingNotificationService.startWork(context, new Intent());
             }
         }

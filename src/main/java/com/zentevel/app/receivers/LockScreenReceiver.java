@@ -10,7 +10,7 @@ import com.zentevel.app.services.LockScreenService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppSession;
+import unnamed.AddressRepository;
 import unnamed.Logger;
 import unnamed.WeatherUtils;
 
@@ -21,7 +21,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // With the setting off, every broadcast tears the lock screen down instead of showing it.
-        if (AppSession.getInstance().getSettings().isLockScreenEnable()) {
+        if (AddressRepository.getInstance().getSettings().isLockScreenEnable()) {
             String action = intent.getAction();
             // Reassigned on every broadcast; the focus listener and the delayed task below both
             // read this field later.

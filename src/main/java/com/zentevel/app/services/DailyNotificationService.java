@@ -20,7 +20,7 @@ import com.zentevel.weathersdk.models.weather.Currently;
 
 import java.util.List;
 
-import unnamed.AppSession;
+import unnamed.AddressRepository;
 import unnamed.DateFormatUtils;
 import unnamed.LocaleHelper;
 import unnamed.Logger;
@@ -146,7 +146,7 @@ public class DailyNotificationService extends JobIntentService {
             // With no saved ids, the first session address is used, and only on the first call,
             // while queueIndex is still 0.
             if (addressIds.isEmpty() && queueIndex == 0) {
-                List<Address> addresses = AppSession.getInstance().getAddresses();
+                List<Address> addresses = AddressRepository.getInstance().getAddresses();
                 if (!WeatherUtils.isListEmpty(addresses)) {
                     return addresses.get(0);
                 }

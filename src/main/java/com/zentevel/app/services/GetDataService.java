@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.AdHelper;
 import unnamed.AdLoadListener;
-import unnamed.AppSession;
+import unnamed.AddressRepository;
 import unnamed.FeatureFlags;
 import unnamed.LocaleHelper;
 import unnamed.Logger;
@@ -95,7 +95,7 @@ public class GetDataService extends JobIntentService implements DialogInterface.
             return;
         }
         // third: check current address is available
-        List<Address> addresses = AppSession.getInstance().getAddresses();
+        List<Address> addresses = AddressRepository.getInstance().getAddresses();
         if (addresses == null || addresses.isEmpty()) {
             stopSelf();
             return;

@@ -21,7 +21,7 @@ import com.zentevel.weathersdk.models.weather.WeatherEntity;
 
 import java.util.List;
 
-import unnamed.AppSession;
+import unnamed.AddressRepository;
 import unnamed.WeatherSettings;
 import unnamed.DateFormatUtils;
 import unnamed.LocaleHelper;
@@ -88,7 +88,7 @@ public class OnGoingNotificationService extends JobIntentService {
     // an earlier address.
     address = null;
 
-    List<Address> addresses = AppSession.getInstance().getAddresses();
+    List<Address> addresses = AddressRepository.getInstance().getAddresses();
     if (!WeatherFormatter.isEmpty(addresses)) {
       address = addresses.get(0);
 

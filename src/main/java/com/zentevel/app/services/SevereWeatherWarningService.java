@@ -16,7 +16,7 @@ import com.zentevel.weathersdk.models.weather.Alert;
 
 import java.util.List;
 
-import unnamed.AppSession;
+import unnamed.AddressRepository;
 import unnamed.WeatherSettings;
 import unnamed.LocaleHelper;
 import unnamed.ResourceUtils;
@@ -79,7 +79,7 @@ public class SevereWeatherWarningService extends JobIntentService {
       // With no configured ids, only the first saved address is checked, and only on the first
       // call (index 0).
       if (addressIds.isEmpty() && index == 0) {
-        List<Address> addresses = AppSession.getInstance().getAddresses();
+        List<Address> addresses = AddressRepository.getInstance().getAddresses();
         if (!WeatherFormatter.isEmpty(addresses)) {
           return addresses.get(0);
         }

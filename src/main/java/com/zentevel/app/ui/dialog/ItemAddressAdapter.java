@@ -12,7 +12,7 @@ import com.zentevel.app.R;
 import java.util.List;
 
 import unnamed.AdapterItemHolder;
-import unnamed.Dialog2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.ItemAdapter;
 
 /**
@@ -25,10 +25,10 @@ public class ItemAddressAdapter extends ItemAdapter {
     /**
      * Optional. When it is null, a click only dismisses the dialog.
      */
-    private Dialog2.ItemClickListener listener;
-    private Dialog2 dialog;
+    private MaterialDialog.ListCallback listener;
+    private MaterialDialog dialog;
 
-    public ItemAddressAdapter(Context context, List<String> addresses, Dialog2.ItemClickListener listener) {
+    public ItemAddressAdapter(Context context, List<String> addresses, MaterialDialog.ListCallback listener) {
         super(context, addresses);
         this.listener = listener;
     }
@@ -36,13 +36,13 @@ public class ItemAddressAdapter extends ItemAdapter {
     /**
      * Until this is called, clicks pass a null dialog to the listener and nothing is dismissed.
      */
-    public void setDialog(Dialog2 dialog) {
+    public void setDialog(MaterialDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-        return new ViewHolder(context, inflateView(group, viewType));
+    public ViewHolder createItemHolder(ViewGroup group, int viewType) {
+        return new ViewHolder(context, createItemView(group, viewType));
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ItemAddressAdapter extends ItemAdapter {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onItemClick(dialog, itemView, getAdapterPosition(), address);
+                        listener.onSelection(dialog, itemView, getAdapterPosition(), address);
                     }
                     if (dialog != null) {
                         dialog.dismiss();

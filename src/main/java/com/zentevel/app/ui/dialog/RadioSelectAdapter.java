@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AdapterItemHolder;
-import unnamed.Dialog2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.ItemAdapter;
 
 /**
@@ -32,9 +32,9 @@ public class RadioSelectAdapter extends ItemAdapter {
      */
     private int selectedPosition;
 
-    private Dialog2.SelectListener listener;
+    private MaterialDialog.ListCallbackSingleChoice listener;
 
-    private Dialog2 dialog;
+    private MaterialDialog dialog;
 
     /**
      * Items come from a string-array resource. An empty array leaves items as super(context) set
@@ -52,11 +52,11 @@ public class RadioSelectAdapter extends ItemAdapter {
         this.selectedPosition = selectedPosition;
     }
 
-    public void setDialog(Dialog2 dialog) {
+    public void setDialog(MaterialDialog dialog) {
         this.dialog = dialog;
     }
 
-    public RadioSelectAdapter(Context context, List<String> items, int selectedPosition, Dialog2.SelectListener listener) {
+    public RadioSelectAdapter(Context context, List<String> items, int selectedPosition, MaterialDialog.ListCallbackSingleChoice listener) {
         super(context, items);
         this.selectedPosition = selectedPosition;
         this.listener = listener;
@@ -71,8 +71,8 @@ public class RadioSelectAdapter extends ItemAdapter {
     }
 
     @Override
-    public RadioSelectViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-        return new RadioSelectViewHolder(context, inflateView(group, viewType));
+    public RadioSelectViewHolder createItemHolder(ViewGroup group, int viewType) {
+        return new RadioSelectViewHolder(context, createItemView(group, viewType));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class RadioSelectAdapter extends ItemAdapter {
                 public void onClick(View view) {
                     if (dialog != null) {
                         if (listener != null) {
-                            listener.onSelect(dialog, itemView, getAdapterPosition(), data);
+                            listener.onSelection(dialog, itemView, getAdapterPosition(), data);
                         }
                         dialog.dismiss();
                     } else {
@@ -125,7 +125,7 @@ public class RadioSelectAdapter extends ItemAdapter {
                     // this row and closes the dialog.
                     if (dialog != null) {
                         if (listener != null) {
-                            listener.onSelect(dialog, itemView, getAdapterPosition(), data);
+                            listener.onSelection(dialog, itemView, getAdapterPosition(), data);
                         }
                         dialog.dismiss();
 

@@ -38,8 +38,8 @@ public class HourlyWeatherInfoAdapter extends ItemAdapter {
     }
 
     @Override
-    public HourlyWeatherInfoViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-        return new HourlyWeatherInfoViewHolder(context, inflateView(group, viewType), timezone);
+    public HourlyWeatherInfoViewHolder createItemHolder(ViewGroup group, int viewType) {
+        return new HourlyWeatherInfoViewHolder(context, createItemView(group, viewType), timezone);
     }
 
     @Override

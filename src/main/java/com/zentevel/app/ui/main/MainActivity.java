@@ -28,8 +28,8 @@ import unnamed.AdEventListener;
 import unnamed.AdHelper;
 import unnamed.AdHolder;
 import unnamed.DialogFactory;
-import unnamed.Dialog2;
-import unnamed.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 import unnamed.ErrorLogger;
 import unnamed.FeatureFlags;
 import androidx.fragment.app.Fragment;
@@ -458,9 +458,9 @@ public class MainActivity extends BaseActivity implements WeatherView {
 
     private void showExitDialog() {
         // adView is null when banners were not loaded (TEST off or no network).
-        DialogFactory.showExitDialog(getContext(), adView, new Dialog2.DialogClickListener() {
+        DialogFactory.showExitDialog(getContext(), adView, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(Dialog2 dialog, DialogAction which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // Any dialog action finishes the activity after 150 ms.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {

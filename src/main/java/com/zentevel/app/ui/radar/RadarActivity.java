@@ -122,7 +122,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         updateLayout();
         setupToolbar();
         radarPresenter.reloadAddressIndex();

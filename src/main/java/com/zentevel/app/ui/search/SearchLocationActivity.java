@@ -67,12 +67,12 @@ public class SearchLocationActivity extends BaseActivity implements ItemAdapter.
     private boolean keyboardVisible = false;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131492895;
     }
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         presenter = new AddressSearchPresenter(this);
         presenter.attachView(this);
 
@@ -87,7 +87,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemAdapter.
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         setupRecycler();
         setupSearchInput();
         setupLayoutListener();

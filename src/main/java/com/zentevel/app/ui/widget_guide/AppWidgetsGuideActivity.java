@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.AdHelper;
 import unnamed.AdHolder;
-import unnamed.AppSession;
+import unnamed.AddressRepository;
 import unnamed.FeatureFlags;
 import unnamed.FragmentHelper;
 import unnamed.LocaleHelper;
@@ -70,7 +70,7 @@ public class AppWidgetsGuideActivity extends AppCompatActivity implements AppWid
      * Reads the theme setting on each call, so it reflects the value at call time.
      */
     public void updateDarkBackground() {
-        boolean isDark = AppSession.getInstance().getSettings().isDarkTheme();
+        boolean isDark = AddressRepository.getInstance().getSettings().isDarkTheme();
         if (isDark) {
             ivDarkBackground.setVisibility(View.VISIBLE);
         } else {

@@ -57,7 +57,7 @@ public class LocationSelectAdapter extends ItemAdapter<LocationSelect, LocationS
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MyViewHolder createItemHolder(ViewGroup parent, int viewType) {
         return new MyViewHolder(context, createItemView(parent, viewType), null);
     }
 
@@ -69,12 +69,12 @@ public class LocationSelectAdapter extends ItemAdapter<LocationSelect, LocationS
         @BindView(R.id.tv_location_name)
         TextView tvLocationName;
 
-        MyViewHolder(Context context, View itemView, ItemAdapter.Listener itemListener) {
+        MyViewHolder(Context context, View itemView, ItemAdapter.OnItemClickListener itemListener) {
             super(context, itemView, itemListener, null);
         }
 
         @Override
-        public void bind(final LocationSelect locationSelect) {
+        public void bindData(final LocationSelect locationSelect) {
             tvLocationName.setText(locationSelect.getFormattedAddress());
             cbSelect.setChecked(locationSelect.isSelected());
 

@@ -177,7 +177,7 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
         // Without an activity no toolbar setup happens at all, and that includes the
         // back-navigation listener.
         if (getBaseActivity() != null) {
-            getBaseActivity().a(this.toolbar);
+            getBaseActivity().setSupportActionBar(this.toolbar);
             this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -185,8 +185,8 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
                     JacketUmbrellaReminderFragment.this.getBaseActivity().onBackPressed();
                 }
             });
-            if (getBaseActivity().d() != null) {
-                getBaseActivity().d().a("");
+            if (getBaseActivity().getSupportActionBar() != null) {
+                getBaseActivity().getSupportActionBar().setTitle("");
             }
         }
     }

@@ -74,15 +74,15 @@ public class SevereWeatherWarningFragment extends BaseFragment implements Locati
         if (getBaseActivity() == null) {
             return;
         }
-        getBaseActivity().a(toolbar);
+        getBaseActivity().setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getBaseActivity().onBackPressed();
             }
         });
-        if (getBaseActivity().d() != null) {
-            getBaseActivity().d().a("");
+        if (getBaseActivity().getSupportActionBar() != null) {
+            getBaseActivity().getSupportActionBar().setTitle("");
         }
     }
 

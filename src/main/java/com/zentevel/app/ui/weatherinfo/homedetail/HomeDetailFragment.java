@@ -420,7 +420,7 @@ public class HomeDetailFragment extends BaseFragment
   }
 
   private void setupToolbar() {
-    getBaseActivity().a(toolbar);
+    getBaseActivity().setSupportActionBar(toolbar);
     toolbar.setOverflowIcon(ResourceUtils.getDrawable(getBaseActivity(), 2131231274));
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
@@ -428,8 +428,8 @@ public class HomeDetailFragment extends BaseFragment
         getBaseActivity().onBackPressed();
       }
     });
-    if (getBaseActivity().d() != null) {
-      getBaseActivity().d().a("");
+    if (getBaseActivity().getSupportActionBar() != null) {
+      getBaseActivity().getSupportActionBar().setTitle("");
     }
   }
 
@@ -471,7 +471,7 @@ public class HomeDetailFragment extends BaseFragment
               .show();
         } else {
           FragmentUtils.showFragment(MoonViewerFragment.newInstance(presenter.getAddressId()), true,
-              getBaseActivity().k(), R.id.flt_fragment_container);
+              getBaseActivity().getSupportFragmentManager(), R.id.flt_fragment_container);
         }
         break;
       case R.id.settings:
@@ -515,7 +515,7 @@ public class HomeDetailFragment extends BaseFragment
 
   private void openGraphs() {
     FragmentUtils.showFragment(GraphsFragment.newInstance(presenter.getAddressId()), true,
-        getBaseActivity().k(), R.id.flt_fragment_container);
+        getBaseActivity().getSupportFragmentManager(), R.id.flt_fragment_container);
   }
 
   @OnClick(R.id.iv_title) public void onClickTitle() {
@@ -549,12 +549,12 @@ public class HomeDetailFragment extends BaseFragment
 
   @OnClick(R.id.rll_next_7_days) public void onClickNext7Days() {
     FragmentUtils.showFragment(Next7DaysFragment.newInstance(presenter.getAddressId()), true,
-        getBaseActivity().k(), R.id.flt_fragment_container);
+        getBaseActivity().getSupportFragmentManager(), R.id.flt_fragment_container);
   }
 
   @OnClick(R.id.rll_next_24_hours) public void onClickNext24Hours() {
     FragmentUtils.showFragment(Next24HoursFragment.newInstance(presenter.getAddressId()), true,
-        getBaseActivity().k(), R.id.flt_fragment_container);
+        getBaseActivity().getSupportFragmentManager(), R.id.flt_fragment_container);
   }
 
   /**

@@ -41,7 +41,7 @@ public class BarChartTemperatureAdapter extends ItemAdapter {
     }
 
     @Override
-    public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         ViewHolder holder = new ViewHolder(context, createItemView(parent, viewType));
         return holder;
     }

@@ -47,7 +47,7 @@ public class WeatherDailyAdapter extends ItemAdapter {
     }
 
     @Override
-    public ViewHolder createViewHolder(ViewGroup parent, int itemType) {
+    public ViewHolder createItemHolder(ViewGroup parent, int itemType) {
         return new ViewHolder(createItemView(parent, itemType), context);
     }
 

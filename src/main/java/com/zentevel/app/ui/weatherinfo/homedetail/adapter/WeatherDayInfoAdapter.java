@@ -40,7 +40,7 @@ public class WeatherDayInfoAdapter extends ItemAdapter<DataDay, WeatherDayInfoAd
   }
 
   @Override
-  public ItemWeatherDayInfoHolder createViewHolder(ViewGroup view, int viewType) {
+  public ItemWeatherDayInfoHolder createItemHolder(ViewGroup view, int viewType) {
     return new ItemWeatherDayInfoHolder(context, createItemView(view, viewType), clickListener);
   }
 

@@ -172,7 +172,7 @@ public class WeatherHourInfoAdapter extends ItemAdapter {
                     public void run() {
                         detailItems.clear();
                         detailItems.addAll(buildDetails());
-                        detailAdapter.notifyChanged();
+                        detailAdapter.notifyDataSetChanged();
                     }
                 });
             }

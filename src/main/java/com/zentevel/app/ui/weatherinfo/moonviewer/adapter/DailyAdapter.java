@@ -25,7 +25,7 @@ public class DailyAdapter extends ItemAdapter<String, DailyAdapter.ViewHolder> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(context, createItemView(parent, viewType));
     }
 
@@ -49,7 +49,7 @@ public class DailyAdapter extends ItemAdapter<String, DailyAdapter.ViewHolder> {
         }
 
         @Override
-        public void bind(String data) {
+        public void bindData(String data) {
             textView.setText(data);
         }
     }

@@ -42,7 +42,7 @@ public class MoonCalendarAdapter extends ItemAdapter<MoonCalendarItem, MoonCalen
     }
 
     @Override
-    public MoonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MoonViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // All holders share this calendar object, so changing it changes which month they treat as
         // current.
         return new MoonViewHolder(context, createItemView(parent, viewType), clickListener, calendar, timeZoneId);
@@ -87,7 +87,7 @@ public class MoonCalendarAdapter extends ItemAdapter<MoonCalendarItem, MoonCalen
         }
 
         @Override
-        public void bind(MoonCalendarItem data) {
+        public void bindData(MoonCalendarItem data) {
             // Day and month are read in the given zone: an instant at 23:30 UTC is already the
             // next day in UTC+2.
             GregorianCalendar itemCalendar = new GregorianCalendar();

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Root of the view contracts that a BasePresenter attaches to.
+ */
+public interface AddressView {
+}
