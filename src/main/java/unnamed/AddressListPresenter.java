@@ -86,7 +86,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEventSettings(SettingChangedEvent event) {
+    public void onMessageEventSettings(ChangeEvent event) {
         if (event == null) return;
 
         switch (event.type) {
@@ -104,27 +104,27 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(WeatherEvent event) {
+    public void onMessageEvent(DataChangeEvent event) {
         if (getView() == null || event == null) return;
 
-        if (event.type == WeatherEventType.WEATHER_DATA_CHANGED) {
+        if (event.type == EventType.WEATHER_DATA_CHANGED) {
             long addressId = event.addressId;
             Address address = AddressManager.getInstance().getRepository().getAddress(addressId);
             getView().showAddressMenu(address, isDialogShowing ? selectedIndex : -1);
 
-            if (context != null && AppSession.getInstance().getSettings().isNotificationEnabled()) {
+            if (context != null && AppSession.getInstance().getSettings().isOnGoingNotification()) {
                 if (firstAddress != null && firstAddress.getId() == addressId) {
-                    Logger.log("\nWEATHER_DATA_CHANGED\naddressId: " + addressId + "\nmFirstAddress Id: " + firstAddress.getId());
+                    ErrorLogger.log("\nWEATHER_DATA_CHANGED\naddressId: " + addressId + "\nmFirstAddress Id: " + firstAddress.getId());
                     // The ongoing notification is restarted only for the first address in the
                     // list, as recorded by getAddressItems.
                     WidgetUpdater.startOngoingNotification(context);
                 }
             }
-        } else if (event.type == WeatherEventType.ADDRESS_LIST_CHANGED || event.type == WeatherEventType.CURRENT_LOCATION_DATA_CHANGED) {
-            WeatherUtils.refreshWeatherData(context);
+        } else if (event.type == EventType.ADDRESS_LIST_CHANGED || event.type == EventType.CURRENT_LOCATION_DATA_CHANGED) {
+            WeatherFormatter.updateAllWidgets(context);
             List<AddressItem> addresses = getAddressItems();
             ((AddressListView) getView()).showAddressList(addresses);
-            if (!WeatherUtils.isEmpty(addresses)) {
+            if (!WeatherFormatter.isEmpty(addresses)) {
                 AddressItem addressItem = addresses.get(addresses.size() - 1);
 
                 if (addressItem != null && addressItem.getAddress() != null) {
@@ -143,7 +143,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
     }
 
     private void fetchWeatherForAddresses(List<Address> addresses) {
-        if (!WeatherUtils.isEmpty(addresses) && NetworkUtils.isNetworkAvailable(context)) {
+        if (!WeatherFormatter.isEmpty(addresses) && AppUtils.isNetworkAvailable(context)) {
 
             for (Address address : addresses) {
                 if (address != null) {
@@ -154,7 +154,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
 
                         @Override
                         public void onWeatherError(String error, long addressId) {
-                            Logger.log(error);
+                            ErrorLogger.log(error);
                             if (getView() != null) {
                                 // On a fetch error the view is still told this address finished
                                 // loading.
@@ -172,7 +172,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
     public void onAddressItemsChanged(List<AddressItem> addressItems) {
 
         // Only warns; the fetch chain below is still started.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, ResourceUtils.getString(context, R.string.connection_error), Toast.LENGTH_LONG).show();
         }
 
@@ -192,7 +192,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
 
     private void fetchWeatherAt(final List<Address> addresses, int index) {
 
-        if (!WeatherUtils.isEmpty(addresses)) {
+        if (!WeatherFormatter.isEmpty(addresses)) {
 
             if (index >= 0 && index < addresses.size()) {
 
@@ -209,7 +209,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
 
                         @Override
                         public void onWeatherError(String error, long addressId) {
-                            Logger.log(error);
+                            ErrorLogger.log(error);
                             retry++;
                             fetchWeatherAt(addresses, retry);
                         }
@@ -225,7 +225,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
 
         List<Address> addresses = AppSession.getInstance().getAddresses();
 
-        if (WeatherUtils.isEmpty(addresses)) {
+        if (WeatherFormatter.isEmpty(addresses)) {
             return addressItems;
         }
 
@@ -240,7 +240,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
         // not trigger a scroll.
         if (lastListSize == 0) {
             lastListSize = addressItems.size();
-            if (!WeatherUtils.isEmpty(addresses)) {
+            if (!WeatherFormatter.isEmpty(addresses)) {
                 Address lastAddress = addresses.get(addresses.size() - 1);
                 if (lastAddress != null) {
                     lastAddressId = lastAddress.getId();
@@ -248,7 +248,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
             }
         }
 
-        if (WeatherUtils.isEmpty(addresses)) {
+        if (WeatherFormatter.isEmpty(addresses)) {
             return addressItems;
         }
         // Index 0 is the address whose weather updates restart the notification.
@@ -280,12 +280,12 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                 isNeedRefresh = true;
             }
         }
-        if (isNeedRefresh && AppSession.getInstance().getSettings().isNotificationEnabled()) {
+        if (isNeedRefresh && AppSession.getInstance().getSettings().isOnGoingNotification()) {
             WidgetUpdater.startOngoingNotification(context);
         }
         isNeedRefresh = false;
-        WeatherUtils.refreshWeatherData(context);
-        if (!WeatherUtils.isEmpty(addressItems)) {
+        WeatherFormatter.updateAllWidgets(context);
+        if (!WeatherFormatter.isEmpty(addressItems)) {
             int itemsSize = addressItems.size();
             // lastAddressId is updated only when one of the reported sizes matches the list.
             if (oldSize == itemsSize || newSize == itemsSize) {
@@ -308,7 +308,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                 }
             }
 
-            getSettings().setAddresses(addresses);
+            getSettings().saveAddressMap(addresses);
         }
     }
 
@@ -349,7 +349,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
         } else {
             isDialogShowing = true;
 
-            if (AppSession.getInstance().getSettings().isLocationEnabled() && address.getIsCurrentAddress()) {
+            if (AppSession.getInstance().getSettings().isSettingCurrentLocation() && address.getIsCurrentAddress()) {
 
                 // Each dialog is built once and reused. Listeners read selectedIndex and
                 // selectedAddress, which are updated on every click, but index at the first-item
@@ -383,7 +383,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                         public void onClick(Dialog2 dialog, DialogAction action) {
                             AddressManager.getInstance().getRepository().updateAddress(selectedAddress);
                             if (index == 0) {
-                                if (AppSession.getInstance().getSettings().isNotificationEnabled()) {
+                                if (AppSession.getInstance().getSettings().isOnGoingNotification()) {
                                     WidgetUpdater.startOngoingNotification(context);
                                 }
                             }

@@ -19,8 +19,8 @@ public class AddressPagerPresenter extends BasePresenter<AddressPagerView> {
 
     private long addressId = 0;
     private List<Address> addresses = new ArrayList<>();
-    private double latitude = agy.a;
-    private double longitude = agy.a;
+    private double latitude = Constants.DEFAULT_VALUE;
+    private double longitude = Constants.DEFAULT_VALUE;
     private int addressIndex = 0;
 
     private String addressName = "";

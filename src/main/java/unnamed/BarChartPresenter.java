@@ -72,7 +72,7 @@ public class BarChartPresenter extends BasePresenter<WeatherOverviewView> {
             if (weatherEntity != null && weatherEntity.getDaily() != null && !weatherEntity.getDaily().getData().isEmpty()) {
 
                 List<BarChartItem> chartItemList = new ArrayList<>();
-                boolean isCelsius = getSettings().isCelsius();
+                boolean isCelsius = !getSettings().isFahrenheitTemperature();
 
                 int finalMin = 0;
                 int finalMax = 0;
@@ -84,8 +84,8 @@ public class BarChartPresenter extends BasePresenter<WeatherOverviewView> {
                     // Values are converted only when the setting is not Celsius, so the daily data
                     // is treated as Celsius.
                     if (!isCelsius) {
-                        max = WeatherUtils.convertTemperature(max);
-                        min = WeatherUtils.convertTemperature(min);
+                        max = WeatherFormatter.convertTemperature(max);
+                        min = WeatherFormatter.convertTemperature(min);
                     }
 
                     // Both bounds start at 0. The second clause lets a value below
@@ -124,18 +124,18 @@ public class BarChartPresenter extends BasePresenter<WeatherOverviewView> {
     public boolean isFromGraphsScreen(){ return fromGraphsScreen; }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEventSettings(SettingChangedEvent event) {
+    public void onMessageEventSettings(ChangeEvent event) {
         if (event == null) return;
 
         // Only temperature unit changes affect this chart; other setting events are ignored.
-        if (event.type == SettingType.TEMPERATURE_UNIT_CHANGED) {
+        if (event.type == ChangeType.TEMPERATURE_UNIT_CHANGED) {
             updateChart();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(WeatherEvent event) {
-        if (event.type == WeatherEventType.WEATHER_DATA_CHANGED) {
+    public void onMessageEvent(DataChangeEvent event) {
+        if (event.type == EventType.WEATHER_DATA_CHANGED) {
             long addressId = event.addressId;
             // Events for other addresses are ignored. The address is re-read from the repository
             // before redrawing.

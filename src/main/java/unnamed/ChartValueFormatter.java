@@ -34,24 +34,24 @@ public class ChartValueFormatter implements aeh {
     public String a(float value, acx axis) {
         switch (type) {
             case 1:
-                return WeatherUtils.formatTemperature(context, value, decimalFormat, true);
+                return WeatherFormatter.formatTemperature(context, value, decimalFormat, true);
             case 2:
-                return WeatherUtils.formatPressure(context, value, decimalFormat, true, useUnit);
+                return WeatherFormatter.formatPressure(context, value, decimalFormat, true, useUnit);
             case 3:
                 if (useUnit) {
-                    return WeatherUtils.formatVisibilityValue(context, value, decimalFormat);
+                    return WeatherFormatter.formatVisibilityValue(context, value, decimalFormat);
                 }
-                return WeatherUtils.formatVisibility(context, value, true);
+                return WeatherFormatter.formatVisibility(context, value, true);
             case 4:
                 if (useUnit) {
-                    return WeatherUtils.formatWindSpeedValue(context, (double) value, decimalFormat);
+                    return WeatherFormatter.formatWindSpeedValue(context, (double) value, decimalFormat);
                 }
-                return WeatherUtils.formatWindSpeed(context, value, true);
+                return WeatherFormatter.formatWindSpeed(context, value, true);
             case 5:
                 if (useUnit) {
-                    return WeatherUtils.formatDewPointValue(value, decimalFormat);
+                    return WeatherFormatter.formatDewPointValue(value, decimalFormat);
                 }
-                return WeatherUtils.formatDewPoint(value);
+                return WeatherFormatter.formatDewPoint(value);
             default: return null;
         }
     }

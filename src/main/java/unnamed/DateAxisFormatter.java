@@ -25,12 +25,12 @@ public class DateAxisFormatter implements aeh
         // The float is truncated toward zero, e.g. 2.9 selects index 2.
         int index = (int) value;
         // A missing list or an index past the end yields an empty label.
-        if (WeatherUtils.isEmpty(dates) || index >= dates.size()) {
+        if (WeatherFormatter.isEmpty(dates) || index >= dates.size()) {
             return "";
         }
         // getTime is in seconds and is scaled to milliseconds here.
         long longTime = dates.get(index).getTime() * 1000L;
-        String result = DateFormatUtils.format(longTime, pattern, "EEE");
+        String result = DateFormatUtils.formatInTimeZoneId(longTime, pattern, "EEE");
         if (result != null && result.length() > 4) {
             return result.substring(0, 4) + "…";
         }

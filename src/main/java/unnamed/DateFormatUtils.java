@@ -36,7 +36,7 @@ public class DateFormatUtils {
 
         try {
             DateTime dtTime = new DateTime(time, DateTimeZone.forOffsetMillis(offset));
-            String pattern = AppSession.getInstance().getPreferences().getDateFormat("");
+            String pattern = AppSession.getInstance().getPreferences().getDateFormatOr("");
             // An empty preference or the SYSTEM_DATE_FORMAT marker defers to the device's date
             // format setting.
             if (pattern.isEmpty() || pattern.equalsIgnoreCase("SYSTEM_DATE_FORMAT")) {

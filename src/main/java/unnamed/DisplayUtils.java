@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Build;
 import android.os.PowerManager;
 import android.util.DisplayMetrics;
@@ -20,6 +21,28 @@ public class DisplayUtils {
 	    return displayMetrics.widthPixels;
 	}
 	
+	public static int getScreenHeight(Context context) {
+		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		wm.getDefaultDisplay().getMetrics(displayMetrics);
+		return displayMetrics.heightPixels;
+	}
+
+	/**
+	 * Height of the system status bar in pixels, 0 where the system defines none.
+	 */
+	public static int getStatusBarHeight(Context context) {
+		int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
+	}
+
+	/**
+	 * dp to pixels at the screen's density.
+	 */
+	public static int dpToPx(int dp) {
+		return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+	}
+
 	public static boolean isScreenOn(Context context) {
 
 		boolean blnScreenOn = false;

@@ -95,7 +95,7 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
 
                 // Returns 0 for a null or empty list, whereas getDailyData returns null in the
                 // same cases.
-                if(!WeatherUtils.isEmpty(dataList)){
+                if(!WeatherFormatter.isEmpty(dataList)){
                     return dataList.size();
                 }
             }
@@ -110,7 +110,7 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
             if(weatherEntity != null && weatherEntity.getDaily() != null){
                 List<DataDay> dataList = weatherEntity.getDaily().getData();
 
-                if(!WeatherUtils.isEmpty(dataList)){
+                if(!WeatherFormatter.isEmpty(dataList)){
                     return dataList;
                 }
             }
@@ -128,7 +128,7 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
             if (weatherEntity != null && weatherEntity.getDaily() != null) {
                 dataList = weatherEntity.getDaily().getData();
 
-                if (!WeatherUtils.isEmpty(dataList)) {
+                if (!WeatherFormatter.isEmpty(dataList)) {
                     List<ChartEntry> entries = new ArrayList<>();
 
                     int dataSize = dataList.size();
@@ -214,36 +214,36 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
                 value *= 100;
                 break;
             case 5:
-                if (!getSettings().isCelsius()) {
-                    value = WeatherUtils.convertTemperature(value);
+                if (getSettings().isFahrenheitTemperature()) {
+                    value = WeatherFormatter.convertTemperature(value);
                 }
                 break;
             case 3:
                 // The format defaults to Kmh when unset. Mph leaves the value as is, and an
                 // unrecognised format goes through toWindSpeedDefault.
-                if (TextUtils.equals(getSettings().getWindSpeedFormat(WindSpeed.Kmh.toString()), WindSpeed.Kmh.toString())) {
-                    value = WeatherUtils.toKmh(value);
+                if (TextUtils.equals(getSettings().getWindSpeedUnitOr(WindSpeed.Kmh.toString()), WindSpeed.Kmh.toString())) {
+                    value = WeatherFormatter.toKmh(value);
                 }
-                else if (TextUtils.equals(getSettings().getWindSpeedFormat(WindSpeed.Kmh.toString()), WindSpeed.Ms.toString())) {
-                    value = WeatherUtils.toMs(value);
+                else if (TextUtils.equals(getSettings().getWindSpeedUnitOr(WindSpeed.Kmh.toString()), WindSpeed.Ms.toString())) {
+                    value = WeatherFormatter.toMs(value);
                 }
-                else if (TextUtils.equals(getSettings().getWindSpeedFormat(WindSpeed.Kmh.toString()), WindSpeed.Mph.toString())) {
+                else if (TextUtils.equals(getSettings().getWindSpeedUnitOr(WindSpeed.Kmh.toString()), WindSpeed.Mph.toString())) {
                     // Mph needs no conversion
                 }
-                else if (TextUtils.equals(getSettings().getWindSpeedFormat(WindSpeed.Kmh.toString()), WindSpeed.Knot.toString())) {
-                    value = WeatherUtils.toKnots(value);
+                else if (TextUtils.equals(getSettings().getWindSpeedUnitOr(WindSpeed.Kmh.toString()), WindSpeed.Knot.toString())) {
+                    value = WeatherFormatter.toKnots(value);
                 }
                 else {
-                    value = WeatherUtils.toWindSpeedDefault(value);
+                    value = WeatherFormatter.toWindSpeedDefault(value);
                 }
                 break;
             case 2:
                 // mbar, and any format other than mmHg or inHg, leaves the raw pressure unchanged.
-                if (TextUtils.equals(getSettings().getPressureFormat(Pressure.mbar.toString()), Pressure.mmHg.toString())) {
-                    value = WeatherUtils.toMmHg(value);
+                if (TextUtils.equals(getSettings().getPressureUnitOr(Pressure.mbar.toString()), Pressure.mmHg.toString())) {
+                    value = WeatherFormatter.toMmHg(value);
                 }
-                else if (TextUtils.equals(getSettings().getPressureFormat(Pressure.mbar.toString()), Pressure.inHg.toString())) {
-                    value = WeatherUtils.toInHg(value);
+                else if (TextUtils.equals(getSettings().getPressureUnitOr(Pressure.mbar.toString()), Pressure.inHg.toString())) {
+                    value = WeatherFormatter.toInHg(value);
                 }
                 break;
         }
@@ -293,20 +293,20 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEventSettings(SettingChangedEvent event) {
+    public void onMessageEventSettings(ChangeEvent event) {
         if (event == null) return;
 
         // && binds tighter than ||, so each pair matches a setting to its own chart type. This
         // only hides the loading state; the chart is not redrawn here.
-        if(event.type == SettingType.TEMPERATURE_UNIT_CHANGED && chartType == 5 || event.type == SettingType.WIND_SPEED_UNIT_CHANGED && chartType == 3 ||
-                event.type == SettingType.PRESSURE_FORMAT_CHANGED && chartType == 2 || event.type == SettingType.PRECIPITATION_FORMAT_CHANGED && chartType == 1){
+        if(event.type == ChangeType.TEMPERATURE_UNIT_CHANGED && chartType == 5 || event.type == ChangeType.WIND_SPEED_UNIT_CHANGED && chartType == 3 ||
+                event.type == ChangeType.PRESSURE_FORMAT_CHANGED && chartType == 2 || event.type == ChangeType.PRECIPITATION_FORMAT_CHANGED && chartType == 1){
             getView().hideLoading();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(WeatherEvent event) {
-        if (event.type == WeatherEventType.WEATHER_DATA_CHANGED) {
+    public void onMessageEvent(DataChangeEvent event) {
+        if (event.type == EventType.WEATHER_DATA_CHANGED) {
             long addressId = event.addressId;
             if (addressId == address.getId()) {
                 address = AddressManager.getInstance().getRepository().getAddress(addressId);

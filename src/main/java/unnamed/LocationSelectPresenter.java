@@ -23,7 +23,7 @@ public class LocationSelectPresenter extends BasePresenter<ToggleView> {
         super.attachView(view);
         // The toggle shows the stored location flag; a null view still attaches but gets no state.
         if (view != null) {
-            view.setToggleState(getSettings().isLocationEnabled());
+            view.setToggleState(getSettings().isSevereWeatherWarningEnable());
         }
     }
 
@@ -31,7 +31,7 @@ public class LocationSelectPresenter extends BasePresenter<ToggleView> {
         List<LocationSelect> addresses = new ArrayList<>();
         List<Address> weatherAddresses = AddressRepository.getInstance().getAddresses();
         if (!WeatherFormatter.isListEmpty(weatherAddresses)) {
-            List<Long> selectedAddress = getSettings().getSelectedAddressIds();
+            List<Long> selectedAddress = getSettings().getSevereWeatherWarningLocationIds();
             for (Address address : weatherAddresses) {
                 LocationSelect location = new LocationSelect();
                 location.setAddressId(address.getId());
@@ -63,13 +63,13 @@ public class LocationSelectPresenter extends BasePresenter<ToggleView> {
                     selectedIds.add(location.getAddressId());
                 }
             }
-            getSettings().setSelectedAddressIds(selectedIds);
+            getSettings().setSevereWeatherWarningLocationIds(selectedIds);
         }
     }
 
     public void setLocationEnabled(boolean enabled) {
         // The flag is persisted before the alarm is started or cancelled.
-        getSettings().setLocationEnabled(enabled);
+        getSettings().setSevereWeatherWarningEnable(enabled);
         if (enabled) {
             NotificationController.startSevereWeatherAlarm(context);
         } else {

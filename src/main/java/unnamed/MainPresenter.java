@@ -113,13 +113,13 @@ public class MainPresenter extends BasePresenter<WeatherView> {
         refreshLocation();
         CountryStore.init(context);
 
-        if (getSettings().isDailyNotificationEnabled()) {
+        if (getSettings().isDailyNotification()) {
             NotificationController.scheduleDailyNotification(context);
         }
 
         // Below API 26 the persistent bar is shown from here. On 26 and later this call is
         // skipped.
-        if (getSettings().isNotificationBarEnabled() && Build.VERSION.SDK_INT < 26) {
+        if (getSettings().isOnGoingNotification() && Build.VERSION.SDK_INT < 26) {
             NotificationController.showNotificationBar(context);
         }
         context.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -267,7 +267,7 @@ public class MainPresenter extends BasePresenter<WeatherView> {
     }
 
     private void updateLockScreenService() {
-        if (getSettings().isLockScreenEnabled()) {
+        if (getSettings().isLockScreenEnable()) {
             startLockScreenService();
         } else {
             stopLockScreenService();

@@ -37,8 +37,8 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
     public void attachView(NotificationSettingsView view) {
         super.attachView(view);
         if (getView() != null) {
-            getView().setFirstTime(getSettings().getFirstNotificationTime(getSettings().isTwelveHourFormat()));
-            getView().setSecondTime(getSettings().getSecondNotificationTime(getSettings().isTwelveHourFormat()));
+            getView().setFirstTime(getSettings().getMorningTime(getSettings().isFormatTime12h()));
+            getView().setSecondTime(getSettings().getAfternoonTime(getSettings().isFormatTime12h()));
         }
         EventBus.getDefault().register(this);
     }
@@ -55,8 +55,8 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
      */
     public void onNotificationEnabledChanged(boolean isEnabled) {
         getView().setNotificationEnabled(isEnabled);
-        if (isEnabled != getSettings().isDailyNotificationEnabled()) {
-            getSettings().setDailyNotificationEnabled(isEnabled);
+        if (isEnabled != getSettings().isDailyNotification()) {
+            getSettings().setDailyNotification(isEnabled);
             NotificationPrefs.setDailyNotificationEnabled(context, isEnabled);
             if (isEnabled) {
                 NotificationController.scheduleDailyNotification(context);
@@ -80,20 +80,20 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
      */
     public void saveFirstTime(int h, int m) {
         String time = String.format("%02d:%02d", h, m);
-        getSettings().setFirstNotificationTime(time);
+        getSettings().setMorningTime(time);
         NotificationController.scheduleDailyNotification(context);
         if (getView() != null){
-            getView().setFirstTime(getSettings().getFirstNotificationTime(getSettings().isTwelveHourFormat()));
+            getView().setFirstTime(getSettings().getMorningTime(getSettings().isFormatTime12h()));
         }
         NotificationController.scheduleDailyNotification(context);
     }
 
     public void saveSecondTime(int h, int m) {
         String time = String.format("%02d:%02d", h, m);
-        getSettings().setSecondNotificationTime(time);
+        getSettings().setAfternoonTime(time);
         NotificationController.scheduleDailyNotification(context);
         if (getView() != null){
-            getView().setSecondTime(getSettings().getSecondNotificationTime(getSettings().isTwelveHourFormat()));
+            getView().setSecondTime(getSettings().getAfternoonTime(getSettings().isFormatTime12h()));
         }
         NotificationController.scheduleDailyNotification(context);
     }
@@ -118,9 +118,9 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
                 return;
             }
             if (secondAdd) {
-                getSettings().setPrimaryAddressIds(selectedIds);
+                getSettings().setMorningAddressIds(selectedIds);
             } else {
-                getSettings().setSecondaryAddressIds(selectedIds);
+                getSettings().setAfternoonAddressIds(selectedIds);
             }
 
             if (selectDialog != null) {
@@ -188,7 +188,7 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
         List<LocationSelect> items = new ArrayList<>();
         List<Address> addresses = AddressRepository.getInstance().getAddresses();
         if (!WeatherFormatter.isEmpty(addresses)) {
-            List<Long> selectedAddressesIds = getSettings().getPrimaryAddressIds();
+            List<Long> selectedAddressesIds = getSettings().getMorningAddressIds();
             LocationSelect item;
             for (Address address : addresses) {
                 item = new LocationSelect();
@@ -218,7 +218,7 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
         List<LocationSelect> items = new ArrayList<>();
         List<Address> addresses = AddressRepository.getInstance().getAddresses();
         if (!WeatherFormatter.isEmpty(addresses)) {
-            List<Long> selectedAddressesIds = getSettings().getSecondaryAddressIds();
+            List<Long> selectedAddressesIds = getSettings().getAfternoonAddressIds();
             LocationSelect item;
             for (Address address : addresses) {
                 item = new LocationSelect();
@@ -246,9 +246,9 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
         TimeModel model = new TimeModel();
         String timeString;
         if (first) {
-            timeString = getSettings().getFirstNotificationTime(false);
+            timeString = getSettings().getMorningTime(false);
         } else {
-            timeString = getSettings().getSecondNotificationTime(false);
+            timeString = getSettings().getAfternoonTime(false);
         }
         try {
             if (!TextUtils.isEmpty(timeString)) {

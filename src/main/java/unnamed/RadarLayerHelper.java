@@ -234,7 +234,7 @@ public class RadarLayerHelper {
             builder.append(metricValue);
             builder.append("')");
             webView.evaluateJavascript(builder.toString(), null);
-            Logger.log("changeMetric:\n" + builder.toString());
+            ErrorLogger.log("changeMetric:\n" + builder.toString());
         }
     }
 
@@ -250,7 +250,7 @@ public class RadarLayerHelper {
         builder.append(toLayerName(overLayName));
         builder.append("')");
         webView.evaluateJavascript(builder.toString(), null);
-        Logger.log("changeLayer\n" + builder.toString());
+        ErrorLogger.log("changeLayer\n" + builder.toString());
         changeMetric(context, webView, overLayName);
     }
 

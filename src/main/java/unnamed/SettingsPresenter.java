@@ -49,7 +49,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
 
         public void subscribe(ObservableEmitter<String> emitter) {
             try {
-                String storedCode = SettingsPresenter.this.getSettings().getCountryCode();
+                String storedCode = SettingsPresenter.this.getSettings().getCountryCodeByIp();
                 // A stored code is emitted exactly as stored, while a fetched code is lowercased.
                 if (storedCode.isEmpty()) {
                     try {
@@ -57,7 +57,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                         // Only a non-empty response is stored, so an empty reply leads to another
                         // fetch next time.
                         if (!(response == null || response.isEmpty())) {
-                            SettingsPresenter.this.getSettings().setCountryCode(response);
+                            SettingsPresenter.this.getSettings().setCountryCodeByIp(response);
                         }
                         // An empty response is still emitted; detectLanguage filters out empty
                         // values.
@@ -115,7 +115,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     }
 
     public void toggleLockScreen(boolean isChecked) {
-        final boolean isLockScreenEnabled = getSettings().isLockScreenEnabled();
+        final boolean isLockScreenEnabled = getSettings().isLockScreenEnable();
         // Nothing happens when the switch already matches the stored state.
         if (isLockScreenEnabled != isChecked) {
             if (isLockScreenEnabled) {
@@ -123,7 +123,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                 // the service; cancelling sets the switch back on.
                 DialogFactory.showDisableLockScreenDialog(this.context2, new nx.j() {
                     public void onClick(nx dialog, nt which) {
-                        SettingsPresenter.this.getSettings().setLockScreenEnabled(false);
+                        SettingsPresenter.this.getSettings().setLockScreenEnable(false);
                         NotificationPrefs.saveLockScreenEnabled(SettingsPresenter.this.context2, false);
                         SettingsPresenter.this.context2.stopService(new Intent(SettingsPresenter.this.context2, RegisterLockScreenService.class));
                     }
@@ -146,7 +146,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
      * Only turning the lock screen on starts the service and shows a long toast.
      */
     private void enableLockScreen(boolean isChecked) {
-        getSettings().setLockScreenEnabled(isChecked);
+        getSettings().setLockScreenEnable(isChecked);
         NotificationPrefs.saveLockScreenEnabled(this.context2, isChecked);
         if (isChecked) {
             Toast.makeText(this.context2, R.string.settings_lock_on, 1).show();
@@ -189,14 +189,14 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         }
         // Order matters: the current address is added before notifying and removed only after
         // notifying, so notifyLocationChange sees it in both cases.
-        if (isChecked && !getSettings().isCurrentLocationEnabled()) {
+        if (isChecked && !getSettings().isSettingCurrentLocation()) {
             WeatherManager.getInstance().getAddressStore().addCurrentAddress();
             notifyLocationChange();
-        } else if (!isChecked && getSettings().isCurrentLocationEnabled()) {
+        } else if (!isChecked && getSettings().isSettingCurrentLocation()) {
             notifyLocationChange();
             WeatherManager.getInstance().getAddressStore().removeCurrentAddress();
         }
-        getSettings().setCurrentLocationEnabled(isChecked);
+        getSettings().setSettingCurrentLocation(isChecked);
         NotificationPrefs.saveCurrentLocationEnabled(this.context2, isChecked);
         WeatherFormatter.applySettingsChanges(this.context2);
     }
@@ -205,14 +205,14 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         // Refreshes the notification only when the first address is the current location and
         // notifications are on.
         List<Address> addressList = AddressRepository.getInstance().getAddresses();
-        if (!WeatherFormatter.isEmpty(addressList) && addressList.get(0) != null && addressList.get(0).getIsCurrentAddress() && AddressRepository.getInstance().getPreferences().isNotificationEnabled()) {
+        if (!WeatherFormatter.isEmpty(addressList) && addressList.get(0) != null && addressList.get(0).getIsCurrentAddress() && AddressRepository.getInstance().getPreferences().isOnGoingNotification()) {
             NotificationController.showNotification(this.context2);
         }
     }
 
     public void toggleNotifications(boolean isChecked) {
         NotificationPrefs.saveNotificationEnabled(this.context2, isChecked);
-        getSettings().setNotificationEnabled(isChecked);
+        getSettings().setOnGoingNotification(isChecked);
         if (isChecked) {
             NotificationController.showNotification(this.context2);
         } else {
@@ -277,7 +277,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
        DialogFactory.showOptionDialog(this.context2, new nx.g() {
         public boolean a(nx dialog, View view, int which, CharSequence text) {
             // Stores the index of the picked option.
-            SettingsPresenter.this.getSettings().setOptionIndex(which);
+            SettingsPresenter.this.getSettings().setUnlockScreenType(which);
             return false;
         }
     });
@@ -403,7 +403,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 dialog.dismiss();
-                if (SettingsPresenter.this.getSettings().isNotificationEnabled()) {
+                if (SettingsPresenter.this.getSettings().isOnGoingNotification()) {
                     NotificationController.showNotification(SettingsPresenter.this.context2);
                 }
                 WeatherFormatter.applySettingsChanges(SettingsPresenter.this.context2);

@@ -23,7 +23,7 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsView> {
     public void attachView(UnitSettingsView view) {
         super.attachView(view);
         if (this.context != null && getView() != null) {
-            boolean isUnits = getSettings().isFahrenheit();
+            boolean isUnits = getSettings().isFahrenheitTemperature();
             // The slider range is -10 to 20 °C; in Fahrenheit both ends are converted and rounded
             // to whole degrees.
             double tempMin = -10.0d;
@@ -34,27 +34,27 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsView> {
             }
             getView().setMinTemperature(tempMin);
             getView().setMaxTemperature(tempMax);
-            int precipitationValue = getSettings().getTemperatureThreshold();
+            int precipitationValue = getSettings().getJacketRemindProgress();
             // The stored threshold is in Fahrenheit, so Celsius users see it converted back and
             // rounded.
-            if (!getSettings().isFahrenheit()) {
+            if (!getSettings().isFahrenheitTemperature()) {
                 precipitationValue = (int) Math.round(WeatherFormatter.fahrenheitToCelsius((double) precipitationValue));
             }
-            getView().setUnitEnabled(getSettings().isUnitAlertOn());
-            getView().setLocationEnabled(getSettings().isLocationAlertOn());
+            getView().setUnitEnabled(getSettings().isJacketRemindEnable());
+            getView().setLocationEnabled(getSettings().isUmbrellaRemindEnable());
             // These two calls tint the unit and location alert toggles from their stored flags.
             refreshMinTemperature();
             refreshMaxTemperature();
-            boolean alertsEnabled = getSettings().isAlertsOn();
+            boolean alertsEnabled = getSettings().isJacketUmbrellaRemindEnable();
             getView().setAlertsEnabled(alertsEnabled);
             getView().setLocationToggleTint(alertsEnabled, colorForToggle(alertsEnabled));
             getView().setDisplayUnit(precipitationValue);
-            getView().setUpdateInterval(getSettings().getPrecisionValue());
+            getView().setUpdateInterval(getSettings().getPrecipitationRemind());
         }
     }
 
     public void setFeatureEnabled(boolean enabled) {
-        getSettings().setAlertsOn(enabled);
+        getSettings().setJacketUmbrellaRemindEnable(enabled);
         if (getView() != null) {
             getView().setLocationToggleTint(enabled, colorForToggle(enabled));
         }
@@ -68,7 +68,7 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsView> {
     }
 
     public void setPrecision(int value) {
-        getSettings().setPrecisionValue(value);
+        getSettings().setPrecipitationRemind(value);
     }
 
 
@@ -77,12 +77,12 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsView> {
      * Fahrenheit.
      */
     public void setTemperatureValue(int value) {
-        boolean isUnits = getSettings().isFahrenheit();
+        boolean isUnits = getSettings().isFahrenheitTemperature();
         int convertedValue = value;
         if (!isUnits) {
             convertedValue = (int) Math.round(WeatherFormatter.celsiusToFahrenheit((double) value));
         }
-        getSettings().setTemperatureThreshold(convertedValue);
+        getSettings().setJacketRemindProgress(convertedValue);
     }
 
     /**
@@ -90,7 +90,7 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsView> {
      * location alert.
      */
     public void toggleLocation(boolean enabled) {
-        getSettings().setUnitAlertOn(enabled);
+        getSettings().setJacketRemindEnable(enabled);
         getView().setOtherToggleTint(enabled, colorForToggle(enabled));
     }
 
@@ -105,20 +105,20 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsView> {
     }
 
     public void toggleAlerts(boolean enabled) {
-        getSettings().setLocationAlertOn(enabled);
+        getSettings().setUmbrellaRemindEnable(enabled);
         getView().setAlertToggleTint(enabled, colorForToggle(enabled));
     }
 
     public void refreshMinTemperature() {
         if (getView() != null) {
-            boolean usesMetric = getSettings().isUnitAlertOn();
+            boolean usesMetric = getSettings().isJacketRemindEnable();
             getView().setOtherToggleTint(usesMetric, colorForToggle(usesMetric));
         }
     }
 
     public void refreshMaxTemperature() {
         if (getView() != null) {
-            boolean locationEnabled = getSettings().isLocationAlertOn();
+            boolean locationEnabled = getSettings().isUmbrellaRemindEnable();
             getView().setAlertToggleTint(locationEnabled, colorForToggle(locationEnabled));
         }
     }
@@ -127,7 +127,7 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsView> {
         List<LocationSelect> selections = new ArrayList();
         List<Address> addresses = AddressRepository.getInstance().getAddresses();
         if (!WeatherFormatter.isEmpty(addresses)) {
-            List<Long> selectedIds = getSettings().getSelectedAddressIds();
+            List<Long> selectedIds = getSettings().getJacketUmbrellaRemindLocationIds();
             for (Address address : addresses) {
                 LocationSelect selection = new LocationSelect();
                 selection.setAddressId(address.getId());
@@ -159,7 +159,7 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsView> {
                     result.add(Long.valueOf(selection.getAddressId()));
                 }
             }
-            getSettings().setSelectedAddressIds(result);
+            getSettings().setJacketUmbrellaRemindLocationIds(result);
         }
     }
 }

@@ -35,9 +35,9 @@ public class UnitSettingsPresenter2 extends BasePresenter<UnitSettingsView2> {
         super.attachView(view);
         // The fields are loaded even when the view is null, so saveSettings() compares against
         // values the user has seen.
-        use24HourFormat = getSettings().isUse24HourFormat();
-        celsius = getSettings().isCelsius();
-        dateFormat = getSettings().getDateFormat("");
+        use24HourFormat = !getSettings().isFormatTime12h();
+        celsius = !getSettings().isFahrenheitTemperature();
+        dateFormat = getSettings().getDateFormatOr("");
         windSpeedUnit = getSettings().getWindSpeedUnit();
         pressureUnit = getSettings().getPressureUnit();
         precipitationUnit = getSettings().getPrecipitationUnit();
@@ -76,19 +76,19 @@ public class UnitSettingsPresenter2 extends BasePresenter<UnitSettingsView2> {
      * value. Widgets are refreshed even when nothing changed.
      */
     public void saveSettings() {
-        if (celsius != getSettings().isCelsius()) {
-            getSettings().setCelsius(celsius);
+        if (celsius == getSettings().isFahrenheitTemperature()) {
+            getSettings().setFahrenheitTemperature(!celsius);
             // The ongoing notification is restarted only when it is enabled; only temperature unit
             // and time format changes do this.
-            if (getSettings().isOngoingNotificationEnabled()) {
+            if (getSettings().isOnGoingNotification()) {
                 NotificationController.startOngoingNotification(context);
             }
             EventBus.getDefault().post(new ChangeEvent(ChangeType.TEMPERATURE_UNIT_CHANGED));
         }
 
-        if (use24HourFormat != getSettings().isUse24HourFormat()) {
-            getSettings().setUse24HourFormat(use24HourFormat);
-            if (getSettings().isOngoingNotificationEnabled()) {
+        if (use24HourFormat == getSettings().isFormatTime12h()) {
+            getSettings().setFormatTime12h(!use24HourFormat);
+            if (getSettings().isOnGoingNotification()) {
                 NotificationController.startOngoingNotification(context);
             }
             EventBus.getDefault().post(new ChangeEvent(ChangeType.TIME_FORMAT_CHANGED));

@@ -301,7 +301,7 @@ public class WeatherDetailPresenter extends BasePresenter<WeatherDetailView> {
                         // Times are in seconds. They are multiplied by 1000 as longs, so no int
                         // overflow, and formatted in the location's offset. "hh:mm a" is 12-hour
                         // with a marker, "HH:mm" is 24-hour.
-                        if (AddressRepository.getInstance().getSettings().isTwelveHourFormat()) {
+                        if (AddressRepository.getInstance().getSettings().isFormatTime12h()) {
                             valueSunrise = DateFormatUtils.formatWithOffset(sunrise * 1000, timezoneOffset, "hh:mm a");
                             valueSunset = DateFormatUtils.formatWithOffset(sunset * 1000, timezoneOffset, "hh:mm a");
                         } else {
@@ -388,7 +388,7 @@ public class WeatherDetailPresenter extends BasePresenter<WeatherDetailView> {
             final List<Address> addresses = AddressRepository.getInstance().getAddresses();
             if (!WeatherFormatter.isNullOrEmpty(addresses) && addresses.size() == 1) {
                 DialogFactory.showOnlyAddressDialog(context, null);
-            } else if (AddressRepository.getInstance().getSettings().isLocationEnabled()
+            } else if (AddressRepository.getInstance().getSettings().isSettingCurrentLocation()
                     && address.getIsCurrentAddress()) {
                 MaterialDialog dialog = DialogFactory.createCurrentLocationDialog(context,
                         new MaterialDialog.SingleButtonCallback() {

@@ -220,7 +220,7 @@ public class WeatherSettings {
 
     // --------------- Address Map config
     public void saveAddressMap(List<Address> list) {
-        if (!WeatherUtils.isEmpty(list)) {
+        if (!WeatherFormatter.isEmpty(list)) {
             Map<String, Integer> addressMap = new HashMap<>();
             for (int idx = 0, size = list.size(); idx < size; idx++) {
                 Address item = list.get(idx);
@@ -470,9 +470,9 @@ public class WeatherSettings {
     }
 
     public int getJacketRemindProgress() {
-        // The default is 5.0 passed through WeatherUtils.convertTemperature and rounded to the
-        // nearest int.
-        return getIntOr("KEY_PROGRESS_JACKET_REMIND", (int) Math.round(WeatherUtils.convertTemperature(5.0)));
+        // The progress is kept in Fahrenheit; the default is 5 °C (41 °F), inside the -10..20 °C
+        // slider range.
+        return getIntOr("KEY_PROGRESS_JACKET_REMIND", (int) Math.round(WeatherFormatter.celsiusToFahrenheit(5.0)));
     }
 
     public void setPrecipitationRemind(int percent) {
@@ -506,6 +506,39 @@ public class WeatherSettings {
 
     public boolean isCheckedIconWintryMix() {
         return getBoolean("KEY_CHECKED_ICON_WINTRY_MIX");
+    }
+
+    // Names some screens read, on the keys above:
+    /** The current-location setting: the app locates the device (GPS) while it is on. */
+    public boolean isUsingGps() {
+        return isSettingCurrentLocation();
+    }
+
+    /** A return from the location settings refreshes the current place only while it is used. */
+    public boolean shouldSkipRefresh() {
+        return !isSettingCurrentLocation();
+    }
+
+    public boolean isDarkTheme() {
+        return isDarkBackgroundEnable();
+    }
+
+    /** Metric units: temperatures in Celsius. */
+    public boolean isMetric() {
+        return !isFahrenheitTemperature();
+    }
+
+    /**
+     * The lock screen's alert switch is the weather-news switch, which WeatherNewsUtils keeps in
+     * this same file.
+     */
+    public boolean isAlertEnabled() {
+        return getBooleanOr("com.utilitySHOW_WEATHER_NEWS_ENABLE", false);
+    }
+
+    /** The lock screen's vibration switch writes the lock-screen flag, so it reads that flag. */
+    public boolean isVibrationEnabled() {
+        return isLockScreenEnable();
     }
 
     /**

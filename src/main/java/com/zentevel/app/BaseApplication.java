@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import unnamed.ImageCache;
 import unnamed.ImageConfig;
 import unnamed.ImageDownloader;
-import unnamed.Logger;
+import unnamed.ErrorLogger;
 import unnamed.PreferencesStore;
 import unnamed.SessionCache;
 import unnamed.SettingsManager;
@@ -57,7 +57,7 @@ public class BaseApplication extends MultiDexApplication {
         //init sharepreferences
         PreferencesStore.init(this, PreferencesStore.Mode.MODE_PRIVATE);
         // turn off debug logging
-        Logger.debugEnabled = false;
+        ErrorLogger.debugEnabled = false;
         ImageConfig.init(this);
         ImageCache.init(this);
 

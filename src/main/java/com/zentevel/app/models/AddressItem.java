@@ -22,15 +22,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
-import unnamed.DateTimeUtils;
+import unnamed.DateFormatUtils;
 import unnamed.DisplayUtils;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.viewholders.FlexibleViewHolder;
 import eu.davidea.flexibleadapter.items.IFlexible;
-import unnamed.Logger;
-import unnamed.NetworkUtils;
+import unnamed.ErrorLogger;
+import unnamed.AppUtils;
 import unnamed.SettingsManager;
-import unnamed.WeatherUtils;
+import unnamed.WeatherFormatter;
 
 /**
  * List row for one saved address, showing its current weather, local time and a background image.
@@ -155,7 +155,7 @@ public class AddressItem extends AbstractFlexibleItem<AddressItem.ViewHolder> {
                     // A current-location entry without a name gets a fixed label and shows the
                     // progress bar while connected and no error is flagged.
                     tvAddress.setText(2131624256);
-                    if (NetworkUtils.isConnected(context)) {
+                    if (AppUtils.isNetworkAvailable(context)) {
                         if (progressBar.getVisibility() != View.VISIBLE && !isGetWeatherDataError) {
                             progressBar.setVisibility(View.VISIBLE);
                         }
@@ -167,28 +167,28 @@ public class AddressItem extends AbstractFlexibleItem<AddressItem.ViewHolder> {
                 if (entity != null && entity.getCurrently() != null) {
                     progressBar.setVisibility(View.GONE);
                     Currently currently = entity.getCurrently();
-                    imvWeatherStatus.setImageResource(WeatherUtils.getWeatherIconRes(currently.getIcon(), currently.getSummary()));
-                    tvWeatherSummary.setText(WeatherUtils.getSummaryText(currently.getSummary(), context));
-                    tvPlaceWindDirection.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), context));
+                    imvWeatherStatus.setImageResource(WeatherFormatter.getWeatherIconRes(currently.getIcon(), currently.getSummary()));
+                    tvWeatherSummary.setText(WeatherFormatter.getSummaryText(currently.getSummary(), context));
+                    tvPlaceWindDirection.setText(WeatherFormatter.getWindDirection(currently.getWindBearing(), context));
 
                     setDateTime(context, currently, entity);
                     setTemperature(currently, entity);
-                    tvPlaceWindSpeed.setText(WeatherUtils.formatWindSpeed(context, currently.getWindSpeed(), true));
-                    WeatherUtils.setBackgroundColor(viewBackgroundColor, WeatherUtils.getBackgroundColor(context, currently.getIcon()));
+                    tvPlaceWindSpeed.setText(WeatherFormatter.formatWindSpeed(context, currently.getWindSpeed(), true));
+                    WeatherFormatter.applyBackground(viewBackgroundColor, WeatherFormatter.getBackgroundColor(context, currently.getIcon()));
                 } else {
                     setLayoutDefault(context);
                     // The spinner shows only while a fetch can still succeed: connected and no
                     // error flagged.
-                    if (NetworkUtils.isConnected(context) && !isGetWeatherDataError) {
+                    if (AppUtils.isNetworkAvailable(context) && !isGetWeatherDataError) {
                         progressBar.setVisibility(View.VISIBLE);
                     } else {
                         progressBar.setVisibility(View.GONE);
                     }
                 }
                 // change background image address
-                int idBg = WeatherUtils.pickBackground(listBg, getAdapterPosition());
+                int idBg = WeatherFormatter.getImageResource(listBg, getAdapterPosition());
                 address.setBackground(idBg);
-                WeatherUtils.loadBackgroundImage(context, idBg, idBg, ivBackgroundImage);
+                WeatherFormatter.loadBackgroundImage(context, idBg, idBg, ivBackgroundImage);
 
             }
         }
@@ -212,8 +212,8 @@ public class AddressItem extends AbstractFlexibleItem<AddressItem.ViewHolder> {
          */
         private void setLayoutDefault(Context context) {
             // apply background color
-            WeatherUtils.setBackgroundColor(viewBackgroundColor, WeatherUtils.getBackgroundColor(context, (String) null));
-            imvWeatherStatus.setImageResource(WeatherUtils.getWeatherIconRes("", ""));
+            WeatherFormatter.applyBackground(viewBackgroundColor, WeatherFormatter.getBackgroundColor(context, (String) null));
+            imvWeatherStatus.setImageResource(WeatherFormatter.getWeatherIconRes("", ""));
             tvWeatherSummary.setText(2131624007);
 
             tvPlaceDate.setText(2131624005);
@@ -241,15 +241,15 @@ public class AddressItem extends AbstractFlexibleItem<AddressItem.ViewHolder> {
 
                 // Raw values are shown in Fahrenheit mode and converted otherwise, so the source
                 // values are Fahrenheit. Math.round turns 71.5 into 72.
-                if (SettingsManager.getInstance().getSettings().isFahrenheit()) {
+                if (SettingsManager.getInstance().getSettings().isFahrenheitTemperature()) {
                     tvMinTemperature.setText(String.valueOf(Math.round(dailyWeather.getTemperatureMin())));
                     tvMaxTemperature.setText(String.valueOf(Math.round(dailyWeather.getTemperatureMax())));
                 } else {
-                    tvMinTemperature.setText(String.valueOf(Math.round(WeatherUtils.convertTemperature(dailyWeather.getTemperatureMin()))));
-                    tvMaxTemperature.setText(String.valueOf(Math.round(WeatherUtils.convertTemperature(dailyWeather.getTemperatureMax()))));
+                    tvMinTemperature.setText(String.valueOf(Math.round(WeatherFormatter.convertTemperature(dailyWeather.getTemperatureMin()))));
+                    tvMaxTemperature.setText(String.valueOf(Math.round(WeatherFormatter.convertTemperature(dailyWeather.getTemperatureMax()))));
                 }
-                tvTemperature.setText(WeatherUtils.formatTemperature(currentWeather.getTemperature()));
-                tvUnitTemperature.setText(WeatherUtils.getTemperatureUnit());
+                tvTemperature.setText(WeatherFormatter.formatTemperature(currentWeather.getTemperature()));
+                tvUnitTemperature.setText(WeatherFormatter.getTemperatureUnit());
             }
         }
 
@@ -258,15 +258,15 @@ public class AddressItem extends AbstractFlexibleItem<AddressItem.ViewHolder> {
                 return;
             }
             // This offset, derived from the response timezone, drives both the clock and the date.
-            int mGMT = WeatherUtils.getTimezoneOffset(weatherResponse.getTimezone());
+            int mGMT = WeatherFormatter.getTimezoneOffset(weatherResponse.getTimezone());
             setTimeClock(mGMT);
 
             if (currentWeather != null) {
                 // Multiplying by 1000 turns the seconds timestamp into milliseconds, e.g. 1000 s
                 // becomes 1,000,000 ms; the long literal keeps the product in long arithmetic.
-                tvPlaceDate.setText(DateTimeUtils.formatDate(context, currentWeather.getTime() * 1000L, mGMT));
+                tvPlaceDate.setText(DateFormatUtils.formatDateLocalized(context, currentWeather.getTime() * 1000L, mGMT));
             } else {
-                tvPlaceDate.setText(DateTimeUtils.formatDate(context, System.currentTimeMillis(), mGMT));
+                tvPlaceDate.setText(DateFormatUtils.formatDateLocalized(context, System.currentTimeMillis(), mGMT));
             }
         }
 
@@ -275,16 +275,16 @@ public class AddressItem extends AbstractFlexibleItem<AddressItem.ViewHolder> {
          */
         private void setTimeClock(int offset) {
             try {
-                if (SettingsManager.getInstance().getSettings().is12HourFormat()) {
-                    tvHour.setText(DateTimeUtils.formatTime(offset, "hh:mm"));
-                    tvHourType.setText(DateTimeUtils.formatTime(offset, "a"));
+                if (SettingsManager.getInstance().getSettings().isFormatTime12h()) {
+                    tvHour.setText(DateFormatUtils.formatCurrentTime(offset, "hh:mm"));
+                    tvHourType.setText(DateFormatUtils.formatCurrentTime(offset, "a"));
                 } else {
-                    tvHour.setText(DateTimeUtils.formatTime(offset, "HH:mm"));
+                    tvHour.setText(DateFormatUtils.formatCurrentTime(offset, "HH:mm"));
                     // 24-hour mode has no AM/PM marker, so the field is cleared.
                     tvHourType.setText("");
                 }
             } catch (Exception e) {
-                Logger.logException(e);
+                ErrorLogger.logException(e);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.WeatherUtils;
+import unnamed.WeatherFormatter;
 
 public enum Precipitation {
 
@@ -29,7 +29,7 @@ public enum Precipitation {
     public static List<String> getList(Context context) {
         List<String> list = new ArrayList<>();
         for (Precipitation cn : values()) {
-            list.add(WeatherUtils.getPrecipitationUnitName(context, cn));
+            list.add(WeatherFormatter.formatPrecipitationUnit(context, cn));
         }
         return list;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.WeatherUtils;
+import unnamed.WeatherFormatter;
 
 public enum Pressure {
     mmHg("mmHg"), inHg("inHg"), hPa("hPa"), mbar("mbar");
@@ -27,7 +27,7 @@ public enum Pressure {
     public static List<String> getList(Context context) {
         List<String> list = new ArrayList<>();
         for (Pressure cn : values()) {
-            list.add(WeatherUtils.getPressureUnitName(context, cn));
+            list.add(WeatherFormatter.formatPressureUnit(context, cn));
         }
         return list;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.WeatherUtils;
+import unnamed.WeatherFormatter;
 
 public enum WindSpeed {
     Mph("Mph"), Kmh("Kmh"), Ms("Ms"), Knot("Knot"), Fts("Fts");
@@ -27,7 +27,7 @@ public enum WindSpeed {
     public static List<String> getList(Context context) {
         List<String> list = new ArrayList<>();
         for (WindSpeed cn : values()) {
-            list.add(WeatherUtils.getWindSpeedUnitName(context, cn));
+            list.add(WeatherFormatter.formatWindSpeedUnit(context, cn));
         }
         return list;
     }

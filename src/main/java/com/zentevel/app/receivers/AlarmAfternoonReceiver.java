@@ -6,22 +6,22 @@ import android.content.Intent;
 
 import com.zentevel.app.services.DailyNotificationService;
 
-import unnamed.Logger;
-import unnamed.NetworkUtils;
+import unnamed.ErrorLogger;
+import unnamed.AppUtils;
 
 public class AlarmAfternoonReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context,final Intent intent) {
-        Logger.log("");
+        ErrorLogger.log("");
         try {
             // This alarm can fire at either time of day, so the local hour gates it. Only hours 12
             // to 23 send the afternoon notification.
-            int hour = Integer.parseInt(NetworkUtils.formatDate(System.currentTimeMillis(), "HH"));
+            int hour = Integer.parseInt(AppUtils.formatDate(System.currentTimeMillis(), "HH"));
             if (hour >= 12) {
                 DailyNotificationService.enqueue(context, new Intent());
             }
         } catch (Exception e) {
-            Logger.logError(e);
+            ErrorLogger.logError(e);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.zentevel.app.services.JacketUmbrellaRemindService;
 
 import unnamed.WeatherSettings;
-import unnamed.WeatherUtils;
+import unnamed.WeatherFormatter;
 
 public class AlarmJacketUmbrellaRemindReceiver extends BroadcastReceiver {
 
@@ -17,7 +17,7 @@ public class AlarmJacketUmbrellaRemindReceiver extends BroadcastReceiver {
         // All three must hold: the reminder is on, at least one location is chosen, and the jacket
         // or umbrella reminder is on. Otherwise the service is not started.
         if (preferences.isJacketUmbrellaRemindEnable() &&
-                !WeatherUtils.isListEmpty(preferences.getJacketUmbrellaRemindLocationIds()) &&
+                !WeatherFormatter.isListEmpty(preferences.getJacketUmbrellaRemindLocationIds()) &&
                 (preferences.isJacketRemindEnable() || preferences.isUmbrellaRemindEnable())) {
             JacketUmbrellaRemindService.startWork(context, new Intent());
         }

@@ -6,17 +6,17 @@ import android.content.Intent;
 
 import com.zentevel.app.services.DailyNotificationService;
 
-import unnamed.Logger;
-import unnamed.NetworkUtils;
+import unnamed.ErrorLogger;
+import unnamed.AppUtils;
 
 public class AlarmMorningReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context,final Intent intent) {
-        Logger.log("");
+        ErrorLogger.log("");
         try {
             // Mirrors the afternoon receiver: only hours 0 to 11 enqueue, so each alarm handles
             // just its own half of the day.
-            int hour = Integer.parseInt(NetworkUtils.formatDate(System.currentTimeMillis(), "HH"));
+            int hour = Integer.parseInt(AppUtils.formatDate(System.currentTimeMillis(), "HH"));
             if (hour < 12) {
                 DailyNotificationService.enqueue(context, new Intent());
             }

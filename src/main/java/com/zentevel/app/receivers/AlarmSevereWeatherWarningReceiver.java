@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.zentevel.app.services.SevereWeatherWarningService;
 
 import unnamed.WeatherSettings;
-import unnamed.WeatherUtils;
+import unnamed.WeatherFormatter;
 
 public class AlarmSevereWeatherWarningReceiver extends BroadcastReceiver {
 
@@ -15,7 +15,7 @@ public class AlarmSevereWeatherWarningReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Skips the work when no location is registered for warnings, since the service would have
         // nothing to check.
-        if (context != null && !WeatherUtils.isListEmpty(WeatherSettings.getInstance().getSevereWeatherWarningLocationIds())) {
+        if (context != null && !WeatherFormatter.isListEmpty(WeatherSettings.getInstance().getSevereWeatherWarningLocationIds())) {
             SevereWeatherWarningService.startWork(context, new Intent());
         }
     }

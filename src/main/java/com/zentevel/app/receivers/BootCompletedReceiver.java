@@ -10,7 +10,7 @@ import com.zentevel.app.services.RegisterLockScreenService;
 
 import unnamed.AddressStore;
 import unnamed.ForecastService;
-import unnamed.Logger;
+import unnamed.ErrorLogger;
 import unnamed.NotificationController;
 import unnamed.WeatherSettings;
 
@@ -32,7 +32,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                 context.startService(new Intent(context, RegisterLockScreenService.class));
             }
         } catch (Exception e) {
-            Logger.logError(e);
+            ErrorLogger.logError(e);
         }
 
         if (preferences.isOnGoingNotification()) {
@@ -58,7 +58,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
         try {
             context.startService(new Intent(context, LocationService.class));
         }catch (Exception e){
-            Logger.logError(e);
+            ErrorLogger.logError(e);
         }
     }
 }

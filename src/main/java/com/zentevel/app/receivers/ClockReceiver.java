@@ -8,7 +8,7 @@ import android.os.Build;
 import com.zentevel.app.services.OnGoingNotificationService;
 
 import unnamed.AppSession;
-import unnamed.WeatherUtils;
+import unnamed.WeatherFormatter;
 
 /**
  * this is a simple broadcast listener to listen system time changed (every minute)
@@ -23,7 +23,7 @@ public class ClockReceiver extends BroadcastReceiver {
         // TIME_TICK arrives once a minute. Before Android O the ongoing notification is also
         // refreshed on every tick; from O on it only refreshes on the explicit action below.
         if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
-            WeatherUtils.refreshClock(context);
+            WeatherFormatter.updateAllWidgets(context);
 
             if (AppSession.getInstance().getSettings().isOnGoingNotification() && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 OnGoingNotificationService.startWork(context, new Intent());

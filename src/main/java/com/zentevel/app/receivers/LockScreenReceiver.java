@@ -11,8 +11,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AppSession;
-import unnamed.Logger;
-import unnamed.WeatherUtils;
+import unnamed.ErrorLogger;
+import unnamed.WeatherFormatter;
 
 public class LockScreenReceiver extends BroadcastReceiver {
 
@@ -30,16 +30,16 @@ public class LockScreenReceiver extends BroadcastReceiver {
             // callbacks in requestAudioFocus.
             requestAudioFocus(context, action);
         } else {
-            WeatherUtils.stopLockScreen(context);
+            WeatherFormatter.stopLockScreen(context);
         }
     }
 
     private void startLockScreenService(Context context, String action) {
         try {
-            Logger.log("action: " + action);
+            ErrorLogger.log("action: " + action);
             context.startService(new Intent(context, LockScreenService.class));
         } catch (Exception e) {
-            Logger.logError(e);
+            ErrorLogger.logError(e);
         }
     }
 
@@ -59,7 +59,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
                     Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
                         @Override
                         public void run() {
-                            Logger.log("onAudioFocusChange defer mode = " + audioManager.getMode());
+                            ErrorLogger.log("onAudioFocusChange defer mode = " + audioManager.getMode());
 
                             // Ringing or in-call modes mean the phone is handling a call, so the
                             // lock screen is removed instead of shown. Other modes leave it as it
@@ -68,13 +68,13 @@ public class LockScreenReceiver extends BroadcastReceiver {
                                 // check telephone is ringing or on call
                                 case AudioManager.MODE_RINGTONE:
                                 case AudioManager.MODE_IN_CALL:
-                                    WeatherUtils.stopLockScreen(context);
+                                    WeatherFormatter.stopLockScreen(context);
                                     break;
                             }
                         }
                     }, 100, TimeUnit.MILLISECONDS);
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
-                    Logger.log("onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
+                    ErrorLogger.log("onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                     startLockScreenService(context, action);
                 } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                     startLockScreenService(context, action);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.zentevel.app.services.GetDataService;
 import com.zentevel.app.services.UpdateDataService;
 
-import unnamed.Logger;
+import unnamed.ErrorLogger;
 import unnamed.LocationUtils;
 import unnamed.PrefsHelper;
 import unnamed.WeatherNewsUtils;
@@ -18,7 +18,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // first: get screen state intent
         String action = intent.getAction();
-        Logger.log("action: " + action);
+        ErrorLogger.log("action: " + action);
         // Broadcasts without an action are ignored.
         if (action == null) {
             return;
@@ -42,7 +42,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
     }
 
     public void refreshWeatherNews(Context context) {
-        Logger.log("can Show Weather News: " + WeatherNewsUtils.shouldShowWeatherNews(context));
+        ErrorLogger.log("can Show Weather News: " + WeatherNewsUtils.shouldShowWeatherNews(context));
         // News is fetched only when showing it is allowed and a location is available. Otherwise
         // the broadcast just goes on to the stale-data check.
         if (WeatherNewsUtils.shouldShowWeatherNews(context)) {
@@ -65,7 +65,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 
         // 60_000 ms is one minute between screen activations.
         if (System.currentTimeMillis() - lastScreenOn > 60_000) {
-            Logger.log("LAST_TIME_SCREEN_ON greater than 1 minute");
+            ErrorLogger.log("LAST_TIME_SCREEN_ON greater than 1 minute");
             UpdateDataService.startWork(context, new Intent());
         }
     }

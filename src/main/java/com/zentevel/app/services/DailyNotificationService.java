@@ -23,14 +23,14 @@ import java.util.List;
 import unnamed.AppSession;
 import unnamed.DateFormatUtils;
 import unnamed.LocaleHelper;
-import unnamed.Logger;
-import unnamed.NetworkUtils;
+import unnamed.ErrorLogger;
+import unnamed.AppUtils;
 import unnamed.ResourceUtils;
 import unnamed.WeatherCallback;
 import unnamed.WeatherFetcher;
 import unnamed.WeatherManager;
 import unnamed.WeatherSettings;
-import unnamed.WeatherUtils;
+import unnamed.WeatherFormatter;
 
 /**
  * Runs in the background once per morning or afternoon slot. It posts one notification per chosen
@@ -57,7 +57,7 @@ public class DailyNotificationService extends JobIntentService {
     @Override
     public void onHandleWork(Intent intent) {
         preferences = WeatherSettings.getInstance();
-        int hour = Integer.parseInt(NetworkUtils.formatDate(System.currentTimeMillis(), "HH"));
+        int hour = Integer.parseInt(AppUtils.formatDate(System.currentTimeMillis(), "HH"));
 
         // When the check fails, running stays false and the loop below exits at once.
         if (shouldNotify()) {
@@ -78,8 +78,8 @@ public class DailyNotificationService extends JobIntentService {
     }
 
     private boolean shouldNotify() {
-        int hour = Integer.parseInt(NetworkUtils.formatDate(System.currentTimeMillis(), "HH"));
-        int minute = Integer.parseInt(NetworkUtils.formatDate(System.currentTimeMillis(), "mm"));
+        int hour = Integer.parseInt(AppUtils.formatDate(System.currentTimeMillis(), "HH"));
+        int minute = Integer.parseInt(AppUtils.formatDate(System.currentTimeMillis(), "mm"));
 
         TimeModel timeModel = this.currentTimeModel();
         String time = this.formatTime(timeModel);
@@ -96,15 +96,15 @@ public class DailyNotificationService extends JobIntentService {
 
     private TimeModel currentTimeModel() {
         TimeModel timeModel;
-        int hour = Integer.parseInt(NetworkUtils.formatDate(System.currentTimeMillis(), "HH"));
+        int hour = Integer.parseInt(AppUtils.formatDate(System.currentTimeMillis(), "HH"));
         String morningTime = preferences.getMorningTime(false);
 
         // Uses the same noon split as the alarm receivers: hours 12 and later use the afternoon
         // time.
         if (hour >= 12) {
-            timeModel = WeatherUtils.parseTime(preferences.getAfternoonTime(false));
+            timeModel = WeatherFormatter.parseTime(preferences.getAfternoonTime(false));
         } else {
-            timeModel = WeatherUtils.parseTime(morningTime);
+            timeModel = WeatherFormatter.parseTime(morningTime);
         }
 
         return timeModel;
@@ -115,7 +115,7 @@ public class DailyNotificationService extends JobIntentService {
      * 07:05. The value only needs to match itself within one day.
      */
     private String formatTime(TimeModel timeModel) {
-        return (NetworkUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd") + " " +
+        return (AppUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd") + " " +
                 timeModel.getHours() + ":" +
                 timeModel.getMinutes()).trim();
     }
@@ -126,7 +126,7 @@ public class DailyNotificationService extends JobIntentService {
         if (weatherClient != null) {
             weatherClient.release(this);
         }
-        Logger.log("Destroy DailyNotificationService");
+        ErrorLogger.log("Destroy DailyNotificationService");
         super.onDestroy();
     }
 
@@ -142,12 +142,12 @@ public class DailyNotificationService extends JobIntentService {
 
     private Address nextAddress() {
         try {
-            Logger.log("queue: " + queueIndex);
+            ErrorLogger.log("queue: " + queueIndex);
             // With no saved ids, the first session address is used, and only on the first call,
             // while queueIndex is still 0.
             if (addressIds.isEmpty() && queueIndex == 0) {
                 List<Address> addresses = AppSession.getInstance().getAddresses();
-                if (!WeatherUtils.isListEmpty(addresses)) {
+                if (!WeatherFormatter.isListEmpty(addresses)) {
                     return addresses.get(0);
                 }
             } else if (!addressIds.isEmpty() && queueIndex < addressIds.size()) {
@@ -158,7 +158,7 @@ public class DailyNotificationService extends JobIntentService {
             queueIndex++;
             return null;
         } catch (Exception e) {
-            Logger.logError(e);
+            ErrorLogger.logError(e);
             return null;
         } finally {
             queueIndex++;
@@ -212,13 +212,13 @@ public class DailyNotificationService extends JobIntentService {
 
             Currently currently = address.getWeatherEntity().getCurrently();
             StringBuilder text = new StringBuilder();
-            text.append(WeatherUtils.formatTemperature(currently.getTemperature()))
+            text.append(WeatherFormatter.formatTemperature(currently.getTemperature()))
                     .append(ResourceUtils.getString(this, R.string.x_html_degree))
-                    .append(WeatherUtils.getTemperatureUnit()).append(" (")
-                    .append(WeatherUtils.formatSummary(currently.getSummary(), this))
+                    .append(WeatherFormatter.getTemperatureUnit()).append(" (")
+                    .append(WeatherFormatter.formatSummary(currently.getSummary(), this))
                     .append(")");
 
-            final int iconId = WeatherUtils.getIconResource(currently.getIcon(), currently.getSummary());
+            final int iconId = WeatherFormatter.getIconResource(currently.getIcon(), currently.getSummary());
             final RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.layout_notif_daily);
 
             // The per-run counter is the PendingIntent request code. Distinct codes keep
@@ -238,7 +238,7 @@ public class DailyNotificationService extends JobIntentService {
                 notificationBuilder.setGroup("com.zentevel.weather.forecast.pro.v2.DailyNotification");
             }
 
-            int timezoneOffset = WeatherUtils.getTimezoneOffset(address.getWeatherEntity().getTimezone());
+            int timezoneOffset = WeatherFormatter.getTimezoneOffset(address.getWeatherEntity().getTimezone());
             String timeString = preferences.isFormatTime12h() ?
                     DateFormatUtils.formatCurrentTime(timezoneOffset, "hh:mm a") :
                     DateFormatUtils.formatCurrentTime(timezoneOffset, "HH:mm");
@@ -248,7 +248,7 @@ public class DailyNotificationService extends JobIntentService {
             remoteViews.setTextViewText(R.id.tvTime, timeString);
             remoteViews.setImageViewResource(R.id.ivIcon, iconId);
             remoteViews.setInt(R.id.layoutNotifyDaily, "setBackgroundColor",
-                    WeatherUtils.getIconBackgroundColor(this, currently.getIcon()));
+                    WeatherFormatter.getIconBackgroundColor(this, currently.getIcon()));
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (notificationManager != null) {

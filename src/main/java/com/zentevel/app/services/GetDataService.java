@@ -21,7 +21,7 @@ import unnamed.AdLoadListener;
 import unnamed.AppSession;
 import unnamed.FeatureFlags;
 import unnamed.LocaleHelper;
-import unnamed.Logger;
+import unnamed.ErrorLogger;
 import unnamed.WeatherCallback;
 import unnamed.WeatherFetcher;
 import unnamed.WeatherManager;
@@ -155,7 +155,7 @@ public class GetDataService extends JobIntentService implements DialogInterface.
             while (running) {
             }
         } catch (Exception e) {
-            Logger.logError(e);
+            ErrorLogger.logError(e);
             stopSelf();
         }
     }
@@ -220,7 +220,7 @@ public class GetDataService extends JobIntentService implements DialogInterface.
         running = false;
         context = null;
         weatherEntity = null;
-        Logger.log("");
+        ErrorLogger.log("");
         stopSelf();
     }
 
@@ -233,6 +233,6 @@ public class GetDataService extends JobIntentService implements DialogInterface.
         if (weatherClient != null) {
             weatherClient.release(context);
         }
-        Logger.log("Destroy service weather news");
+        ErrorLogger.log("Destroy service weather news");
     }
 }

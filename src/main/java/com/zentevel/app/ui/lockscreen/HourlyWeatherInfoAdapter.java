@@ -81,7 +81,7 @@ public class HourlyWeatherInfoAdapter extends ItemAdapter {
             tvUnitTemperature.setText(WeatherFormatter.getTemperatureUnit());
 
             // Format hourly.
-            String formatHour = getSettings().is12HourFormat() ? "hh:mm a" : "HH:mm";
+            String formatHour = getSettings().isFormatTime12h() ? "hh:mm a" : "HH:mm";
             // getTime is in seconds and is scaled to milliseconds, e.g. 1,700,000,000 becomes
             // 1,700,000,000,000. The 1000L keeps the product in long range.
             String hour = DateFormatUtils.formatInTimeZoneId(data.getTime() * 1000L, timezone, formatHour);

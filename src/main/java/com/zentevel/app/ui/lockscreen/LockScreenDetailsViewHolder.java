@@ -31,7 +31,7 @@ import java.util.List;
 
 import unnamed.AddressRepository;
 import unnamed.DateFormatUtils;
-import unnamed.DoubleDefaults;
+import unnamed.Constants;
 import unnamed.ResourceUtils;
 import unnamed.TouchCallback;
 import unnamed.WeatherDetailAdapter;
@@ -230,7 +230,7 @@ public class LockScreenDetailsViewHolder {
         }
 
         // In lock screen mode 2, notify the touch callback before the list handles the touch.
-        if (AddressRepository.getInstance().getSettings().getLockScreenMode() == 2) {
+        if (AddressRepository.getInstance().getSettings().getUnlockScreenType() == 2) {
             rvHourly.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -255,7 +255,7 @@ public class LockScreenDetailsViewHolder {
             DataDay todayWeather = weatherEntity.getDaily().getData().get(0);
 
             // Convert temperature.
-            boolean isCelsius = AddressRepository.getInstance().getSettings().isCelsius();
+            boolean isCelsius = !AddressRepository.getInstance().getSettings().isFahrenheitTemperature();
             // Math.round drops decimals, e.g. 21.6 becomes "22". When not Celsius, the stored
             // value goes through convertTemperature before rounding.
             String minTemperature = String.valueOf(Math.round(isCelsius ? todayWeather.getTemperatureMin() : WeatherFormatter.convertTemperature(todayWeather.getTemperatureMin())));
@@ -285,7 +285,7 @@ public class LockScreenDetailsViewHolder {
 
         // This value is kept until currently supplies humidity, and it picks the humidity icon at
         // index 0.
-        double humidity = DoubleDefaults.DEFAULT;
+        double humidity = Constants.DEFAULT_VALUE;
         if (weatherEntity != null) {
             Currently currently = weatherEntity.getCurrently();
             // Keeps at most two decimals and drops trailing zeros, e.g. 1013.250 becomes "1013.25"
@@ -324,7 +324,7 @@ public class LockScreenDetailsViewHolder {
                     long sunriseTime = today.getSunriseTime();
                     long sunsetTime = today.getSunsetTime();
 
-                    if (AddressRepository.getInstance().getSettings().is12HourFormat()) {
+                    if (AddressRepository.getInstance().getSettings().isFormatTime12h()) {
                         // Times are in seconds and are scaled to milliseconds. They are formatted
                         // with the location's offset, not the device zone.
                         sunrise = DateFormatUtils.formatWithOffset(sunriseTime * 1000, offset, "hh:mm a");

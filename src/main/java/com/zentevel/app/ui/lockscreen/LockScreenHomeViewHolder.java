@@ -195,7 +195,7 @@ public class LockScreenHomeViewHolder {
      */
     @SuppressLint("ClickableViewAccessibility")
     private void setupUnlockMode() {
-        int unlockType = AddressRepository.getInstance().getPreferences().getUnlockMode();
+        int unlockType = AddressRepository.getInstance().getPreferences().getUnlockScreenType();
         // Mode 0 shows the UnlockBar. Any other value shows the slide-text panel instead.
         if (unlockType != 0) {
             int mainColor = ResourceUtils.getColor(context, R.color.white);
@@ -291,7 +291,7 @@ public class LockScreenHomeViewHolder {
         if (weatherEntity.getDaily() != null && !WeatherFormatter.isEmpty(weatherEntity.getDaily().getData())) {
             DataDay dataDay = weatherEntity.getDaily().getData().get(0);
             if (dataDay != null) {
-                boolean useCelsius = AddressRepository.getInstance().getPreferences().isCelsius();
+                boolean useCelsius = !AddressRepository.getInstance().getPreferences().isFahrenheitTemperature();
                 // Daily values are taken as Celsius and converted only when the preference is not
                 // Celsius. Math.round rounds half up, so 21.5 shows "22" and -0.5 shows "0".
                 double minTemp = useCelsius ? dataDay.getTemperatureMin() : WeatherFormatter.convertTemperature(dataDay.getTemperatureMin());
@@ -308,7 +308,7 @@ public class LockScreenHomeViewHolder {
      * Updates the time display based on the user's time format.
      */
     public void updateTimeDisplay() {
-        if (AddressRepository.getInstance().getPreferences().isTwelveHourFormat()) {
+        if (AddressRepository.getInstance().getPreferences().isFormatTime12h()) {
             // "hh:mm a" gives e.g. "07:05 PM". "HH:mm" gives "19:05". Both use the offset from the
             // last refresh that had data.
             tvTime.setText(DateFormatUtils.formatCurrentTime(timeZoneOffset, "hh:mm a"));
@@ -404,7 +404,7 @@ public class LockScreenHomeViewHolder {
 
         tg_alert2.setChecked(AddressRepository.getInstance().getPreferences().isAlertEnabled());
         tgb_vibration2.setChecked(AddressRepository.getInstance().getPreferences().isVibrationEnabled());
-        tg_unlock2.setChecked(AddressRepository.getInstance().getPreferences().isLockScreenEnabled());
+        tg_unlock2.setChecked(AddressRepository.getInstance().getPreferences().isLockScreenEnable());
 
         // Permission is read once per show. Without it, the lock toggle cannot be clicked and done
         // only shows a toast instead of applying the notification state. Granting it takes effect
@@ -438,7 +438,7 @@ public class LockScreenHomeViewHolder {
                 }
 
                 handleLockSwitchChange(null, tg_alert2, settingsDialog);
-                AddressRepository.getInstance().getPreferences().setLockScreenEnabled(tgb_vibration2.isChecked());
+                AddressRepository.getInstance().getPreferences().setLockScreenEnable(tgb_vibration2.isChecked());
                 if (!tgb_vibration2.isChecked()) {
                     context.stopService(new Intent(context, RegisterLockScreenService.class));
                     listener.onUnlocked();
@@ -459,7 +459,7 @@ public class LockScreenHomeViewHolder {
         SwitchCompat switchCompat = (SwitchCompat) settingsDialog.findViewById(R.id.switch_alert);
 
         switchCompat.setChecked(WeatherNewsUtils.isWeatherNewsEnabled(context));
-        tg_unlock.setChecked(AddressRepository.getInstance().getPreferences().isLockScreenEnabled());
+        tg_unlock.setChecked(AddressRepository.getInstance().getPreferences().isLockScreenEnable());
         tgb_vibration.setChecked(AddressRepository.getInstance().getPreferences().isVibrationEnabled());
 
         final boolean hasPermission = PermissionChecker.hasOverlayPermission(context);
@@ -490,7 +490,7 @@ public class LockScreenHomeViewHolder {
                 }
 
                 handleLockSwitchChange(switchCompat, null, settingsDialog);
-                AddressRepository.getInstance().getPreferences().setLockScreenEnabled(tgb_vibration.isChecked());
+                AddressRepository.getInstance().getPreferences().setLockScreenEnable(tgb_vibration.isChecked());
                 if (!tgb_vibration.isChecked()) {
                     context.stopService(new Intent(context, RegisterLockScreenService.class));
                     listener.onUnlocked();
@@ -560,7 +560,7 @@ public class LockScreenHomeViewHolder {
         }
         // The preference, the live ongoing notification and NotificationPrefs are updated together
         // so all three agree.
-        AddressRepository.getInstance().getPreferences().setNotificationEnabled(isChecked);
+        AddressRepository.getInstance().getPreferences().setOnGoingNotification(isChecked);
         if (isChecked) {
             NotificationController.startOngoingNotification(context);
         } else {

@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity implements WeatherView {
             }
         } else if (locationFlow != null) {
             if (feedbackShown) {
-                if (getSettings().isQuickExitEnabled()) {
+                if (!getSettings().isShowExitAgainDialog()) {
                     super.onBackPressed();
                 } else {
                     exitWithAd();
@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity implements WeatherView {
             if (shouldSwitchToDefaultScreen) {
                 locationFlow.scheduleWaitTask();
             } else {
-                if (getSettings().isQuickExitEnabled()) {
+                if (!getSettings().isShowExitAgainDialog()) {
                     super.onBackPressed();
                 } else {
                     exitWithAd();

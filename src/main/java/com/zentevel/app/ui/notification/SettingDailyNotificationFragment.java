@@ -143,7 +143,7 @@ public class SettingDailyNotificationFragment extends BaseFragment implements No
             TimeModel timeModel = presenter.getTimeModel(morningSelected);
             // One flag drives both the picker's 24-hour mode (inverted) and whether AM/PM is added
             // to the error text.
-            boolean use12HourFormat = getSettings().is12HourFormat();
+            boolean use12HourFormat = getSettings().isFormatTime12h();
 
             timePicker = new TimePickerDialog(getBaseActivity(), new TimePickerDialog.OnTimeSetListener() {
                 @Override
@@ -207,7 +207,7 @@ public class SettingDailyNotificationFragment extends BaseFragment implements No
 
     @Override
     public void onNotificationToggled() {
-        switchNotification.setChecked(getSettings().isNotificationEnabled());
+        switchNotification.setChecked(getSettings().isDailyNotification());
     }
 
     /**

@@ -22,7 +22,7 @@ import com.zentevel.app.R;
 import unnamed.AdHelper;
 import unnamed.AdHolder;
 import unnamed.FeatureFlags;
-import unnamed.FragmentHelper;
+import unnamed.FragmentUtils;
 import unnamed.LocaleHelper;
 import unnamed.WeatherFormatter;
 import unnamed.WidgetPrefs;
@@ -86,7 +86,7 @@ public class AppWidgetSettingActivity extends AppCompatActivity {
     @OnClick(R.id.item_change_opacity)
     public void onChangeOpacity() {
         getSupportActionBar().setTitle(2131624061);
-        FragmentHelper.replaceFragment(ChangeOpacityFragment.newInstance(), true, getSupportFragmentManager(), R.id.fr_container);
+        FragmentUtils.replaceFragment(ChangeOpacityFragment.newInstance(), true, getSupportFragmentManager(), R.id.fr_container);
     }
 
     @OnCheckedChanged(R.id.switch_show_setting_on_widget)

@@ -26,7 +26,7 @@ import unnamed.AdHelper;
 import unnamed.AdHolder;
 import unnamed.AppSession;
 import unnamed.FeatureFlags;
-import unnamed.FragmentHelper;
+import unnamed.FragmentUtils;
 import unnamed.LocaleHelper;
 import unnamed.WeatherFormatter;
 import unnamed.WidgetInfo;
@@ -120,8 +120,8 @@ public class AppWidgetsGuideActivity extends AppCompatActivity implements AppWid
      * guide is opened.
      */
     public synchronized void showGuideFragment() {
-        FragmentHelper.clearBackStack(getSupportFragmentManager());
-        FragmentHelper.replaceFragment(AppWidgetsGuideFragment.newInstance(), true, getSupportFragmentManager(), R.id.fr_container);
+        FragmentUtils.clearBackStack(getSupportFragmentManager());
+        FragmentUtils.replaceFragment(AppWidgetsGuideFragment.newInstance(), true, getSupportFragmentManager(), R.id.fr_container);
         getSupportActionBar().setTitle(2131624093);
         // menu is null until onCreateOptionsMenu runs; the guide item stays hidden while the guide
         // shows.

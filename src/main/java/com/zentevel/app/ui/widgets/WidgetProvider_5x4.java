@@ -133,12 +133,12 @@ public class WidgetProvider_5x4 extends BaseAppWidget {
                     // long arithmetic.
                     mRemoteView.setTextViewText(R.id.widget_sunrise_time, DateFormatUtils.formatWithOffset(today.getSunriseTime() * 1000L, offset, "hh:mm a"));
                     mRemoteView.setTextViewText(R.id.widget_sunset_time, DateFormatUtils.formatWithOffset(today.getSunsetTime() * 1000L, offset, "hh:mm a"));
-                    mRemoteView.setTextViewText(R.id.widget_time, DateFormatUtils.formatNowWithOffset(offset, "hh:mm"));
-                    mRemoteView.setTextViewText(R.id.widget_AM_PM, DateFormatUtils.formatNowWithOffset(offset, "a"));
+                    mRemoteView.setTextViewText(R.id.widget_time, DateFormatUtils.formatCurrentTime(offset, "hh:mm"));
+                    mRemoteView.setTextViewText(R.id.widget_AM_PM, DateFormatUtils.formatCurrentTime(offset, "a"));
                 } else {
                     mRemoteView.setTextViewText(R.id.widget_sunrise_time, DateFormatUtils.formatWithOffset(today.getSunriseTime() * 1000L, offset, "HH:mm"));
                     mRemoteView.setTextViewText(R.id.widget_sunset_time, DateFormatUtils.formatWithOffset(today.getSunsetTime() * 1000L, offset, "HH:mm"));
-                    mRemoteView.setTextViewText(R.id.widget_time, DateFormatUtils.formatNowWithOffset(offset, "HH:mm"));
+                    mRemoteView.setTextViewText(R.id.widget_time, DateFormatUtils.formatCurrentTime(offset, "HH:mm"));
                     mRemoteView.setTextViewText(R.id.widget_AM_PM, "");
                 }
 

@@ -61,12 +61,12 @@ public class DropMenuSubView extends BaseSubView implements RadarTypeListener2 {
         types.clear();
         types.addAll(RadarTypeProvider.getRadarTypes(context));
 
-        selectedType = AddressRepository.getInstance().getPreferences().getSelectedType();
+        selectedType = AddressRepository.getInstance().getPreferences().getRadarType();
         // An empty stored selection falls back to the first provided type, which is saved back;
         // this needs the provider to return at least one type.
         if (selectedType.isEmpty()) {
             selectedType = types.get(0).type;
-            AddressRepository.getInstance().getPreferences().setSelectedType(selectedType);
+            AddressRepository.getInstance().getPreferences().setRadarType(selectedType);
         }
     }
 
@@ -91,7 +91,7 @@ public class DropMenuSubView extends BaseSubView implements RadarTypeListener2 {
         // adapter highlight and the listener are left untouched and only a toast is shown.
         if (AppUtils.isNetworkAvailable(context)) {
             selectedType = radarType.type;
-            AddressRepository.getInstance().getPreferences().setSelectedType(selectedType);
+            AddressRepository.getInstance().getPreferences().setRadarType(selectedType);
 
             menuAdapter.setSelectedType(selectedType);
 

@@ -161,9 +161,9 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
         // These states are read from settings directly, not through the presenter. If the checked
         // listeners are already attached, any setChecked that changes a box writes the same value
         // back through onCheckedChangeIcon*.
-        this.cbIconRain.setChecked(getSettings().isRainIconEnabled());
-        this.cbIconSnow.setChecked(getSettings().isSnowIconEnabled());
-        this.cbIconMix.setChecked(getSettings().isWinteryMixIconEnabled());
+        this.cbIconRain.setChecked(getSettings().isCheckedIconRain());
+        this.cbIconSnow.setChecked(getSettings().isCheckedIconSnow());
+        this.cbIconMix.setChecked(getSettings().isCheckedIconWintryMix());
     }
 
     @Override
@@ -379,17 +379,17 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
      */
     @OnCheckedChanged({2131296377})
     public void onCheckedChangeIconRain(boolean z) {
-        getSettings().setRainIconEnabled(z);
+        getSettings().setCheckedIconRain(z);
     }
 
     @OnCheckedChanged({2131296378})
     public void onCheckedChangeIconSnow(boolean z) {
-        getSettings().setSnowIconEnabled(z);
+        getSettings().setCheckedIconSnow(z);
     }
 
     @OnCheckedChanged({2131296376})
     public void onCheckedChangeIconMix(boolean z) {
-        getSettings().setWinteryMixIconEnabled(z);
+        getSettings().setCheckedIconWintryMix(z);
     }
 
     @OnClick({2131296648})

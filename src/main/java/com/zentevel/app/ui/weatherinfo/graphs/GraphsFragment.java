@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.zentevel.app.R;
 
 import unnamed.BaseFragment;
-import unnamed.FragmentHelper;
+import unnamed.FragmentUtils;
 
 /**
  * Graphs screen for one address. It hosts one bar chart and five line charts, all for the same
@@ -48,34 +48,34 @@ public class GraphsFragment extends BaseFragment {
         setupToolbar();
         // Every child gets isFromGraphsScreen = true. The line charts then draw their axis text in
         // white.
-        FragmentHelper.addFragment(BarChartTemperatureFragment.newInstance(addressId, true), true, getFragmentManager(), R.id.lnlBarChartTemperature);
+        FragmentUtils.attachFragment(BarChartTemperatureFragment.newInstance(addressId, true), true, getFragmentManager(), R.id.lnlBarChartTemperature);
         // Line chart types 1 to 5 each get their own container. The type travels as
         // "LINE_CHART_TYPE" in the child's arguments.
-        FragmentHelper.addFragment(
+        FragmentUtils.attachFragment(
                 WeatherLineChartFragment.newInstance(addressId, 1, true),
                 true,
                 getFragmentManager(),
                 R.id.lnlLineChart
         );
-        FragmentHelper.addFragment(
+        FragmentUtils.attachFragment(
                 WeatherLineChartFragment.newInstance(addressId, 2, true),
                 true,
                 getFragmentManager(),
                 R.id.lnlLineChart2
         );
-        FragmentHelper.addFragment(
+        FragmentUtils.attachFragment(
                 WeatherLineChartFragment.newInstance(addressId, 3, true),
                 true,
                 getFragmentManager(),
                 R.id.lnlLineChart3
         );
-        FragmentHelper.addFragment(
+        FragmentUtils.attachFragment(
                 WeatherLineChartFragment.newInstance(addressId, 4, true),
                 true,
                 getFragmentManager(),
                 R.id.lnlLineChart4
         );
-        FragmentHelper.addFragment(
+        FragmentUtils.attachFragment(
                 WeatherLineChartFragment.newInstance(addressId, 5, true),
                 true,
                 getFragmentManager(),

@@ -309,7 +309,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             List<AddressItem> addresses = presenter.getAddressItems();
             // An empty list with current location enabled clears the presenter's addresses instead
             // of adding nothing.
-            if (WeatherFormatter.isListEmpty(addresses) && getSettings().isCurrentLocationEnabled()) {
+            if (WeatherFormatter.isListEmpty(addresses) && getSettings().isSettingCurrentLocation()) {
                 presenter.clearAddresses();
             } else {
                 adapter.addItems(addresses);
@@ -324,7 +324,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             // Refreshes only when the settings screen from showCurrentLocationPrompt returns OK
             // and current location is now on.
-            if (requestCode == 777 && getSettings().isCurrentLocationEnabled()) {
+            if (requestCode == 777 && getSettings().isSettingCurrentLocation()) {
                 adapter.refresh();
             }
         }

@@ -179,7 +179,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
     public String formatDateHeader(Context context, String timeZoneId) {
         StringBuilder builder = new StringBuilder();
         String dayFull = AppUtils.formatTime(System.currentTimeMillis(), "EEE");
-        String date = DateFormatUtils.formatDate(context, System.currentTimeMillis(), timeZoneId);
+        String date = DateFormatUtils.formatDateWithPreference(context, System.currentTimeMillis(), timeZoneId);
         if (!date.startsWith(dayFull)) {
             builder.append(dayFull).append(", ");
         }
@@ -188,7 +188,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
     }
 
     public String formatTemperature(Context context, double tem) {
-        return WeatherFormatter.formatTemperature(context, tem, true);
+        return WeatherFormatter.formatWindSpeed(context, tem, true);
     }
 
     public int getIndex(String key, String listKey) {

@@ -17,9 +17,9 @@ import java.util.TimeZone;
 import unnamed.AddressStore;
 import unnamed.WidgetPrefs;
 import unnamed.DateFormatUtils;
-import unnamed.WeatherUtils;
-import unnamed.Logger;
-import unnamed.NetworkUtils;
+import unnamed.WeatherFormatter;
+import unnamed.ErrorLogger;
+import unnamed.AppUtils;
 
 /**
  * Single-row transparent widget showing city, date, clock, current conditions and the day's high
@@ -127,7 +127,7 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
                 } catch (final Exception ex) {
                     // Logged and swallowed, so offset keeps the value it held when the failure
                     // happened.
-                    Logger.log(ex);
+                    ErrorLogger.log(ex);
                 }
 
                 String dateAndTimezone = formatDateHeader(context, TimeZone.getDefault().getID());
@@ -143,12 +143,12 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
                 if (temperatureUnit.equals("C")) {
                     // The value is rounded before conversion and the result rounded again, so the
                     // shown number is a whole degree.
-                    views.setTextViewText(R.id.widget_current_temperature, String.valueOf(Math.round(WeatherUtils
+                    views.setTextViewText(R.id.widget_current_temperature, String.valueOf(Math.round(WeatherFormatter
                             .convertTemperature(Math.round(e.getCurrently().getTemperature())))));
-                    views.setTextViewText(R.id.widget_temp_hi, String.valueOf(Math.round(WeatherUtils
+                    views.setTextViewText(R.id.widget_temp_hi, String.valueOf(Math.round(WeatherFormatter
                                     .convertTemperature(Math.round(e.getDaily().getData().get(0).getTemperatureMax())))
                     ));
-                    views.setTextViewText(R.id.widget_temp_lo, String.valueOf(Math.round(WeatherUtils
+                    views.setTextViewText(R.id.widget_temp_lo, String.valueOf(Math.round(WeatherFormatter
                                     .convertTemperature(Math.round(e.getDaily().getData().get(0).getTemperatureMin())))
                     ));
                 } else {
@@ -180,13 +180,13 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
                 // Data older than 30 minutes (1,800,000 ms) is re-fetched while online.
                 // startRefreshService stays false, so the refresh button is not swapped.
                 if (System.currentTimeMillis() - e.getUpdated() >= DateUtils.MINUTE_IN_MILLIS * 30
-                        && NetworkUtils.isNetworkAvailable(context)) {
+                        && AppUtils.isNetworkAvailable(context)) {
                     // widget updated more than x min ago, refresh
                     requestWeatherUpdate(context, address);
                 }
             } else {
                 // location is resolved, but weather conditions not loaded yet
-                if (!AddressStore.pendingAddressIds.contains(String.valueOf(address.getId())) && NetworkUtils.isNetworkAvailable(context)) {
+                if (!AddressStore.pendingAddressIds.contains(String.valueOf(address.getId())) && AppUtils.isNetworkAvailable(context)) {
                     requestWeatherUpdate(context, address);
                     startRefreshService = true;
                 }
@@ -203,13 +203,13 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
                     // With no weather entity, the clock uses the device time with no location
                     // offset.
                     views.setTextViewText(R.id.widget_time,
-                            NetworkUtils.formatTimestamp(System.currentTimeMillis(),
+                            AppUtils.formatTime(System.currentTimeMillis(),
                                     "hh:mm"));
                     views.setTextViewText(R.id.widget_meridiem,
-                            NetworkUtils.formatTimestamp(System.currentTimeMillis(), "a"));
+                            AppUtils.formatTime(System.currentTimeMillis(), "a"));
                 } else {
                     views.setTextViewText(R.id.widget_time,
-                            NetworkUtils.formatTimestamp(System.currentTimeMillis(),
+                            AppUtils.formatTime(System.currentTimeMillis(),
                                     "HH:mm"));
                     views.setTextViewText(R.id.widget_meridiem, "");
                 }

@@ -17,9 +17,9 @@ import java.util.TimeZone;
 import unnamed.AddressStore;
 import unnamed.WidgetPrefs;
 import unnamed.DateFormatUtils;
-import unnamed.WeatherUtils;
-import unnamed.Logger;
-import unnamed.NetworkUtils;
+import unnamed.WeatherFormatter;
+import unnamed.ErrorLogger;
+import unnamed.AppUtils;
 
 /**
  * Three-row transparent widget. It has the 4x2 content plus a forecast list, bound only when
@@ -127,7 +127,7 @@ public class WidgetTransparentProvider_4x3 extends BaseAppWidget {
                     }
                 } catch (final Exception ex) {
                     // Logged and swallowed, so offset keeps the value it held at the failure.
-                    Logger.log(ex);
+                    ErrorLogger.log(ex);
                 }
 
                 // The header uses the location's zone, not the device zone.
@@ -137,7 +137,7 @@ public class WidgetTransparentProvider_4x3 extends BaseAppWidget {
                 // "74%".
                 views.setTextViewText(R.id.widget_humidity,
                         String.valueOf(Math.round(e.getCurrently().getHumidity() * 100)) + "%");
-                views.setTextViewText(R.id.widget_uv_index, WeatherUtils.formatUvIndex(context, e.getCurrently().getUvIndex()));
+                views.setTextViewText(R.id.widget_uv_index, WeatherFormatter.formatUvIndex(context, e.getCurrently().getUvIndex()));
 
                 views.setImageViewResource(R.id.widget_icon, createActionIcon(e.getCurrently().getSummary(), e.getCurrently().getIcon()));
 
@@ -145,18 +145,18 @@ public class WidgetTransparentProvider_4x3 extends BaseAppWidget {
                 // out of updateWidget.
                 views.setImageViewResource(
                         R.id.widget_moon_icon,
-                        WeatherUtils.getMoonPhaseIcon(e.getDaily()
+                        WeatherFormatter.getMoonPhaseIcon(e.getDaily()
                                 .getData().get(0).getMoonPhase()));
 
                 // Any unit other than "C" shows the stored values unconverted. The values are
                 // rounded before and after conversion.
                 if (temperatureUnit.equals("C")) {
-                    views.setTextViewText(R.id.widget_current_temperature, String.valueOf(Math.round(WeatherUtils
+                    views.setTextViewText(R.id.widget_current_temperature, String.valueOf(Math.round(WeatherFormatter
                             .convertTemperature(Math.round(e.getCurrently().getTemperature())))));
-                    views.setTextViewText(R.id.widget_temp_hi, String.valueOf(Math.round(WeatherUtils
+                    views.setTextViewText(R.id.widget_temp_hi, String.valueOf(Math.round(WeatherFormatter
                                     .convertTemperature(Math.round(e.getDaily().getData().get(0).getTemperatureMax())))
                     ));
-                    views.setTextViewText(R.id.widget_temp_lo, String.valueOf(Math.round(WeatherUtils
+                    views.setTextViewText(R.id.widget_temp_lo, String.valueOf(Math.round(WeatherFormatter
                                     .convertTemperature(Math.round(e.getDaily().getData().get(0).getTemperatureMin())))
                     ));
                 } else {
@@ -188,7 +188,7 @@ public class WidgetTransparentProvider_4x3 extends BaseAppWidget {
                 // Builds "(type) NN%". The cast truncates, so a probability of 0.999 shows 99.
                 StringBuilder precipBuilder = new StringBuilder();
                 precipBuilder.append("(");
-                precipBuilder.append(WeatherUtils.formatPrecipType(context, e.getCurrently().getPrecipType()));
+                precipBuilder.append(WeatherFormatter.formatPrecipType(context, e.getCurrently().getPrecipType()));
                 precipBuilder.append(")");
 
                 // Only NumberFormatException falls back to 0. Any other exception leaves
@@ -208,7 +208,7 @@ public class WidgetTransparentProvider_4x3 extends BaseAppWidget {
                 // Data older than 30 minutes (1,800,000 ms) is re-fetched while online. The
                 // refresh button is not swapped here.
                 if (System.currentTimeMillis() - e.getUpdated() >= DateUtils.MINUTE_IN_MILLIS * 30
-                        && NetworkUtils.isNetworkAvailable(context)) {
+                        && AppUtils.isNetworkAvailable(context)) {
                     // widget updated more than x min ago, refresh
                     requestWeatherUpdate(context, address);
                 }
@@ -217,16 +217,16 @@ public class WidgetTransparentProvider_4x3 extends BaseAppWidget {
                 // weather, the list is left unbound.
                 bindForecastAdapters(context, views, widgetId);
 
-                WeatherUtils.refreshForecastList(context, widgetId);
+                WeatherFormatter.refreshWidgetList(context, widgetId);
             } else {
                 // location is resolved, but weather conditions not loaded yet
-                if (!AddressStore.pendingAddressIds.contains(String.valueOf(address.getId())) && NetworkUtils.isNetworkAvailable(context)) {
+                if (!AddressStore.pendingAddressIds.contains(String.valueOf(address.getId())) && AppUtils.isNetworkAvailable(context)) {
                     requestWeatherUpdate(context, address);
                     startRefreshService = true;
                 }
                 // Without weather, the header is the device-time date as full weekday and month
                 // name.
-                views.setTextViewText(R.id.widget_date, NetworkUtils.formatTimestamp(System.currentTimeMillis(), "EEEE, MMMM dd"));
+                views.setTextViewText(R.id.widget_date, AppUtils.formatTime(System.currentTimeMillis(), "EEEE, MMMM dd"));
                 views.setTextViewText(R.id.widget_summary, "--");
                 views.setTextViewText(R.id.widget_current_temperature, "--");
                 views.setTextViewText(R.id.widget_temp_hi, "--");
@@ -240,13 +240,13 @@ public class WidgetTransparentProvider_4x3 extends BaseAppWidget {
                 if (timeFormat.equals("12h")) {
                     // The clock uses the device time with no location offset.
                     views.setTextViewText(R.id.widget_time,
-                            NetworkUtils.formatTimestamp(System.currentTimeMillis(),
+                            AppUtils.formatTime(System.currentTimeMillis(),
                                     "hh:mm"));
                     views.setTextViewText(R.id.widget_meridiem,
-                            NetworkUtils.formatTimestamp(System.currentTimeMillis(), "a"));
+                            AppUtils.formatTime(System.currentTimeMillis(), "a"));
                 } else {
                     views.setTextViewText(R.id.widget_time,
-                            NetworkUtils.formatTimestamp(System.currentTimeMillis(),
+                            AppUtils.formatTime(System.currentTimeMillis(),
                                     "HH:mm"));
                     views.setTextViewText(R.id.widget_meridiem, "");
                 }

@@ -139,10 +139,10 @@ public class WeatherHourInfoAdapter extends ItemAdapter {
                         .valueOf(WeatherFormatter.pickBackgroundImage(hourPositions, getAdapterPosition())), 0, ivBgImage);
                 // Hour time is in seconds and is multiplied by 1000 for milliseconds, e.g.
                 // 1700000000 becomes 1700000000000.
-                tvTime.setText(DateFormatUtils.formatTime(
+                tvTime.setText(DateFormatUtils.formatInTimeZoneId(
                         model.getTime() * 1000L,
                         timeZone,
-                        getSettings().isTwelveHourFormat() ? "hh:mm a" : "HH:mm"));
+                        getSettings().isFormatTime12h() ? "hh:mm a" : "HH:mm"));
                 setupDetailList();
                 tvChanceOfRain.setText(WeatherFormatter.formatPrecipProbability(model.getPrecipProbability()));
                 ivChanceOfRain.setImageResource(WeatherFormatter.getPrecipTypeIcon(model.getPrecipType()));
@@ -232,7 +232,7 @@ public class WeatherHourInfoAdapter extends ItemAdapter {
                     pressure = WeatherFormatter.formatPressure(context, weatherHourData.getPressure(), decimalFormat, false, false);
                     // With Fahrenheit selected the raw value is shown; otherwise it goes through
                     // convertTemperature. Math.round gives a whole number, e.g. 71.6 becomes 72.
-                    if (AddressRepository.getInstance().getSettings().isFahrenheit()) {
+                    if (AddressRepository.getInstance().getSettings().isFahrenheitTemperature()) {
                         apparentTemperature = Math.round(weatherHourData.getApparentTemperature()) + context.getString(2131624323);
                     } else {
                         apparentTemperature = Math.round(WeatherFormatter.convertTemperature(
@@ -245,21 +245,21 @@ public class WeatherHourInfoAdapter extends ItemAdapter {
                         // hour.
                         updateSunTimes(weatherHourData.getTime() * 1000L, timeInSeconds);
                         timeInSeconds = WeatherFormatter.getTimeZoneOffset(timeZone);
-                        if (AddressRepository.getInstance().getSettings().isTwelveHourFormat()) {
-                            sunriseTime2 = DateFormatUtils.formatTimeWithOffset(
+                        if (AddressRepository.getInstance().getSettings().isFormatTime12h()) {
+                            sunriseTime2 = DateFormatUtils.formatWithOffset(
                                     sunriseTime * 1000L,
                                     timeInSeconds,
                                     "hh:mm a");
-                            sunsetTime2 = DateFormatUtils.formatTimeWithOffset(
+                            sunsetTime2 = DateFormatUtils.formatWithOffset(
                                     sunsetTime * 1000L,
                                     timeInSeconds,
                                     "hh:mm a");
                         } else {
-                            sunriseTime2 = DateFormatUtils.formatTimeWithOffset(
+                            sunriseTime2 = DateFormatUtils.formatWithOffset(
                                     sunriseTime * 1000L,
                                     timeInSeconds,
                                     "HH:mm");
-                            sunsetTime2 = DateFormatUtils.formatTimeWithOffset(
+                            sunsetTime2 = DateFormatUtils.formatWithOffset(
                                     sunsetTime * 1000L,
                                     timeInSeconds,
                                     "HH:mm");
@@ -324,7 +324,7 @@ public class WeatherHourInfoAdapter extends ItemAdapter {
                 }
                 // hourValue is in milliseconds. timeZone here is an offset in seconds, not a zone
                 // name.
-                String hHmm = DateFormatUtils.formatTimeWithOffset(
+                String hHmm = DateFormatUtils.formatWithOffset(
                         hourValue, timeZone, "HH:mm");
                 // This is an exact string match, so only an hour that falls on local midnight
                 // switches to day 1. After the switch, later calls keep day 1's times.

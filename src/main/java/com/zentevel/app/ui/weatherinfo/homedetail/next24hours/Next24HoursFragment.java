@@ -19,7 +19,7 @@ import unnamed.BaseFragment;
 import unnamed.HourlyForecastPresenter;
 import unnamed.HourlyForecastView;
 import unnamed.TopMarginItemDecoration;
-import unnamed.WeatherUtils;
+import unnamed.WeatherFormatter;
 import com.zentevel.app.R;
 
 /**
@@ -71,7 +71,7 @@ public class Next24HoursFragment extends BaseFragment implements HourlyForecastV
     public void initViews() {
         // Selected state lets the title scroll as a marquee without holding focus.
         tvAddressTitle.setSelected(true);
-        ivBackground.setBackgroundResource(WeatherUtils.getBackgroundResource());
+        ivBackground.setBackgroundResource(WeatherFormatter.getBackgroundResource());
         setupToolbar();
         presenter.refresh();
 

@@ -21,9 +21,9 @@ import com.zentevel.weathersdk.models.weather.DataDay;
 import unnamed.BaseFragment;
 import unnamed.DailyForecastPresenter;
 import unnamed.DailyForecastView;
-import unnamed.FragmentNavigator;
+import unnamed.FragmentUtils;
 import unnamed.ItemAdapter;
-import unnamed.WeatherUtils;
+import unnamed.WeatherFormatter;
 
 /**
  * Screen listing the daily forecast for one saved address. Tapping a day opens that day's detail
@@ -74,7 +74,7 @@ public class Next7DaysFragment extends BaseFragment implements ItemAdapter.OnIte
     public void initViews() {
         // Selected state lets the title scroll as a marquee without holding focus.
         tvAddressTitle.setSelected(true);
-        ivBackground.setBackgroundResource(WeatherUtils.getBackgroundResource());
+        ivBackground.setBackgroundResource(WeatherFormatter.getBackgroundResource());
         setupToolbar();
         presenter.refresh();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseActivity());
@@ -146,8 +146,8 @@ public class Next7DaysFragment extends BaseFragment implements ItemAdapter.OnIte
      */
     @Override
     public void onItemClick(View view, int position) {
-        if (presenter != null && dayAdapter != null && !WeatherUtils.isEmpty(dayAdapter.getItems())) {
-            FragmentNavigator.show(DailyDetailFragment.newInstance(presenter.getAddressId(), (DataDay) dayAdapter.getItems().get(position), presenter.getTimezone()), true, getBaseActivity().getSupportFragmentManager(), R.id.fl_container_base);
+        if (presenter != null && dayAdapter != null && !WeatherFormatter.isEmpty(dayAdapter.getItems())) {
+            FragmentUtils.showFragment(DailyDetailFragment.newInstance(presenter.getAddressId(), (DataDay) dayAdapter.getItems().get(position), presenter.getTimezone()), true, getBaseActivity().getSupportFragmentManager(), R.id.fl_container_base);
         }
     }
 }
