@@ -8,9 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
+import android.icu.util.ULocale;
 import android.graphics.drawable.GradientDrawable;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.AlarmClock;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -423,8 +425,14 @@ public class WeatherFormatter {
         return text.substring(0, 1).toUpperCase() + text.substring(1);
     }
 
-    /** The language spoken in a country, from the locales the device knows; "en" when none. */
+    /** The language most likely spoken in a country, e.g. "VN" gives "vi"; "en" when unknown. */
     public static String getLanguageForCountry(Context context, String countryCode) {
+        if (countryCode != null && !countryCode.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            String language = ULocale.addLikelySubtags(new ULocale("und", countryCode)).getLanguage();
+            if (!language.isEmpty() && !"und".equals(language)) {
+                return language;
+            }
+        }
         if (countryCode != null) {
             for (Locale locale : Locale.getAvailableLocales()) {
                 if (countryCode.equalsIgnoreCase(locale.getCountry()) && !locale.getLanguage().isEmpty()) {
