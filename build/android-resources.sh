@@ -12,7 +12,7 @@ for aar in "$out"/aar/*.aar; do
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out/classes"
+      [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out/classes" && unzip -qo "$jar" -x 'META-INF/*' -d "$out/aar-classes"
     done
     touch "$dir"
     newer=1
@@ -25,9 +25,9 @@ done
 # flexible-adapter 5.1.0 and flexible-adapter-ui 1.0.0 are served as Java 21 class files (major 65),
 # which JDK 17 can't load; they use nothing past Java 11, so their class-file version is set to 61.
 if [ -n "${newer:-}" ]; then
-  python3 - "$out/classes" <<'PY2'
+  python3 - "$out/classes" "$out/aar-classes" <<'PY2'
 import os, sys
-for root, _, files in os.walk(sys.argv[1]):
+for root, _, files in (w for d in sys.argv[1:] for w in os.walk(d)):
     for f in files:
         if f.endswith('.class'):
             p = os.path.join(root, f)
