@@ -119,7 +119,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                     ErrorLogger.log("\nWEATHER_DATA_CHANGED\naddressId: " + addressId + "\nmFirstAddress Id: " + firstAddress.getId());
                     // The ongoing notification is restarted only for the first address in the
                     // list, as recorded by getAddressItems.
-                    WidgetUpdater.startOngoingNotification(context);
+                    NotificationController.startOngoingNotification(context);
                 }
             }
         } else if (event.type == EventType.ADDRESS_LIST_CHANGED || event.type == EventType.CURRENT_LOCATION_DATA_CHANGED) {
@@ -283,7 +283,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
             }
         }
         if (isNeedRefresh && AddressRepository.getInstance().getSettings().isOnGoingNotification()) {
-            WidgetUpdater.startOngoingNotification(context);
+            NotificationController.startOngoingNotification(context);
         }
         isNeedRefresh = false;
         WeatherFormatter.updateAllWidgets(context);
@@ -386,7 +386,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                             WeatherManager.getInstance().getRepository().removeAddress(selectedAddress);
                             if (index == 0) {
                                 if (AddressRepository.getInstance().getSettings().isOnGoingNotification()) {
-                                    WidgetUpdater.startOngoingNotification(context);
+                                    NotificationController.startOngoingNotification(context);
                                 }
                             }
 

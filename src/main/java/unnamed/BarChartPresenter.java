@@ -81,9 +81,9 @@ public class BarChartPresenter extends BasePresenter<WeatherOverviewView> {
                     double max = data.getTemperatureMax();
                     double min = data.getTemperatureMin();
 
-                    // Values are converted only when the setting is not Celsius, so the daily data
-                    // is treated as Celsius.
-                    if (!isCelsius) {
+                    // The daily data is stored in Fahrenheit and converted when the setting is
+                    // Celsius.
+                    if (isCelsius) {
                         max = WeatherFormatter.convertTemperature(max);
                         min = WeatherFormatter.convertTemperature(min);
                     }

@@ -180,7 +180,7 @@ public class DayDetailPresenter extends BasePresenter<DayDetailView> {
             String sunriseStr;
             String sunsetStr;
             AddressRepository repository = AddressRepository.getInstance();
-            if (!repository.getSettings().isFormatTime12h()) {
+            if (repository.getSettings().isFormatTime12h()) {
                 sunriseStr = DateFormatUtils.formatWithOffset(
                         sunrise * 1000, timeZoneOffset, "hh:mm a");
 

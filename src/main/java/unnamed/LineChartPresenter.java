@@ -216,7 +216,7 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
                 value *= 100;
                 break;
             case 5:
-                if (getSettings().isFahrenheitTemperature()) {
+                if (!getSettings().isFahrenheitTemperature()) {
                     value = WeatherFormatter.convertTemperature(value);
                 }
                 break;
@@ -298,11 +298,12 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
     public void onMessageEventSettings(ChangeEvent event) {
         if (event == null) return;
 
-        // && binds tighter than ||, so each pair matches a setting to its own chart type. This
-        // only hides the loading state; the chart is not redrawn here.
+        // && binds tighter than ||, so each pair matches a setting to its own chart type. The chart
+        // is cleared and drawn again in the new unit.
         if(event.type == ChangeType.TEMPERATURE_UNIT_CHANGED && chartType == 5 || event.type == ChangeType.WIND_SPEED_UNIT_CHANGED && chartType == 3 ||
                 event.type == ChangeType.PRESSURE_FORMAT_CHANGED && chartType == 2 || event.type == ChangeType.PRECIPITATION_FORMAT_CHANGED && chartType == 1){
             getView().hideLoading();
+            updateChart();
         }
     }
 

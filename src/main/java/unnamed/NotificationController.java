@@ -62,4 +62,26 @@ public class NotificationController {
             NotificationService.stop(context);
         }
     }
+
+    // The names the presenters call, on the members above:
+    /** Sets the morning and afternoon alarms of the daily notification (again, after a time change). */
+    public static void scheduleDailyNotification (Context context) {
+        startForecastService(context);
+    }
+
+    public static void cancelDailyNotification (Context context) {
+        stopForecastService(context);
+    }
+
+    public static void showNotification (Context context) {
+        startOngoingNotification(context);
+    }
+
+    public static void showNotificationBar (Context context) {
+        startOngoingNotification(context);
+    }
+
+    public static void cancelNotification (Context context) {
+        cancelOngoingNotification(context);
+    }
 }

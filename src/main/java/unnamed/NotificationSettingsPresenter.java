@@ -60,6 +60,7 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
         if (isEnabled != getSettings().isDailyNotification()) {
             getSettings().setDailyNotification(isEnabled);
             NotificationPrefs.setDailyNotificationEnabled(context, isEnabled);
+            EventBus.getDefault().post(new ChangeEvent(ChangeType.DAILY_NOTIFICATION_ENABLE));
             if (isEnabled) {
                 NotificationController.scheduleDailyNotification(context);
             } else {

@@ -53,7 +53,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
             try {
                 String storedCode = SettingsPresenter.this.getSettings().getCountryCodeByIp();
                 // A stored code is emitted exactly as stored, while a fetched code is lowercased.
-                if (storedCode.isEmpty()) {
+                if (TextUtils.isEmpty(storedCode)) {
                     try {
                         String response = new HttpFetcher().fetch(context.getString(R.string.weather_server_url) + "pep/gcc");
                         // Only a non-empty response is stored, so an empty reply leads to another
@@ -203,6 +203,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         }
         getSettings().setSettingCurrentLocation(isChecked);
         NotificationPrefs.saveCurrentLocationEnabled(this.context2, isChecked);
+        EventBus.getDefault().post(new ChangeEvent(ChangeType.USING_GPS_ENABLE));
         WeatherFormatter.applySettingsChanges(this.context2);
     }
 
@@ -228,13 +229,13 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     public void setBackgroundLocation(boolean isChecked) {
         // Enabling shows the background location dialog. Disabling while a permission request is
         // pending switches off silently and clears the flag.
-        if (isChecked && !WeatherNewsUtils.isBackgroundLocationEnabled(this.context2)) {
-            WeatherNewsUtils.setBackgroundLocationEnabled(this.context2, true);
+        if (isChecked && !WeatherNewsUtils.isWeatherNewsEnabled(this.context2)) {
+            WeatherNewsUtils.setWeatherNewsEnabled(this.context2, true);
             NotificationPrefs.saveBackgroundLocationEnabled(this.context2, true);
             DialogFactory.showBackgroundLocationDialog(this.context2, false);
-        } else if (!isChecked && WeatherNewsUtils.isBackgroundLocationEnabled(this.context2)) {
+        } else if (!isChecked && WeatherNewsUtils.isWeatherNewsEnabled(this.context2)) {
             if (this.pendingPermission) {
-                WeatherNewsUtils.setBackgroundLocationEnabled(this.context2, false);
+                WeatherNewsUtils.setWeatherNewsEnabled(this.context2, false);
                 NotificationPrefs.saveBackgroundLocationEnabled(this.context2, false);
                 this.pendingPermission = false;
                 return;
@@ -244,7 +245,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
             DialogFactory.showDisableBackgroundLocationDialog(this.context2, new DialogInterface.OnDismissListener() {
                 public void onDismiss(DialogInterface dialog) {
                     if (SettingsPresenter.this.getView() != null) {
-                        SettingsPresenter.this.getView().setLocationStatus(WeatherNewsUtils.isBackgroundLocationEnabled(SettingsPresenter.this.context2), true);
+                        SettingsPresenter.this.getView().setLocationStatus(WeatherNewsUtils.isWeatherNewsEnabled(SettingsPresenter.this.context2), true);
                     }
                 }
             });
@@ -270,7 +271,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                     if (LocationUtils.hasLocationPermission(SettingsPresenter.this.context2)) {
                         SettingsPresenter.this.getView().setLocationStatus(true, true);
                     } else {
-                        WeatherNewsUtils.setBackgroundLocationEnabled(SettingsPresenter.this.context2, false);
+                        WeatherNewsUtils.setWeatherNewsEnabled(SettingsPresenter.this.context2, false);
                         SettingsPresenter.this.getView().setLocationStatus(false, false);
                     }
                 }
@@ -295,7 +296,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         Observable.concat(detectSimCountry(), fetchRegionCode()).filter(value -> !TextUtils.isEmpty(value)).first("US").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Consumer() {
                     public void handleRegion(String countryCode) {
-                        SettingsPresenter.this.showLanguageDialog("US");
+                        SettingsPresenter.this.showLanguageDialog(countryCode);
                     }
 
                     @Override

@@ -23,9 +23,9 @@ public class SevereWeatherAlarms {
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent serviceIntent = new Intent(context, AlarmSevereWeatherWarningReceiver.class);
-        // Request code 0 and flags 0 must match cancelSevereWeatherAlarm so that both resolve to
+        // Request code 0 and the flags must match cancelSevereWeatherAlarm so that both resolve to
         // the same PendingIntent.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, serviceIntent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, serviceIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Calendar cal = Calendar.getInstance();
 
@@ -42,7 +42,7 @@ public class SevereWeatherAlarms {
         if (context != null) {
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent serviceIntent = new Intent(context, AlarmSevereWeatherWarningReceiver.class);
-            PendingIntent pi = PendingIntent.getBroadcast(context, 0, serviceIntent, 0);
+            PendingIntent pi = PendingIntent.getBroadcast(context, 0, serviceIntent, PendingIntent.FLAG_IMMUTABLE);
             if (am != null) {
                 am.cancel(pi);
             }

@@ -14,7 +14,7 @@ public class TopMarginItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View mView, RecyclerView parent, RecyclerView.State
             state) {
-        int position = parent.f(mView);
+        int position = parent.getChildAdapterPosition(mView);
         if (position == 0) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mView.getLayoutParams();
             params.topMargin = 0;

@@ -272,7 +272,7 @@ public class WeatherDetailPresenter extends BasePresenter<WeatherDetailView> {
 
                 // Math.round on a double yields a long, so feels-like shows whole degrees, e.g.
                 // 21.6 gives "22".
-                if (AddressRepository.getInstance().getSettings().isMetric()) {
+                if (AddressRepository.getInstance().getSettings().isFahrenheitTemperature()) {
                     valueFeelsLike = Math.round(currently.getApparentTemperature())
                             + context.getString(R.string.degrees_symbol_metric);
                 } else {

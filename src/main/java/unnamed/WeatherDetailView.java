@@ -47,7 +47,7 @@ public interface WeatherDetailView extends BaseView {
     void showUnitValue(int rose, int all, String s);
 
     /**
-     * The dialog reports back through the confirm and cancel listeners passed in.
+     * Loads the radar page into the preview; the page reports back through the clients passed in.
      */
-    void showDetailDialog(String title, WeatherDetailDialogs.OnDetailConfirmListener onConfirmListener, WeatherDetailDialogs.OnDetailCancelListener onDetailCancelListener);
+    void showDetailDialog(String url, WeatherDetailPresenter.RadarChromeClient chromeClient, WeatherDetailPresenter.RadarWebViewClient webViewClient);
 }

@@ -787,6 +787,15 @@ public class WeatherFormatter {
         }
     }
 
+    /** The broadcast, within this app, on which a shown lock screen redraws its clock. */
+    public static final String ACTION_REFRESH_CLOCK = "com.zentevel.app.REFRESH_CLOCK";
+
+    /** A minute passed: the widgets and a shown lock screen redraw their clocks. */
+    public static void refreshClock(Context context) {
+        updateAllWidgets(context);
+        context.sendBroadcast(new Intent(ACTION_REFRESH_CLOCK).setPackage(context.getPackageName()));
+    }
+
     // ---------------------------------------------------------------- widgets
 
     /**

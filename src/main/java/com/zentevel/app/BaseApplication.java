@@ -13,6 +13,7 @@ import unnamed.ImageDownloader;
 import unnamed.ErrorLogger;
 import unnamed.PreferencesStore;
 import unnamed.SessionCache;
+import unnamed.WeatherNewsUtils;
 
 /**
  * Application entry point that starts analytics, settings, preferences and image loading once per
@@ -63,6 +64,9 @@ public class BaseApplication extends MultiDexApplication {
         ImageDownloader.start(this);
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        // Screen-on brings the daily weather news and refreshes the data; Android delivers it
+        // only to receivers registered at run time.
+        WeatherNewsUtils.registerScreenStateReceiver(this);
     }
 
     @Override

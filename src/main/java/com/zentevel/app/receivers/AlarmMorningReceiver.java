@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.zentevel.app.services.DailyNotificationService;
 
 import unnamed.ErrorLogger;
+import unnamed.ForecastService;
 import unnamed.AppUtils;
 
 public class AlarmMorningReceiver extends BroadcastReceiver {
@@ -14,6 +15,8 @@ public class AlarmMorningReceiver extends BroadcastReceiver {
     public void onReceive(final Context context,final Intent intent) {
         ErrorLogger.log("");
         try {
+            // Each alarm is one-shot: arm the next day's first.
+            ForecastService.start(context);
             // Mirrors the afternoon receiver: only hours 0 to 11 enqueue, so each alarm handles
             // just its own half of the day.
             int hour = Integer.parseInt(AppUtils.formatDate(System.currentTimeMillis(), "HH"));

@@ -23,7 +23,7 @@ public class ClockReceiver extends BroadcastReceiver {
         // TIME_TICK arrives once a minute. Before Android O the ongoing notification is also
         // refreshed on every tick; from O on it only refreshes on the explicit action below.
         if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
-            WeatherFormatter.updateAllWidgets(context);
+            WeatherFormatter.refreshClock(context);
 
             if (AddressRepository.getInstance().getSettings().isOnGoingNotification() && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 OnGoingNotificationService.startWork(context, new Intent());

@@ -26,8 +26,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
             // Reassigned on every broadcast; the focus listener and the delayed task below both
             // read this field later.
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            // The lock screen is not started here directly. It starts only from the focus-change
-            // callbacks in requestAudioFocus.
+            // The lock screen starts once focus is granted, or from a later focus change.
             requestAudioFocus(context, action);
         } else {
             WeatherFormatter.stopLockScreen(context);
@@ -48,7 +47,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
      * screen. A transient loss, typical of an incoming call, is checked again after a short delay.
      */
     public void requestAudioFocus(final Context context, final String action) {
-        audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+        int result = audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
                 if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
@@ -81,5 +80,9 @@ public class LockScreenReceiver extends BroadcastReceiver {
                 }
             }
         }, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
+        // A granted request brings no focus change, so the lock screen starts here.
+        if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+            startLockScreenService(context, action);
+        }
     }
 }

@@ -152,10 +152,8 @@ public class DailyNotificationService extends JobIntentService {
                 }
             } else if (!addressIds.isEmpty() && queueIndex < addressIds.size()) {
                 Address address = weatherClient.getRepository().getAddressById(addressIds.get(queueIndex));
-                queueIndex++;
                 return address;
             }
-            queueIndex++;
             return null;
         } catch (Exception e) {
             ErrorLogger.logError(e);
@@ -221,13 +219,13 @@ public class DailyNotificationService extends JobIntentService {
             final int iconId = WeatherFormatter.getIconResource(currently.getIcon(), currently.getSummary());
             final RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.layout_notif_daily);
 
-            // The per-run counter is the PendingIntent request code. Distinct codes keep
+            // The notification id is the PendingIntent request code. Distinct codes keep
             // FLAG_UPDATE_CURRENT from overwriting the ADDRESS_ID extra of another notification's
-            // intent.
-            int notifyId = notificationCounter++;
+            // intent, the severe-weather ones included.
+            int notifyId = (int) (address.getId() + 1100L);
 
             Notification.Builder notificationBuilder = new Notification.Builder(this)
-                    .setContentIntent(PendingIntent.getActivity(this, notifyId, intentMain, PendingIntent.FLAG_UPDATE_CURRENT))
+                    .setContentIntent(PendingIntent.getActivity(this, notifyId, intentMain, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setContent(remoteViews)
                     .setSmallIcon(iconId);

@@ -231,7 +231,7 @@ public class GetDataService extends JobIntentService implements DialogInterface.
         context = null;
         // stop weather client
         if (weatherClient != null) {
-            weatherClient.release(context);
+            weatherClient.release(this);
         }
         ErrorLogger.log("Destroy service weather news");
     }

@@ -32,7 +32,7 @@ import unnamed.WeatherCallback;
 import unnamed.WeatherFetcher;
 import unnamed.ErrorLogger;
 import unnamed.AppUtils;
-import unnamed.NotificationController;
+import androidx.core.app.NotificationManagerCompat;
 import com.zentevel.app.R;
 
 /**
@@ -95,7 +95,7 @@ public class OnGoingNotificationService extends JobIntentService {
     }
 
     if (address == null) {
-      NotificationController.from(this).cancel(1122);
+      NotificationManagerCompat.from(this).cancel(1122);
       return;
     }
 
@@ -115,7 +115,7 @@ public class OnGoingNotificationService extends JobIntentService {
       updateNotification();
     } else {
       if (!AppUtils.isNetworkAvailable(this)) {
-        NotificationController.from(this).cancel(1122);
+        NotificationManagerCompat.from(this).cancel(1122);
       }
     }
     if (AppUtils.isNetworkAvailable(OnGoingNotificationService.this)) {
@@ -152,7 +152,7 @@ public class OnGoingNotificationService extends JobIntentService {
         }
       }, 1500L);
     } else {
-      NotificationController.from(this).cancel(1122);
+      NotificationManagerCompat.from(this).cancel(1122);
     }
   }
 
@@ -160,7 +160,7 @@ public class OnGoingNotificationService extends JobIntentService {
     try {
       // Turning the setting off removes the notification on the next update.
       if (settings == null || !settings.isOnGoingNotification()) {
-        NotificationController.from(this).cancel(1122);
+        NotificationManagerCompat.from(this).cancel(1122);
         return;
       }
 
@@ -203,7 +203,7 @@ public class OnGoingNotificationService extends JobIntentService {
       // Opens the main screen when the notification is tapped
       PendingIntent contentIntent =
           PendingIntent.getActivity(this, PendingIntent.FLAG_UPDATE_CURRENT, openMain,
-              PendingIntent.FLAG_UPDATE_CURRENT);
+              PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       builder.setContentIntent(contentIntent);
 
       //Clock receiver
@@ -211,7 +211,7 @@ public class OnGoingNotificationService extends JobIntentService {
       refreshIntent.setAction("REFRESH_ONGOING_NOTIFICATION");
       PendingIntent clockPendingIntent =
           PendingIntent.getBroadcast(this, PendingIntent.FLAG_UPDATE_CURRENT, refreshIntent,
-              PendingIntent.FLAG_UPDATE_CURRENT);
+              PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       // Tapping the clock sends REFRESH_ONGOING_NOTIFICATION to ClockReceiver.
       contentView.setOnClickPendingIntent(R.id.ivClock, clockPendingIntent);
 
@@ -235,7 +235,7 @@ public class OnGoingNotificationService extends JobIntentService {
 
       //Create Drawable resId
       int resId = getResources().getIdentifier(b + (Math.abs(mTempAsInteger)), "drawable",
-          "com.zentevel.weather.forecast.pro.v2");
+          getPackageName());
       if (resId != 0)  // Only notify when a matching temperature icon exists
       {
         builder.setSmallIcon(resId);
@@ -278,10 +278,13 @@ public class OnGoingNotificationService extends JobIntentService {
           contentView.setViewVisibility(R.id.progressBar, View.INVISIBLE);
         }
 
+        // The channel id must be on the builder before build() for the notification to carry it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+          builder.setChannelId("weather_ongoing_notification");
+        }
         Notification notification = builder.build();
-        // This assignment replaces every flag set by build(), leaving FLAG_NO_CLEAR as the only
-        // one.
-        notification.flags = Notification.FLAG_NO_CLEAR;
+        // Added to the flags set by build(), so FLAG_ONGOING_EVENT stays.
+        notification.flags |= Notification.FLAG_NO_CLEAR;
         NotificationManager manager =
             (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {

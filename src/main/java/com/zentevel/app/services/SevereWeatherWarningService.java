@@ -163,7 +163,7 @@ public class SevereWeatherWarningService extends JobIntentService {
                   .setContentTitle(alert.getTitle())
                   .setContentText(alert.getDescription())
                   .setContentIntent(PendingIntent.getActivity(this, notificationId, resultIntent,
-                      PendingIntent.FLAG_UPDATE_CURRENT))
+                      PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                   .setPriority(Notification.PRIORITY_LOW)
                   .setSmallIcon(R.drawable.ic_launcher);
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -256,10 +256,10 @@ public class LockScreenDetailsViewHolder {
 
             // Convert temperature.
             boolean isCelsius = !AddressRepository.getInstance().getSettings().isFahrenheitTemperature();
-            // Math.round drops decimals, e.g. 21.6 becomes "22". When not Celsius, the stored
-            // value goes through convertTemperature before rounding.
-            String minTemperature = String.valueOf(Math.round(isCelsius ? todayWeather.getTemperatureMin() : WeatherFormatter.convertTemperature(todayWeather.getTemperatureMin())));
-            String maxTemperature = String.valueOf(Math.round(isCelsius ? todayWeather.getTemperatureMax() : WeatherFormatter.convertTemperature(todayWeather.getTemperatureMax())));
+            // Math.round drops decimals, e.g. 21.6 becomes "22". When Celsius, the stored
+            // Fahrenheit value goes through convertTemperature before rounding.
+            String minTemperature = String.valueOf(Math.round(isCelsius ? WeatherFormatter.convertTemperature(todayWeather.getTemperatureMin()) : todayWeather.getTemperatureMin()));
+            String maxTemperature = String.valueOf(Math.round(isCelsius ? WeatherFormatter.convertTemperature(todayWeather.getTemperatureMax()) : todayWeather.getTemperatureMax()));
 
             tvMinTemperature.setText(minTemperature);
             tvMaxTemperature.setText(maxTemperature);

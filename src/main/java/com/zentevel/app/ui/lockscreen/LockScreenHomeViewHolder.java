@@ -292,10 +292,10 @@ public class LockScreenHomeViewHolder {
             DataDay dataDay = weatherEntity.getDaily().getData().get(0);
             if (dataDay != null) {
                 boolean useCelsius = !AddressRepository.getInstance().getPreferences().isFahrenheitTemperature();
-                // Daily values are taken as Celsius and converted only when the preference is not
+                // Daily values are stored in Fahrenheit and converted only when the preference is
                 // Celsius. Math.round rounds half up, so 21.5 shows "22" and -0.5 shows "0".
-                double minTemp = useCelsius ? dataDay.getTemperatureMin() : WeatherFormatter.convertTemperature(dataDay.getTemperatureMin());
-                double maxTemp = useCelsius ? dataDay.getTemperatureMax() : WeatherFormatter.convertTemperature(dataDay.getTemperatureMax());
+                double minTemp = useCelsius ? WeatherFormatter.convertTemperature(dataDay.getTemperatureMin()) : dataDay.getTemperatureMin();
+                double maxTemp = useCelsius ? WeatherFormatter.convertTemperature(dataDay.getTemperatureMax()) : dataDay.getTemperatureMax();
                 String min = String.valueOf(Math.round(minTemp));
                 String max = String.valueOf(Math.round(maxTemp));
                 tvMinTemperature.setText(min);
@@ -400,11 +400,11 @@ public class LockScreenHomeViewHolder {
     private void bindSettingsToggles(TextView tvDone) {
         ToggleButton tgb_vibration2 = (ToggleButton) settingsDialog.findViewById(R.id.tgb_vibration2);
         ToggleButton tg_unlock2 = (ToggleButton) settingsDialog.findViewById(R.id.tg_unlock2);
-        ToggleButton tg_alert2 = (ToggleButton) settingsDialog.findViewById(R.id.tg_unlock2);
+        ToggleButton tg_alert2 = (ToggleButton) settingsDialog.findViewById(R.id.tg_alert2);
 
         tg_alert2.setChecked(AddressRepository.getInstance().getPreferences().isAlertEnabled());
         tgb_vibration2.setChecked(AddressRepository.getInstance().getPreferences().isVibrationEnabled());
-        tg_unlock2.setChecked(AddressRepository.getInstance().getPreferences().isLockScreenEnable());
+        tg_unlock2.setChecked(AddressRepository.getInstance().getPreferences().isOnGoingNotification());
 
         // Permission is read once per show. Without it, the lock toggle cannot be clicked and done
         // only shows a toast instead of applying the notification state. Granting it takes effect
@@ -459,7 +459,7 @@ public class LockScreenHomeViewHolder {
         SwitchCompat switchCompat = (SwitchCompat) settingsDialog.findViewById(R.id.switch_alert);
 
         switchCompat.setChecked(WeatherNewsUtils.isWeatherNewsEnabled(context));
-        tg_unlock.setChecked(AddressRepository.getInstance().getPreferences().isLockScreenEnable());
+        tg_unlock.setChecked(AddressRepository.getInstance().getPreferences().isOnGoingNotification());
         tgb_vibration.setChecked(AddressRepository.getInstance().getPreferences().isVibrationEnabled());
 
         final boolean hasPermission = PermissionChecker.hasOverlayPermission(context);

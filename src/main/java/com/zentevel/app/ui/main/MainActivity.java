@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements WeatherView {
     }
 
     @Override
-    public void openWifiSettings() {
+    public void openNetworkSettings() {
         startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS),
                 115);
     }
@@ -415,6 +415,20 @@ public class MainActivity extends BaseActivity implements WeatherView {
             } else if(fragment instanceof DailyDetailFragment){
                 ((DailyDetailFragment) fragment).refresh();
             }
+        }
+    }
+
+    @Override
+    public void reloadWeather() {
+        reloadPlaces(true);
+        refreshDetails();
+    }
+
+    /** The loading spinner of the progress overlay. */
+    @Override
+    public void showLoading(boolean show) {
+        if (loadingIcon != null) {
+            loadingIcon.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -164,12 +164,12 @@ public class WeatherNewsDialog {
 
             // Visibility is decided before incrementTurnOffCount, so it reflects the count from
             // earlier showings only.
-            if (WeatherNewsUtils.shouldShowTurnOffDescription(this.context)) {
+            if (WeatherNewsUtils.canShowTurnOffDescription(this.context)) {
                 llTurnOffFeature.setVisibility(View.VISIBLE);
             } else {
                 llTurnOffFeature.setVisibility(View.GONE);
             }
-            WeatherNewsUtils.incrementTurnOffCount(this.context);
+            WeatherNewsUtils.increaseTurnOffDescriptionCount(this.context);
             WeatherNewsUtils.markWeatherNewsShown(this.context);
         } catch (Exception e) {
             ErrorLogger.logError(e);
@@ -208,7 +208,7 @@ public class WeatherNewsDialog {
             FrameLayout.LayoutParams canvasParam = (FrameLayout.LayoutParams) ivBackgroundWeatherNews.getLayoutParams();
             // Example: with the turn-off row shown, 275 + 103 = 378 before toPixels; without it,
             // 245 + 103 = 348.
-            int heightWeatherNews = (!WeatherNewsUtils.shouldShowTurnOffDescription(context)) ? heightWithoutFeature : heightWithFeature;
+            int heightWeatherNews = (!WeatherNewsUtils.canShowTurnOffDescription(context)) ? heightWithoutFeature : heightWithFeature;
             canvasParam.height = AppUtils.toPixels(context, heightWeatherNews + adHeight);
             ivBackgroundWeatherNews.setLayoutParams(canvasParam);
         }
@@ -217,7 +217,7 @@ public class WeatherNewsDialog {
     private void updateLayoutSizes() {
         // The content height must match the one used in adjustBackgroundHeight, or the background
         // and content disagree.
-        int heightWeatherNews = (!WeatherNewsUtils.shouldShowTurnOffDescription(context)) ? heightWithoutFeature : heightWithFeature;
+        int heightWeatherNews = (!WeatherNewsUtils.canShowTurnOffDescription(context)) ? heightWithoutFeature : heightWithFeature;
         RelativeLayout.LayoutParams contentParam = (RelativeLayout.LayoutParams) llContentNews.getLayoutParams();
         contentParam.height = AppUtils.toPixels(context, heightWeatherNews);
         llContentNews.setLayoutParams(contentParam);

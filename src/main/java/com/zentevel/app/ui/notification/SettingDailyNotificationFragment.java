@@ -111,12 +111,13 @@ public class SettingDailyNotificationFragment extends BaseFragment implements No
         // switch's current state.
         switchNotification.setOnCheckedChangeListener((buttonView, isChecked) -> presenter.onNotificationEnabledChanged(isChecked));
         onNotificationToggled();
+        setNotificationEnabled(switchNotification.isChecked());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (FeatureFlags.adsEnabled) {
+        if (FeatureFlags.TEST) {
             AdHelper.attachAdView(rlBannerBottom, AdHolder.bannerAd);
         }
     }
@@ -169,7 +170,7 @@ public class SettingDailyNotificationFragment extends BaseFragment implements No
                         if (hours < 12) {
                             String message = getBaseActivity().getString(2131624053);
                             if (use12HourFormat) {
-                                message = message.replaceAll("12:00", "00:00 PM").replaceAll("23:59", "11:59 PM");
+                                message = message.replaceAll("12:00", "12:00 PM").replaceAll("23:59", "11:59 PM");
                             }
                             showMessage(message);
                         } else {

@@ -38,6 +38,7 @@ import com.zentevel.app.ui.radar.subviews.DropMenuSubView;
 import com.zentevel.weathersdk.models.Address;
 
 import unnamed.AddressPagerPresenter;
+import unnamed.AddressPagerView;
 import unnamed.AddressView;
 import unnamed.AdHelper;
 import unnamed.AdHolder;
@@ -55,7 +56,7 @@ import unnamed.WeatherSettings;
  * Radar screen for one address, drawn by a web page in webRadar. On exit it returns the id of the
  * last address shown, through finishWithResult.
  */
-public class RadarActivity extends BaseActivity implements View.OnClickListener, AddressView {
+public class RadarActivity extends BaseActivity implements View.OnClickListener, AddressPagerView {
 
     private long addressId;
     private Address address;
@@ -117,6 +118,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void initData() {
         readAddressId();
+        radarType = getWeatherSettings().getRadarType();
         radarPresenter = new AddressPagerPresenter(this, addressId);
         radarPresenter.attachView(this);
     }
@@ -451,7 +453,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
     };
 
     @Override
-    public void onRadarTypeSelected(RadarType type) {
+    public void onRadarTypeChanged(RadarType type) {
         // Cleared before hideDropMenu so the next toggle opens the menu again.
         dropMenuShown = false;
         radarType = type.type;

@@ -137,4 +137,16 @@ public class AppWidgetsGuideFragment extends BaseFragment{
         unbinder.unbind();
     }
 
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_app_widgets_guide;
+    }
+
+    @Override
+    public void initViews() {
+    }
+
+    @Override
+    public void bindViews(View view) {
+    }
 }

@@ -98,4 +98,17 @@ public class ChangeOpacityFragment extends BaseFragment  {
 
     @OnClick(R.id.ll_menu)
     public void fakeClick() {}
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.change_opacity_fragment;
+    }
+
+    @Override
+    public void initViews() {
+    }
+
+    @Override
+    public void bindViews(View view) {
+    }
 }

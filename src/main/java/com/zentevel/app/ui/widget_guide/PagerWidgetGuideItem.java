@@ -94,4 +94,17 @@ public class PagerWidgetGuideItem extends BaseFragment {
         super.onDestroyView();
         unbinder.unbind();
     }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_pager_widget_guide;
+    }
+
+    @Override
+    public void initViews() {
+    }
+
+    @Override
+    public void bindViews(View view) {
+    }
 }

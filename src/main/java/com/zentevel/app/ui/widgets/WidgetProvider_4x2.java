@@ -83,7 +83,7 @@ public class WidgetProvider_4x2 extends BaseAppWidget
             }
             updateViews.setTextViewText(R.id.dateText, formatDateHeader(context, TimeZone.getDefault().getID()));
             updateViews.setTextViewText(R.id.placeTitle,address.getAddressName());
-            updateViews.setImageViewBitmap(R.id.background, getBackgroundBitmap(context, ""));
+            updateViews.setImageViewBitmap(R.id.background, createBackgroundBitmap(context, ""));
             boolean hasRunningService = false;
 
             if (entity != null) {
@@ -132,7 +132,7 @@ public class WidgetProvider_4x2 extends BaseAppWidget
                 updateViews.setTextViewText(R.id.placeTitle, address.getAddressName());
                 updateViews.setTextViewText(R.id.summaryTitle, localize(entity.getCurrently().getSummary(),context));
                 updateViews.setImageViewResource(R.id.weatherIconBig, getIndex(entity.getCurrently().getSummary(), entity.getCurrently().getIcon()));
-                updateViews.setImageViewBitmap(R.id.background, getBackgroundBitmap(context, entity.getCurrently().getIcon()));
+                updateViews.setImageViewBitmap(R.id.background, createBackgroundBitmap(context, entity.getCurrently().getIcon()));
                 if (temperatureUnit.equals("C")) {
                     // The Fahrenheit reading is rounded to a whole degree before conversion, and
                     // the Celsius value is rounded again.
@@ -181,7 +181,7 @@ public class WidgetProvider_4x2 extends BaseAppWidget
                 }
                 updateViews.setTextViewText(R.id.summaryTitle, "--");
                 updateViews.setImageViewResource(R.id.weatherIconBig, getIndex("",""));
-                updateViews.setImageViewBitmap(R.id.background, getBackgroundBitmap(context, ""));
+                updateViews.setImageViewBitmap(R.id.background, createBackgroundBitmap(context, ""));
                 updateViews.setTextViewText(R.id.currentTempTop, "--");
                 updateViews.setTextViewText(R.id.tempHigh, "--");
                 updateViews.setTextViewText(R.id.tempLow, "--");

@@ -81,7 +81,7 @@ public class WidgetProvider_4x3 extends BaseAppWidget
             updateViews.setTextViewText(R.id.dateText,formatDateHeader(context,TimeZone.getDefault().getID()));
 
             updateViews.setTextViewText(R.id.placeTitle,address.getAddressName());
-            updateViews.setImageViewBitmap(R.id.background, getBackgroundBitmap(context, ""));
+            updateViews.setImageViewBitmap(R.id.background, createBackgroundBitmap(context, ""));
 
             boolean hasRunningService = false;
 
@@ -107,7 +107,7 @@ public class WidgetProvider_4x3 extends BaseAppWidget
                 updateViews.setTextViewText(R.id.placeTitle, address.getAddressName());
                 updateViews.setTextViewText(R.id.summaryTitle, localize(entity.getCurrently().getSummary(),context));
                 updateViews.setImageViewResource(R.id.weatherIconBig, getIndex(entity.getCurrently().getSummary(), entity.getCurrently().getIcon()));
-                updateViews.setImageViewBitmap(R.id.background, getBackgroundBitmap(context, entity.getCurrently().getIcon()));
+                updateViews.setImageViewBitmap(R.id.background, createBackgroundBitmap(context, entity.getCurrently().getIcon()));
 
                 // High and low come from the first daily entry, so at least one entry is required
                 // or get(0) throws uncaught. For Celsius each value is rounded in Fahrenheit,
@@ -151,7 +151,7 @@ public class WidgetProvider_4x3 extends BaseAppWidget
                 }
                 updateViews.setTextViewText(R.id.summaryTitle, "--");
                 updateViews.setImageViewResource(R.id.weatherIconBig, getIndex("",""));
-                updateViews.setImageViewBitmap(R.id.background, getBackgroundBitmap(context, ""));
+                updateViews.setImageViewBitmap(R.id.background, createBackgroundBitmap(context, ""));
                 updateViews.setTextViewText(R.id.currentTempTop, "--");
                 updateViews.setTextViewText(R.id.tempHigh, "--");
                 updateViews.setTextViewText(R.id.tempLow, "--");

@@ -72,7 +72,7 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
 			//Default Address name
 			views.setTextViewText(R.id.addressTextView, address.getAddressName());
 			//Default background
-			views.setImageViewBitmap(R.id.weatherBackgroundImageView, getBackgroundBitmap(context, ""));
+			views.setImageViewBitmap(R.id.weatherBackgroundImageView, createBackgroundBitmap(context, ""));
 
 			boolean fetchStarted = false;
 			//Change Data if we have any.
@@ -123,7 +123,7 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
 				views.setTextViewText(R.id.addressTextView, address.getAddressName());
 				views.setTextViewText(R.id.summaryTextView, localize(weatherEntity.getCurrently().getSummary(), context));
 				views.setImageViewResource(R.id.imageViewCurrentIcon, getIndex(weatherEntity.getCurrently().getSummary(), weatherEntity.getCurrently().getIcon()));
-				views.setImageViewBitmap(R.id.weatherBackgroundImageView, getBackgroundBitmap(context, weatherEntity.getCurrently().getIcon()));
+				views.setImageViewBitmap(R.id.weatherBackgroundImageView, createBackgroundBitmap(context, weatherEntity.getCurrently().getIcon()));
 				// Values are taken as Fahrenheit and converted only for "C". The daily list must
 				// hold at least one entry, or this throws outside any catch.
 				if (temperatureUnit.equals("C")) {
@@ -169,7 +169,7 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
 				views.setTextViewText(R.id.TemperatureMax, "--");
 				views.setTextViewText(R.id.TemperatureMin, "--");
 				views.setImageViewResource(R.id.imageViewCurrentIcon, getIndex("",""));
-				views.setImageViewBitmap(R.id.weatherBackgroundImageView, getBackgroundBitmap(context, ""));
+				views.setImageViewBitmap(R.id.weatherBackgroundImageView, createBackgroundBitmap(context, ""));
 				views.setTextViewText(R.id.temperature, "--");
 				views.setTextViewText(R.id.temperatureUnit, "");
 			}

@@ -73,7 +73,7 @@ public class WidgetProvider_5x2 extends BaseAppWidget {
 			//Default Address name
 			views.setTextViewText(R.id.addressTextView, address.getAddressName());
 			//Default background
-			views.setImageViewBitmap(R.id.weatherBackgroundImageView, getBackgroundBitmap(context, ""));
+			views.setImageViewBitmap(R.id.weatherBackgroundImageView, createBackgroundBitmap(context, ""));
 
 			boolean fetchStarted = false;
 			//Change Data if we have any.
@@ -119,7 +119,7 @@ public class WidgetProvider_5x2 extends BaseAppWidget {
 				views.setTextViewText(R.id.addressTextView, address.getAddressName());
 				views.setTextViewText(R.id.summaryTextView, localize(weatherEntity.getCurrently().getSummary(), context));
 				views.setImageViewResource(R.id.imageViewCurrentIcon, getIndex(weatherEntity.getCurrently().getSummary(), weatherEntity.getCurrently().getIcon()));
-				views.setImageViewBitmap(R.id.weatherBackgroundImageView, getBackgroundBitmap(context, weatherEntity.getCurrently().getIcon()));
+				views.setImageViewBitmap(R.id.weatherBackgroundImageView, createBackgroundBitmap(context, weatherEntity.getCurrently().getIcon()));
 
 				// Sunrise and sunset are in seconds and become milliseconds, e.g. 1,600,000,000 s
 				// gives 1,600,000,000,000 ms; the long literal keeps the product in long. In 12h
@@ -162,7 +162,7 @@ public class WidgetProvider_5x2 extends BaseAppWidget {
 				}
 				stringBuilder.append("%");
 				views.setTextViewText(R.id.precipitationValueTextView, stringBuilder.toString());
-				views.setTextViewText(R.id.windTextViewMini, formatWindSpeed(context, weatherEntity.getCurrently().getWindSpeed()));
+				views.setTextViewText(R.id.windTextViewMini, formatTemperature(context, weatherEntity.getCurrently().getWindSpeed()));
 
 				// Stale data (30 minutes, 1,800,000 ms, or older) is refetched only while online,
 				// without the pending check and without showing the progress bar.
@@ -192,7 +192,7 @@ public class WidgetProvider_5x2 extends BaseAppWidget {
 				views.setTextViewText(R.id.sunrise, "--");
 				views.setTextViewText(R.id.sunset, "--");
 				views.setImageViewResource(R.id.imageViewCurrentIcon, getIndex("",""));
-				views.setImageViewBitmap(R.id.weatherBackgroundImageView, getBackgroundBitmap(context, ""));
+				views.setImageViewBitmap(R.id.weatherBackgroundImageView, createBackgroundBitmap(context, ""));
 				views.setTextViewText(R.id.temperature, "--");
 				views.setTextViewText(R.id.temperatureUnit, "");
 			}

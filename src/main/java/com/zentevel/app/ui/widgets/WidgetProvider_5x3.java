@@ -84,7 +84,7 @@ public class WidgetProvider_5x3 extends BaseAppWidget {
 
             mRemoteView.setTextViewText(R.id.widget_date, formatDateHeader(context, TimeZone.getDefault().getID()));
             mRemoteView.setTextViewText(R.id.widget_city, address.getAddressName());
-            mRemoteView.setImageViewBitmap(R.id.widget_bg, getBackgroundBitmap(context, ""));
+            mRemoteView.setImageViewBitmap(R.id.widget_bg, createBackgroundBitmap(context, ""));
 
             if (weatherEntity != null) {
                 // The daily list must hold at least one day; an empty list throws here, before any
@@ -129,7 +129,7 @@ public class WidgetProvider_5x3 extends BaseAppWidget {
                 mRemoteView.setTextViewText(R.id.widget_city, address.getAddressName());
                 mRemoteView.setTextViewText(R.id.widget_weather_desc, localize(weatherEntity.getCurrently().getSummary(), context));
                 mRemoteView.setImageViewResource(R.id.widget_weather_icon, getIndex(weatherEntity.getCurrently().getSummary(), weatherEntity.getCurrently().getIcon()));
-                mRemoteView.setImageViewBitmap(R.id.widget_bg, getBackgroundBitmap(context, weatherEntity.getCurrently().getIcon()));
+                mRemoteView.setImageViewBitmap(R.id.widget_bg, createBackgroundBitmap(context, weatherEntity.getCurrently().getIcon()));
 
                 if(timeFormat.equals("12h")) {
                     // Sunrise and sunset are in seconds; multiplying by 1000L keeps the
@@ -202,7 +202,7 @@ public class WidgetProvider_5x3 extends BaseAppWidget {
                 mRemoteView.setTextViewText(R.id.widget_sunrise_time, "--");
                 mRemoteView.setTextViewText(R.id.widget_sunset_time, "--");
                 mRemoteView.setImageViewResource(R.id.widget_weather_icon, getIndex("", ""));
-                mRemoteView.setImageViewBitmap(R.id.widget_bg, getBackgroundBitmap(context, ""));
+                mRemoteView.setImageViewBitmap(R.id.widget_bg, createBackgroundBitmap(context, ""));
                 mRemoteView.setTextViewText(R.id.widget_temperature, "--");
                 mRemoteView.setTextViewText(R.id.widget_unit, "");
             }

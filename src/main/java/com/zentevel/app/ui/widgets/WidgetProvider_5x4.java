@@ -82,7 +82,7 @@ public class WidgetProvider_5x4 extends BaseAppWidget {
 
             mRemoteView.setTextViewText(R.id.widget_date, formatDateHeader(context, TimeZone.getDefault().getID()));
             mRemoteView.setTextViewText(R.id.widget_city, address.getAddressName());
-            mRemoteView.setImageViewBitmap(R.id.widget_bg, getBackgroundBitmap(context, ""));
+            mRemoteView.setImageViewBitmap(R.id.widget_bg, createBackgroundBitmap(context, ""));
 
             if (weatherEntity != null) {
                 // Index 0 must exist in the daily list; an empty list throws before any weather
@@ -126,7 +126,7 @@ public class WidgetProvider_5x4 extends BaseAppWidget {
                 mRemoteView.setTextViewText(R.id.widget_city, address.getAddressName());
                 mRemoteView.setTextViewText(R.id.widget_weather_desc, localize(weatherEntity.getCurrently().getSummary(), context));
                 mRemoteView.setImageViewResource(R.id.widget_weather_icon, getIndex(weatherEntity.getCurrently().getSummary(), weatherEntity.getCurrently().getIcon()));
-                mRemoteView.setImageViewBitmap(R.id.widget_bg, getBackgroundBitmap(context, weatherEntity.getCurrently().getIcon()));
+                mRemoteView.setImageViewBitmap(R.id.widget_bg, createBackgroundBitmap(context, weatherEntity.getCurrently().getIcon()));
 
                 if(timeFormat.equals("12h")) {
                     // Times arrive in epoch seconds; the 1000L factor converts to milliseconds in
@@ -197,7 +197,7 @@ public class WidgetProvider_5x4 extends BaseAppWidget {
                 mRemoteView.setTextViewText(R.id.widget_sunrise_time, "--");
                 mRemoteView.setTextViewText(R.id.widget_sunset_time, "--");
                 mRemoteView.setImageViewResource(R.id.widget_weather_icon, getIndex("", ""));
-                mRemoteView.setImageViewBitmap(R.id.widget_bg, getBackgroundBitmap(context, ""));
+                mRemoteView.setImageViewBitmap(R.id.widget_bg, createBackgroundBitmap(context, ""));
                 mRemoteView.setTextViewText(R.id.widget_temperature, "--");
                 mRemoteView.setTextViewText(R.id.widget_unit, "");
             }

@@ -85,7 +85,7 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
     @BindView(2131297039)
     TextView tvWinteryMix;
     /**
-     * Both fields stay null until bindViews runs. The handlers below check them before use, but F
+     * Both fields stay null until bindViews runs. The handlers below check them before use, but onDestroyView
      * does not.
      */
     private LocationSelectAdapter locationAdapter;
@@ -111,7 +111,7 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
     public void initViews() {
         setupToolbar();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseActivity());
-        linearLayoutManager.d();
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         this.rvLocations.setHasFixedSize(true);
         this.rvLocations.setLayoutManager(linearLayoutManager);
         // With nested scrolling off, the list scrolls with its parent. A fixed size means adapter
@@ -167,9 +167,9 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
     }
 
     @Override
-    public void F() {
+    public void onDestroyView() {
         // presenter is dereferenced without a null check, so bindViews must have run first.
-        super.F();
+        super.onDestroyView();
         this.presenter.detachView();
     }
 
@@ -244,7 +244,7 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
                 if (locationSelectAdapter != null) {
                     locationSelectAdapter.setItemTextColor(i);
                     this.locationAdapter.setItemsEnabled(z);
-                    this.locationAdapter.d();
+                    this.locationAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -257,7 +257,7 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
         if (locationSelectAdapter2 != null) {
             locationSelectAdapter2.setItemTextColor(i);
             this.locationAdapter.setItemsEnabled(z);
-            this.locationAdapter.d();
+            this.locationAdapter.notifyDataSetChanged();
         }
     }
 
@@ -362,7 +362,7 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
     public void onCheckedChangeJacket(boolean z) {
         UnitSettingsPresenter unitSettingsPresenter = this.presenter;
         if (unitSettingsPresenter != null) {
-            unitSettingsPresenter.setJacketReminderEnabled(z);
+            unitSettingsPresenter.toggleLocation(z);
         }
     }
 
@@ -370,7 +370,7 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
     public void onCheckedChangeUmbrella(boolean z) {
         UnitSettingsPresenter unitSettingsPresenter = this.presenter;
         if (unitSettingsPresenter != null) {
-            unitSettingsPresenter.setUmbrellaReminderEnabled(z);
+            unitSettingsPresenter.toggleAlerts(z);
         }
     }
 
@@ -416,7 +416,7 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
     @Override
     public void onSelectionChanged() {
         if (!(this.presenter == null || this.locationAdapter == null)) {
-            this.presenter.saveLocationSelections(this.locationAdapter.getSelectedLocations());
+            this.presenter.saveLocationSelections(this.locationAdapter.getItems());
         }
     }
 }

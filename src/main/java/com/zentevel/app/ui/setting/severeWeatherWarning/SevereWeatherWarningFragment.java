@@ -55,14 +55,14 @@ public class SevereWeatherWarningFragment extends BaseFragment implements Locati
         // built screen.
         presenter = new LocationSelectPresenter(getBaseActivity());
         locationAdapter = new LocationSelectAdapter(getBaseActivity(), presenter.getSelectedAddresses(), this, false);
-        presenter.bindView(this);
+        presenter.attachView(this);
     }
 
     @Override
     public void initViews() {
         setupToolbar();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseActivity());
-        layoutManager.d();
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         rvLocations.setHasFixedSize(true);
         rvLocations.setLayoutManager(layoutManager);
         rvLocations.setNestedScrollingEnabled(false);
@@ -112,7 +112,7 @@ public class SevereWeatherWarningFragment extends BaseFragment implements Locati
         if (locationAdapter != null) {
             locationAdapter.setItemTextColor(textColor);
             locationAdapter.setItemsEnabled(checked);
-            locationAdapter.d();
+            locationAdapter.notifyDataSetChanged();
         }
     }
 
@@ -120,7 +120,7 @@ public class SevereWeatherWarningFragment extends BaseFragment implements Locati
     public void onSelectionChanged() {
         if (presenter != null && locationAdapter != null) {
             // Saves the whole current selection each time, not just the item that changed.
-            presenter.saveSelectedAddresses(locationAdapter.getSelectedItems());
+            presenter.saveSelectedAddresses(locationAdapter.getItems());
         }
     }
 

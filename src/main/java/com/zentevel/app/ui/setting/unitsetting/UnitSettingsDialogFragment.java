@@ -18,14 +18,14 @@ import butterknife.OnClick;
 import com.zentevel.app.R;
 
 import unnamed.BaseDialogFragment;
-import unnamed.UnitSettingsPresenter;
-import unnamed.UnitSettingsView;
+import unnamed.UnitSettingsPresenter2;
+import unnamed.UnitSettingsView2;
 
 /**
  * Dialog for unit preferences. The presenter pushes the current values in through the
  * UnitSettingsView setters, and changes go back to it through listeners and row clicks.
  */
-public class UnitSettingsDialogFragment extends BaseDialogFragment implements UnitSettingsView {
+public class UnitSettingsDialogFragment extends BaseDialogFragment implements UnitSettingsView2 {
 
     @BindView(R.id.tg_temperature)
     ToggleButton tgTemperature;
@@ -40,7 +40,7 @@ public class UnitSettingsDialogFragment extends BaseDialogFragment implements Un
     @BindView(R.id.tv_wind_speed_format)
     TextView tvWindSpeedFormat;
 
-    private UnitSettingsPresenter presenter;
+    private UnitSettingsPresenter2 presenter;
 
     public static UnitSettingsDialogFragment newInstance() {
         return new UnitSettingsDialogFragment();
@@ -91,8 +91,8 @@ public class UnitSettingsDialogFragment extends BaseDialogFragment implements Un
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter = new UnitSettingsPresenter(getContext());
-        presenter.bindView(this);
+        presenter = new UnitSettingsPresenter2(getContext());
+        presenter.attachView(this);
         // Listeners are attached after bindView. Any setChecked done while the presenter binds
         // therefore does not echo back into it.
         setupListeners();

@@ -98,7 +98,7 @@ public class DailyDetailFragment extends BaseFragment implements DayDetailView, 
         // for detail items, hourly data, time zone, sunrise and sunset.
         presenter = new DayDetailPresenter(getBaseActivity());
         presenter.restoreState(getArguments());
-        presenter.bindView(this);
+        presenter.attachView(this);
     }
 
     @Override

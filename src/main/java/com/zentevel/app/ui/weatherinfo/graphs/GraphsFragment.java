@@ -48,37 +48,37 @@ public class GraphsFragment extends BaseFragment {
         setupToolbar();
         // Every child gets isFromGraphsScreen = true. The line charts then draw their axis text in
         // white.
-        FragmentUtils.attachFragment(BarChartTemperatureFragment.newInstance(addressId, true), true, getFragmentManager(), R.id.lnlBarChartTemperature);
+        FragmentUtils.attachFragment(BarChartTemperatureFragment.newInstance(addressId, true), true, getChildFragmentManager(), R.id.lnlBarChartTemperature);
         // Line chart types 1 to 5 each get their own container. The type travels as
         // "LINE_CHART_TYPE" in the child's arguments.
         FragmentUtils.attachFragment(
                 WeatherLineChartFragment.newInstance(addressId, 1, true),
                 true,
-                getFragmentManager(),
+                getChildFragmentManager(),
                 R.id.lnlLineChart
         );
         FragmentUtils.attachFragment(
                 WeatherLineChartFragment.newInstance(addressId, 2, true),
                 true,
-                getFragmentManager(),
+                getChildFragmentManager(),
                 R.id.lnlLineChart2
         );
         FragmentUtils.attachFragment(
                 WeatherLineChartFragment.newInstance(addressId, 3, true),
                 true,
-                getFragmentManager(),
+                getChildFragmentManager(),
                 R.id.lnlLineChart3
         );
         FragmentUtils.attachFragment(
                 WeatherLineChartFragment.newInstance(addressId, 4, true),
                 true,
-                getFragmentManager(),
+                getChildFragmentManager(),
                 R.id.lnlLineChart4
         );
         FragmentUtils.attachFragment(
                 WeatherLineChartFragment.newInstance(addressId, 5, true),
                 true,
-                getFragmentManager(),
+                getChildFragmentManager(),
                 R.id.lnlLineChart5
         );
     }

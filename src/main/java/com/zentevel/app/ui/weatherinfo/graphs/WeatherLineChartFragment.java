@@ -185,7 +185,7 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
         LineDataSet dataSet = new LineDataSet(entries, null);
         dataSet.setColor(drawableColor);
         dataSet.setDrawValues(false);
-        dataSet.setLineWidth(textColor);
+        dataSet.setLineWidth(2f);
         dataSet.setDrawCircles(true);
 
         LineData data = new LineData(dataSet);

@@ -175,7 +175,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void showAddressDetail(long addressId) {
         HomeDetailFragment fragment = HomeDetailFragment.newInstance(addressId);
-        FragmentUtils.replaceFragment(fragment, true, getBaseActivity().getSupportFragmentManager(), R.id.fragment_container);
+        FragmentUtils.replaceFragment(fragment, true, getBaseActivity().getSupportFragmentManager(), R.id.fl_base_content);
     }
 
     @Override

@@ -133,17 +133,17 @@ public class HomeDetailFragment extends BaseFragment
     Bundle bundle = new Bundle();
     // The key must match whatever reads the address id back from this bundle.
     bundle.putLong("WEATHER_DETAIL_DATA", addressId);
-    fragment.g(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    d(true);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
     // Created here because bindViews and initViews call the presenter without a null check.
     presenter = new WeatherDetailPresenter(getBaseActivity());
-    presenter.restoreState(k());
+    presenter.restoreState(getArguments());
     presenter.attachView(this);
   }
 
@@ -181,9 +181,9 @@ public class HomeDetailFragment extends BaseFragment
   }
 
   private void setupGraphPager() {
-    graphsAdapter = new WeatherChartPagerAdapter(u(), presenter.getAddressId(), p());
+    graphsAdapter = new WeatherChartPagerAdapter(getChildFragmentManager(), presenter.getAddressId(), getContext());
     viewPagerGraphs.setAdapter(graphsAdapter);
-    viewPagerGraphs.a(this);
+    viewPagerGraphs.addOnPageChangeListener(this);
     // The title starts on page 0; after that it follows page changes.
     tvTitleOfGraph.setText(graphsAdapter.getPageTitle(0));
   }
@@ -197,7 +197,7 @@ public class HomeDetailFragment extends BaseFragment
     new Handler().post(new Runnable() {
       @Override
       public void run() {
-        if (y() || wvRadarMap == null) {
+        if (isRemoving() || wvRadarMap == null) {
           return;
         }
         if (wvRadarMap.getSettings() != null) {
@@ -223,20 +223,20 @@ public class HomeDetailFragment extends BaseFragment
   }
 
   @Override
-  public void f() {
+  public void onDestroy() {
     // The WebView is torn down before the base class runs its own cleanup.
     hideContent();
-    super.f();
+    super.onDestroy();
   }
 
   @Override
-  public void F() {
+  public void onDestroyView() {
     if (this.presenter != null) {
       // Detaching first stops presenter callbacks from reaching views that the base class is about
       // to release.
       presenter.detachView();
     }
-    super.F();
+    super.onDestroyView();
   }
 
   @Override
@@ -388,8 +388,8 @@ public class HomeDetailFragment extends BaseFragment
   }
 
   @Override
-  public void a(int requestCode, int resultCode, Intent data) {
-    super.a(requestCode, resultCode, data);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
 
     // Results other than RESULT_OK are ignored for every request code.
     if (presenter != null && resultCode == Activity.RESULT_OK) {
@@ -412,11 +412,11 @@ public class HomeDetailFragment extends BaseFragment
   }
 
   @Override
-  public void a(Menu menu, MenuInflater inflater) {
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     // Clearing first keeps repeated inflation from duplicating menu items.
     menu.clear();
     inflater.inflate(2131558401, menu);
-    super.a(menu, inflater);
+    super.onCreateOptionsMenu(menu, inflater);
   }
 
   private void setupToolbar() {
@@ -458,7 +458,7 @@ public class HomeDetailFragment extends BaseFragment
   }
 
   @Override
-  public boolean a(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.indicators:
         presenter.promptAddressAction();
@@ -471,7 +471,7 @@ public class HomeDetailFragment extends BaseFragment
               .show();
         } else {
           FragmentUtils.showFragment(MoonViewerFragment.newInstance(presenter.getAddressId()), true,
-              getBaseActivity().getSupportFragmentManager(), R.id.flt_fragment_container);
+              getBaseActivity().getSupportFragmentManager(), R.id.fl_base_content);
         }
         break;
       case R.id.settings:
@@ -481,7 +481,7 @@ public class HomeDetailFragment extends BaseFragment
         break;
     }
     // The base result is returned even for items handled above.
-    return super.a(item);
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
@@ -515,7 +515,7 @@ public class HomeDetailFragment extends BaseFragment
 
   private void openGraphs() {
     FragmentUtils.showFragment(GraphsFragment.newInstance(presenter.getAddressId()), true,
-        getBaseActivity().getSupportFragmentManager(), R.id.flt_fragment_container);
+        getBaseActivity().getSupportFragmentManager(), R.id.fl_base_content);
   }
 
   @OnClick(R.id.iv_title) public void onClickTitle() {
@@ -549,12 +549,12 @@ public class HomeDetailFragment extends BaseFragment
 
   @OnClick(R.id.rll_next_7_days) public void onClickNext7Days() {
     FragmentUtils.showFragment(Next7DaysFragment.newInstance(presenter.getAddressId()), true,
-        getBaseActivity().getSupportFragmentManager(), R.id.flt_fragment_container);
+        getBaseActivity().getSupportFragmentManager(), R.id.fl_base_content);
   }
 
   @OnClick(R.id.rll_next_24_hours) public void onClickNext24Hours() {
     FragmentUtils.showFragment(Next24HoursFragment.newInstance(presenter.getAddressId()), true,
-        getBaseActivity().getSupportFragmentManager(), R.id.flt_fragment_container);
+        getBaseActivity().getSupportFragmentManager(), R.id.fl_base_content);
   }
 
   /**
@@ -565,7 +565,7 @@ public class HomeDetailFragment extends BaseFragment
   }
 
   @OnClick({R.id.tv_radar, R.id.fl_previous_graph}) public void showRadarScreen() {
-    Intent intent = new Intent(n(), RadarActivity.class);
+    Intent intent = new Intent(getActivity(), RadarActivity.class);
     // The extra name matches the one read from the 888 result.
     intent.putExtra("ADDRESS_ID", presenter.getAddressId());
     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -583,7 +583,7 @@ public class HomeDetailFragment extends BaseFragment
   }
 
   @Override
-  public void a_(int position) {
+  public void onPageSelected(int position) {
     // Keeps the graph title and arrows in step with the current page.
     if (tvTitleOfGraph != null && graphsAdapter != null) {
       tvTitleOfGraph.setText(graphsAdapter.getPageTitle(position));
@@ -592,7 +592,7 @@ public class HomeDetailFragment extends BaseFragment
   }
 
   @Override
-  public void b(int state) {
+  public void onPageScrollStateChanged(int state) {
 
   }
 

@@ -571,6 +571,6 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
         }
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        appWidgetManager.updateAppWidget(appWidgetId, views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
     }
 }

@@ -64,7 +64,7 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
 
         float alpha = WidgetPrefs.getBackgroundAlpha(context);
 
-        bindListAdapters(context, views, widgetId, alpha);
+        applyBackgroundAlpha(context, views, widgetId, alpha);
 
         if (address == null) {
             views = createLargeLayout(context, widgetId);
@@ -136,7 +136,7 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
                 views.setTextViewText(R.id.widget_date, dateAndTimezone);
                 views.setTextViewText(R.id.widget_summary, localize(e.getCurrently().getSummary(), context));
 
-                views.setImageViewResource(R.id.widget_icon, createActionIcon(e.getCurrently().getSummary(), e.getCurrently().getIcon()));
+                views.setImageViewResource(R.id.widget_icon, getIndex(e.getCurrently().getSummary(), e.getCurrently().getIcon()));
 
                 // Any unit other than "C" shows the stored values without conversion. Daily index
                 // 0 must exist; an empty list throws out of updateWidget.
@@ -182,12 +182,12 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
                 if (System.currentTimeMillis() - e.getUpdated() >= DateUtils.MINUTE_IN_MILLIS * 30
                         && AppUtils.isNetworkAvailable(context)) {
                     // widget updated more than x min ago, refresh
-                    requestWeatherUpdate(context, address);
+                    startRefreshService(context, address);
                 }
             } else {
                 // location is resolved, but weather conditions not loaded yet
                 if (!AddressStore.pendingAddressIds.contains(String.valueOf(address.getId())) && AppUtils.isNetworkAvailable(context)) {
-                    requestWeatherUpdate(context, address);
+                    startRefreshService(context, address);
                     startRefreshService = true;
                 }
 

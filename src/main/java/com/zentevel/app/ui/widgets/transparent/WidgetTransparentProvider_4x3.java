@@ -66,7 +66,7 @@ public class WidgetTransparentProvider_4x3 extends BaseAppWidget {
 
         float alpha = WidgetPrefs.getBackgroundAlpha(context);
 
-        bindListAdapters(context, views, widgetId, alpha);
+        applyBackgroundAlpha(context, views, widgetId, alpha);
 
         if (address == null) {
             views = createLargeLayout(context, widgetId);
@@ -139,7 +139,7 @@ public class WidgetTransparentProvider_4x3 extends BaseAppWidget {
                         String.valueOf(Math.round(e.getCurrently().getHumidity() * 100)) + "%");
                 views.setTextViewText(R.id.widget_uv_index, WeatherFormatter.formatUvIndex(context, e.getCurrently().getUvIndex()));
 
-                views.setImageViewResource(R.id.widget_icon, createActionIcon(e.getCurrently().getSummary(), e.getCurrently().getIcon()));
+                views.setImageViewResource(R.id.widget_icon, getIndex(e.getCurrently().getSummary(), e.getCurrently().getIcon()));
 
                 // Moon phase, like high and low, reads daily index 0. An empty daily list throws
                 // out of updateWidget.
@@ -210,18 +210,18 @@ public class WidgetTransparentProvider_4x3 extends BaseAppWidget {
                 if (System.currentTimeMillis() - e.getUpdated() >= DateUtils.MINUTE_IN_MILLIS * 30
                         && AppUtils.isNetworkAvailable(context)) {
                     // widget updated more than x min ago, refresh
-                    requestWeatherUpdate(context, address);
+                    startRefreshService(context, address);
                 }
 
                 // The forecast list is bound and refreshed only when weather exists. Without
                 // weather, the list is left unbound.
-                bindForecastAdapters(context, views, widgetId);
+                bindListAdapters(context, views, widgetId);
 
                 WeatherFormatter.refreshWidgetList(context, widgetId);
             } else {
                 // location is resolved, but weather conditions not loaded yet
                 if (!AddressStore.pendingAddressIds.contains(String.valueOf(address.getId())) && AppUtils.isNetworkAvailable(context)) {
-                    requestWeatherUpdate(context, address);
+                    startRefreshService(context, address);
                     startRefreshService = true;
                 }
                 // Without weather, the header is the device-time date as full weekday and month

@@ -68,7 +68,7 @@ public class WidgetTransparentProvider_5x3 extends BaseAppWidget {
 
         RemoteViews remoteView = new RemoteViews(context.getPackageName(), getLayoutId(context));
 
-        int alpha = WidgetPrefs.getAlpha(context);
+        float alpha = WidgetPrefs.getAlpha(context);
         applyBackgroundAlpha(context, remoteView, widgetId, alpha);
 
         if (address == null) {
@@ -256,7 +256,7 @@ public class WidgetTransparentProvider_5x3 extends BaseAppWidget {
                 remoteView.setViewVisibility(R.id.widgetMainRefreshProgressBar, View.VISIBLE);
             }
 
-            OnClickPendingIntent(context, remoteView, widgetId, address);
+            bindClickIntents(context, remoteView, widgetId, address);
         }
 
         // Sends whichever view was built, including the one from createLargeLayout when no address

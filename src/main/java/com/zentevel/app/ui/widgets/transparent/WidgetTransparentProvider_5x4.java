@@ -63,7 +63,7 @@ public class WidgetTransparentProvider_5x4 extends BaseAppWidget {
         boolean isRefreshing = false;
         RemoteViews remoteView = new RemoteViews(context.getPackageName(), getLayoutId(context));
 
-        int alpha = WidgetPrefs.getAlpha(context);
+        float alpha = WidgetPrefs.getAlpha(context);
         applyBackgroundAlpha(context, remoteView, widgetId, alpha);
 
         if (address == null) {
@@ -248,7 +248,7 @@ public class WidgetTransparentProvider_5x4 extends BaseAppWidget {
                 remoteView.setViewVisibility(R.id.widgetMainRefreshProgressBar, View.VISIBLE);
             }
 
-            OnClickPendingIntent(context, remoteView, widgetId, address);
+            bindClickIntents(context, remoteView, widgetId, address);
         }
 
         // Pushes whichever view was built, including the createLargeLayout one when no address is

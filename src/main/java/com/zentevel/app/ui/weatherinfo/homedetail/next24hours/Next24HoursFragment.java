@@ -76,7 +76,6 @@ public class Next24HoursFragment extends BaseFragment implements HourlyForecastV
         presenter.refresh();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseActivity());
-        layoutManager.d();
         rvNext24Hours.setLayoutManager(layoutManager);
         rvNext24Hours.setNestedScrollingEnabled(false);
 

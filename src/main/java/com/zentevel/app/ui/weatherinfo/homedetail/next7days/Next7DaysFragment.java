@@ -78,7 +78,6 @@ public class Next7DaysFragment extends BaseFragment implements ItemAdapter.OnIte
         setupToolbar();
         presenter.refresh();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseActivity());
-        layoutManager.d();
 
         rvNext7Days.setLayoutManager(layoutManager);
         rvNext7Days.setNestedScrollingEnabled(false);
@@ -140,14 +139,14 @@ public class Next7DaysFragment extends BaseFragment implements ItemAdapter.OnIte
     }
 
     /**
-     * Opens DailyDetailFragment for the tapped day inside fl_container_base. It does nothing until
+     * Opens DailyDetailFragment for the tapped day inside fl_base_content. It does nothing until
      * the presenter and adapter exist and the adapter holds items. The item at position is cast to
      * DataDay, so the adapter's items must be DataDay.
      */
     @Override
     public void onItemClick(View view, int position) {
         if (presenter != null && dayAdapter != null && !WeatherFormatter.isEmpty(dayAdapter.getItems())) {
-            FragmentUtils.showFragment(DailyDetailFragment.newInstance(presenter.getAddressId(), (DataDay) dayAdapter.getItems().get(position), presenter.getTimezone()), true, getBaseActivity().getSupportFragmentManager(), R.id.fl_container_base);
+            FragmentUtils.showFragment(DailyDetailFragment.newInstance(presenter.getAddressId(), (DataDay) dayAdapter.getItems().get(position), presenter.getTimezone()), true, getBaseActivity().getSupportFragmentManager(), R.id.fl_base_content);
         }
     }
 }
