@@ -44,7 +44,6 @@ public class AddressAdapter<T extends IFlexible> extends FlexibleAdapter<T> {
     private boolean draggable;
     private boolean swipeable;
     private boolean selectable;
-    private boolean notifyOnChange = true;
     private int dragStart = RecyclerView.NO_POSITION;
     private int dragPosition = RecyclerView.NO_POSITION;
 
@@ -110,9 +109,8 @@ public class AddressAdapter<T extends IFlexible> extends FlexibleAdapter<T> {
         }
     }
 
-    /** FlexibleAdapter redraws the rows on every change; the flag records the callers' wish. */
+    /** FlexibleAdapter redraws the rows on every change by itself, so there is nothing to turn on. */
     public void setNotifyOnChange(boolean notifyOnChange) {
-        this.notifyOnChange = notifyOnChange;
     }
 
     private void applyFlags(List<T> items) {

@@ -72,6 +72,8 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
     public void detachView() {
         super.detachView();
         EventBus.getDefault().unregister(this);
+        // The next view gets a presenter of its own, with its own 15-minute loop.
+        handler.removeCallbacks(periodicUpdate);
     }
 
     public void openPendingAddress() {

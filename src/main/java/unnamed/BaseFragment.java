@@ -49,6 +49,9 @@ public abstract class BaseFragment extends Fragment implements BaseView {
             if (rootView == null) {
                 rootView = inflater.inflate(getLayoutId(), container, false);
                 unbinder = ButterKnife.bind(this, rootView);
+            } else if (unbinder == null) {
+                // Back from the back stack: the kept view was unbound in onDestroyView.
+                unbinder = ButterKnife.bind(this, rootView);
             }
 
             bindViews(rootView);
@@ -110,6 +113,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         // The unbinder is null if binding never succeeded.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
         super.onDestroyView();
     }

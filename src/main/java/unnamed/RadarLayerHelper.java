@@ -66,7 +66,7 @@ public class RadarLayerHelper {
                 return "mph";
             return "km/h";
         } else if (key.equalsIgnoreCase(OverlayType.PRESSURE.toString())) {
-            if (AddressRepository.getInstance().getWeatherSettings().getPressureUnitOr(Pressure.mmHg.toString()).equalsIgnoreCase(Pressure.mmHg.toString()))
+            if (AddressRepository.getInstance().getWeatherSettings().getPressureUnitOr(Pressure.mmHg.toString()).equalsIgnoreCase(Pressure.inHg.toString()))
                 return "inHg";
             return "hPa";
         } else if (key.equalsIgnoreCase(OverlayType.CLOUDS.toString())) {

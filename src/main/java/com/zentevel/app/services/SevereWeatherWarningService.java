@@ -38,7 +38,7 @@ public class SevereWeatherWarningService extends JobIntentService {
   private int notificationId = 0;
   private List<Long> addressIds;
   private int index = 0;
-  private boolean running;
+  private volatile boolean running;
 
   public static void startWork(Context context, Intent work) {
     // Job id 13 must differ from the ids used by the other services.

@@ -1,6 +1,10 @@
 package com.zentevel.weathersdk.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -29,6 +33,16 @@ public interface RemoteApiService {
      * in by WeatherManager.initServices before the first build).
      */
     class Factory {
+        /**
+         * Answers are handed over on the main thread, as Retrofit does on Android; the same on the
+         * JVM host, where Retrofit would otherwise call back on its own threads.
+         */
+        private static final Executor MAIN_THREAD = new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                new Handler(Looper.getMainLooper()).post(command);
+            }
+        };
         private static String baseUrl;
         private static Retrofit retrofit;
 
@@ -41,7 +55,7 @@ public interface RemoteApiService {
 
         public static synchronized Retrofit getInstance() {
             if (retrofit == null) {
-                retrofit = new Retrofit.Builder().baseUrl(baseUrl).build();
+                retrofit = new Retrofit.Builder().baseUrl(baseUrl).callbackExecutor(MAIN_THREAD).build();
             }
             return retrofit;
         }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zentevel.app.services.BackgroundWork;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ public class BootCompletedReceiverTest {
 
     @Before
     public void setUp() {
+        BackgroundWork.setUp();
         settings = WeatherSettings.getInstance();
     }
 

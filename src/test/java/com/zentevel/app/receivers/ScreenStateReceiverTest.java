@@ -20,7 +20,9 @@ import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.zentevel.app.BaseApplication;
 import com.zentevel.app.R;
+import com.zentevel.app.services.BackgroundWork;
 import com.zentevel.app.services.GetDataService;
 import com.zentevel.app.services.UpdateDataService;
 import com.zentevel.app.ui.main.MainActivity;
@@ -42,12 +44,14 @@ public class ScreenStateReceiverTest {
 
     @Before
     public void setUp() {
-        localserver.WeatherServer.start(8787);
+        BackgroundWork.setUp();
         useLocalHour(9);
         addPlace("Hanoi", 21.03, 105.85);
         shadowOf((Application) app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // No screen of the app is open (the flag is process-wide, so an earlier test may have left it).
+        BaseApplication.deactivate();
         // The news was last shown on an earlier day.
         PrefsHelper.putValue(app(), "com.utilityFLAG_SHOW_WEATHER_NEWS", "01/01/2000");
     }

@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -34,6 +36,21 @@ import unnamed.WeatherManager;
 public final class BackgroundWork {
 
     private BackgroundWork() {
+    }
+
+    /**
+     * Starts the weather server; and since JobIntentService keeps, per service, the JobScheduler of
+     * the first app that enqueued it, and each test has an app of its own, forgets that.
+     */
+    public static void setUp() {
+        localserver.WeatherServer.start(8787);
+        try {
+            Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+            enqueuers.setAccessible(true);
+            ((Map<?, ?>) enqueuers.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static Context app() {

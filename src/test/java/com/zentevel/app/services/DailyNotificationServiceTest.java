@@ -51,7 +51,7 @@ public class DailyNotificationServiceTest {
 
     @Before
     public void setUp() {
-        localserver.WeatherServer.start(8787);
+        BackgroundWork.setUp();
         useLocalHour(9);
         settings = WeatherSettings.getInstance();
         hanoi = addPlace("Hanoi", 21.03, 105.85);

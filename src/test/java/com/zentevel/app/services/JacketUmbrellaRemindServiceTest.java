@@ -40,7 +40,7 @@ public class JacketUmbrellaRemindServiceTest {
 
     @Before
     public void setUp() {
-        localserver.WeatherServer.start(8787);
+        BackgroundWork.setUp();
         settings = WeatherSettings.getInstance();
         qaanaaq = addPlace("Qaanaaq", 77.47, -69.23);
         singapore = addPlace("Singapore", 1.35, 103.82);

@@ -40,7 +40,7 @@ public class OnGoingNotificationServiceTest {
 
     @Before
     public void setUp() {
-        localserver.WeatherServer.start(8787);
+        BackgroundWork.setUp();
         hanoi = addPlace("Hanoi", 21.03, 105.85).getId();
     }
 

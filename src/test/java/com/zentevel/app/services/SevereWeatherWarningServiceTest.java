@@ -46,7 +46,7 @@ public class SevereWeatherWarningServiceTest {
 
     @Before
     public void setUp() {
-        localserver.WeatherServer.start(8787);
+        BackgroundWork.setUp();
         settings = WeatherSettings.getInstance();
         settings.setSevereWeatherWarningEnable(true);
     }

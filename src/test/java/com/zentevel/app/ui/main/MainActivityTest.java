@@ -20,6 +20,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.zentevel.app.R;
 import com.zentevel.app.services.LocationService;
+import com.zentevel.app.services.RegisterLockScreenService;
+import com.zentevel.app.ui.splash.SplashActivity;
 import com.zentevel.app.ui.weatherinfo.home.HomeFragment;
 import com.zentevel.weathersdk.models.Address;
 
@@ -27,13 +29,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
 import unnamed.AddressRepository;
+import unnamed.LockScreenManager;
 import unnamed.WeatherManager;
 import unnamed.WeatherSettings;
 
@@ -77,7 +83,8 @@ public class MainActivityTest {
                 && HomeScreen.rowWithWeather(activity, WeatherManager.getInstance().getRepository().getCurrentAddress()) != null);
         Address current = WeatherManager.getInstance().getRepository().getCurrentAddress();
         assertFalse(current.getFromLocationService());
-        assertEquals(current.getAddressName(), HomeScreen.names(activity).get(0));
+        // Both lookups of the start (attach and the network state) end in one current place.
+        assertEquals(Collections.singletonList(current.getAddressName()), HomeScreen.names(activity));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_base_content) instanceof HomeFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.fr_splash).getVisibility());
         // Ads are off: the gift goes once the ads would have loaded.
@@ -149,6 +156,22 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult settingsScreen = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settingsScreen.intent.getAction());
         assertEquals(116, settingsScreen.requestCode);
+    }
+
+    @Test
+    public void withTheLockScreenOnTheStartRegistersIt() throws Exception {
+        settings.setLockScreenEnable(true);
+        MainActivity activity = start();
+        assertEquals(RegisterLockScreenService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        HomeScreen.run(600);
+        assertTrue(LockScreenManager.getInstance().isRegistered(activity));
+    }
+
+    @Test
+    public void theRestartsSplashScreenOpensMainActivityAndCloses() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test

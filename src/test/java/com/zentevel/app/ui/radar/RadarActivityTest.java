@@ -122,6 +122,11 @@ public class RadarActivityTest {
         assertEquals("WIND", AddressRepository.getInstance().getSettings().getRadarType());
         assertEquals("Wind", text(R.id.tv_type_radar));
         assertEquals(View.GONE, radar.findViewById(R.id.fr_drop_menu_radar).getVisibility());
+
+        // The pressure layer's unit follows the pressure setting.
+        AddressRepository.getInstance().getSettings().setPressureUnit("inHg");
+        row(openMenu(), "Pressure").performClick();
+        assertEquals("W.overlays.pressure.setMetric('inHg')", shadowOf(web()).getLastEvaluatedJavascript());
     }
 
     @Test

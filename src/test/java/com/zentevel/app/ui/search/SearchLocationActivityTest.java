@@ -159,8 +159,8 @@ public class SearchLocationActivityTest {
         ConnectivityManager connectivity = (ConnectivityManager) search.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         type(search, "Paris");
+        // Checked before the main looper turns, so the debounced search of the typed text can't run.
         ((EditText) search.findViewById(R.id.etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(search.getString(R.string.error_no_network), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, search.findViewById(R.id.progressBar).getVisibility());
     }

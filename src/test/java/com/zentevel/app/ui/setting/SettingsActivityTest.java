@@ -6,7 +6,10 @@ import static com.zentevel.app.ui.setting.SettingsScreen.open;
 import static com.zentevel.app.ui.setting.SettingsScreen.pick;
 import static com.zentevel.app.ui.setting.SettingsScreen.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +19,12 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentevel.app.R;
+import com.zentevel.app.models.ItemWeatherDetailModel;
+import com.zentevel.app.services.BackgroundWork;
+import com.zentevel.app.services.OnGoingNotificationService;
 import com.zentevel.app.ui.main.HomeScreen;
 import com.zentevel.app.ui.main.MainActivity;
 import com.zentevel.app.ui.setting.unitsetting.UnitSettingsDialogFragment;
@@ -30,18 +37,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import unnamed.AddressRepository;
-import unnamed.DateFormatUtils;
+import unnamed.ItemAdapter;
 import unnamed.LocaleHelper;
 import unnamed.WeatherFormatter;
 import unnamed.WeatherManager;
 
 /**
- * The settings screen as the home screen's settings button opens it: units, current location and
- * language.
+ * The settings screen as the home screen's settings button opens it: units, the notification bar,
+ * current location and language.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -83,9 +92,27 @@ public class SettingsActivityTest {
         String pressure = WeatherFormatter.formatPressure(context, now.getPressure(), format, false, false);
         String precipitation = WeatherFormatter.formatPrecipitation(context, now.getPrecipIntensity(), format, false);
         assertTrue(pressure.endsWith("mmHg") && precipitation.endsWith(" in"));
-        HomeScreen.waitUntil("the detail in the new units", () -> HomeScreen.shownTexts(home.getWindow().getDecorView())
-                .containsAll(Arrays.asList(pressure, precipitation)));
+        HomeScreen.waitUntil("the detail in the new units", () -> {
+            RecyclerView details = home.findViewById(R.id.rv_weather_info_detail);
+            List<String> values = new ArrayList<>();
+            for (Object item : ((ItemAdapter<?, ?>) details.getAdapter()).getItems()) {
+                values.add(((ItemWeatherDetailModel) item).getValue());
+            }
+            return values.containsAll(Arrays.asList(pressure, precipitation));
+        });
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+    }
+
+    @Test
+    public void notificationBarSwitchShowsAndTakesDownTheBar() throws Exception {
+        SettingsActivity settings = open(home());
+        click(settings.findViewById(R.id.sw_ongoing_notification));
+        BackgroundWork.runJob(OnGoingNotificationService.class);
+        assertNotNull(shadowOf(BackgroundWork.notifications()).getNotification(1122));
+
+        click(settings.findViewById(R.id.sw_ongoing_notification));
+        assertNull(shadowOf(BackgroundWork.notifications()).getNotification(1122));
+        assertFalse(AddressRepository.getInstance().getSettings().isOnGoingNotification());
     }
 
     @Test

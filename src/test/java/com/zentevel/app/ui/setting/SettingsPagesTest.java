@@ -23,6 +23,7 @@ import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentevel.app.R;
@@ -34,6 +35,7 @@ import com.zentevel.app.receivers.AlarmSevereWeatherWarningReceiver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -86,6 +88,26 @@ public class SettingsPagesTest {
     }
 
     @Test
+    public void dailySlotsKeepTheirOwnLocationsAndRefuseAnEmptyChoice() throws Exception {
+        SettingsActivity screen = open(home());
+        click(screen.findViewById(R.id.row_daily_notification));
+        View page = page(screen);
+        click(page.findViewById(R.id.setting_notification_switch));
+
+        click(page.findViewById(R.id.tv_morning_location));
+        click(SettingsScreen.row(find(latestDialog().getWindow().getDecorView(), RecyclerView.class), 0)
+                .findViewById(R.id.cb_select));
+        click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Collections.singletonList(currentId()), settings.getMorningAddressIds());
+
+        click(page.findViewById(R.id.tv_afternoon_location));
+        click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Select at least one location", ShadowToast.getTextOfLatestToast());
+        assertTrue(latestDialog().isShowing());
+        assertTrue(settings.getAfternoonAddressIds().isEmpty());
+    }
+
+    @Test
     public void reminderPageKeepsItsValuesAndLocationsAndArmsItsAlarm() throws Exception {
         SettingsActivity screen = open(home());
         click(screen.findViewById(R.id.row_jacket_umbrella));
@@ -105,10 +127,10 @@ public class SettingsPagesTest {
         assertTrue(checked(page, R.id.switch_severe_warning_enable) && checked(page, R.id.cb_jacket)
                 && checked(page, R.id.cb_umbrella) && checked(page, R.id.cb_icon_snow));
         assertFalse(checked(page, R.id.cb_icon_rain));
-        // 5 °C (41 °F, the default) and 50 %, one key step up each: 7 °C (stored as 45 °F) and 55 %.
-        assertEquals("7°C", indicator(page, R.id.isb_temperature));
-        assertEquals(45, settings.getJacketRemindProgress());
-        assertEquals("55%", indicator(page, R.id.isb_precipitation));
+        // 5 °C (41 °F, the default) and 50 %, one step up each: 6 °C (stored as 43 °F) and 51 %.
+        assertEquals("6°C", indicator(page, R.id.isb_temperature));
+        assertEquals(43, settings.getJacketRemindProgress());
+        assertEquals("51%", indicator(page, R.id.isb_precipitation));
         assertTrue(((CompoundButton) checkBoxOfRow(page.findViewById(R.id.rv_locations), 0)).isChecked());
         assertEquals(Collections.singletonList(currentId()), settings.getJacketUmbrellaRemindLocationIds());
 
@@ -162,6 +184,7 @@ public class SettingsPagesTest {
     /** One step of the seek bar up, as the arrow key gives it. */
     private static void stepUp(View indicatorSeekBar) {
         SeekBar bar = find(indicatorSeekBar, SeekBar.class);
+        bar.setKeyProgressIncrement(1);
         bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         SettingsScreen.idle();
     }

@@ -16,9 +16,11 @@ import com.zentevel.app.ui.main.MainActivity;
 import com.zentevel.weathersdk.models.Address;
 import com.zentevel.weathersdk.models.weather.WeatherEntity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.WeatherManager;
 import unnamed.WeatherRepository;
 
@@ -45,13 +47,32 @@ public final class DetailScreen {
         return repository().getAddressByName(name);
     }
 
-    /** Starts the app, waits for the place's weather and taps its row. */
-    public static MainActivity openDetail(Address place) throws Exception {
+    /** Starts the app, waits for the places' weather and taps the first one's row. */
+    public static MainActivity openDetail(Address place, Address... others) throws Exception {
+        openClickGuard();
         HomeScreen.prepareDevice();
         final MainActivity activity = HomeScreen.launch().get();
-        HomeScreen.waitUntil("the place with its weather", () -> HomeScreen.rowWithWeather(activity, place) != null);
+        HomeScreen.waitUntil("the places with their weather", () -> {
+            for (Address other : others) {
+                if (HomeScreen.rowWithWeather(activity, other) == null) {
+                    return false;
+                }
+            }
+            return HomeScreen.rowWithWeather(activity, place) != null;
+        });
         click(HomeScreen.rowWithWeather(activity, place));
         return activity;
+    }
+
+    /**
+     * ButterKnife lets one click through and closes a static guard until the main looper runs its
+     * reopening task. An earlier test in this JVM that ended before its looper ran leaves the guard
+     * closed, and every bound click of later tests would be dropped.
+     */
+    private static void openClickGuard() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     public static WeatherEntity weather(Address place) {

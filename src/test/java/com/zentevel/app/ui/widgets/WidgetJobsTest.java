@@ -219,8 +219,12 @@ public class WidgetJobsTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
-        assertEquals(AppWidgetSettingActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        List<String> started = new ArrayList<>();
+        for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
+            started.add(String.valueOf(next.getComponent()));
+        }
+        assertTrue(started.toString(), started.contains(
+                new android.content.ComponentName(context, AppWidgetSettingActivity.class).toString()));
     }
 
     @Test

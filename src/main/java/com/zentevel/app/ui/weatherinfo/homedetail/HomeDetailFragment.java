@@ -168,8 +168,8 @@ public class HomeDetailFragment extends BaseFragment
     swipeRefreshLayout.setColorSchemeResources(2131099893);
     // Detail items are laid out three per row.
     rvWeatherInfoDetail.setLayoutManager(new GridLayoutManager(getBaseActivity(), 3));
-    // The details field keeps this first list; replaceItems later receives new lists and does not
-    // reassign it, and onClickDetails passes this field to the dialog.
+    // The details field keeps this first list; replaceItems later refills the adapter, whose items
+    // onClickDetails passes to the dialog.
     details = presenter.buildDetailItems();
     detailAdapter = new WeatherDetailAdapter(getBaseActivity(), details);
     detailAdapter.setListener(this);
@@ -574,7 +574,7 @@ public class HomeDetailFragment extends BaseFragment
   }
 
   @OnClick(R.id.lnl_details) public void onClickDetails() {
-    DialogFactory.showDetailsDialog(getBaseActivity(), details);
+    DialogFactory.showDetailsDialog(getBaseActivity(), detailAdapter.getItems());
   }
 
   @Override

@@ -279,7 +279,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
         swipeIntent.setAction(String.valueOf(appWidgetId));
         swipeIntent.putExtra("ADDRESS_ID", address.getId());
         swipeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent swipePendingIntent = PendingIntent.getActivity(context, PendingIntent.FLAG_UPDATE_CURRENT, swipeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent swipePendingIntent = PendingIntent.getActivity(context, PendingIntent.FLAG_UPDATE_CURRENT, swipeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.widget_container, swipePendingIntent);
 
         // This intent has no per-widget action, so every widget shares one settings PendingIntent;
@@ -287,7 +287,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
         Intent settingsIntent = new Intent(context, MainActivity.class);
         settingsIntent.putExtra("OPEN_WIDGET_SETTINGS", "OPEN_WIDGET_SETTINGS");
         settingsIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent settingsPendingIntent = PendingIntent.getActivity(context, PendingIntent.FLAG_UPDATE_CURRENT, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent settingsPendingIntent = PendingIntent.getActivity(context, PendingIntent.FLAG_UPDATE_CURRENT, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.widget_btn_settings, settingsPendingIntent);
 
         boolean settingsBtnEnable = WidgetPrefs.isSettingsButtonEnabled(context);
@@ -432,7 +432,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
         swipeIntent.setAction(String.valueOf(appWidgetId));
         swipeIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         swipeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent swipePendingIntent = PendingIntent.getActivity(context, PendingIntent.FLAG_UPDATE_CURRENT, swipeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent swipePendingIntent = PendingIntent.getActivity(context, PendingIntent.FLAG_UPDATE_CURRENT, swipeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.widget_container, swipePendingIntent);
         return views;
     }
@@ -458,7 +458,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
         swipeIntent.setAction(String.valueOf(appWidgetId));
         swipeIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         swipeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent swipePendingIntent = PendingIntent.getActivity(context, PendingIntent.FLAG_UPDATE_CURRENT, swipeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent swipePendingIntent = PendingIntent.getActivity(context, PendingIntent.FLAG_UPDATE_CURRENT, swipeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.widget_container, swipePendingIntent);
         return views;
     }
@@ -542,7 +542,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
         actionIntent.putExtra("com.zentevel.weather.forecast.pro.v2WIDGET_ACTION", action);
         // The action suffix only makes the intent unique; it is never parsed.
         actionIntent.setAction(action + String.valueOf(appWidgetId));
-        return PendingIntent.getBroadcast(context, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     public void startRefreshService(Context context, Address address) {

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zentevel.app.R;
 import com.zentevel.app.ui.main.HomeScreen;
 import com.zentevel.app.ui.main.MainActivity;
+import com.zentevel.app.ui.search.SearchLocationActivity;
 import com.zentevel.app.ui.setting.SettingsActivity;
 import com.zentevel.app.ui.weatherinfo.homedetail.HomeDetailFragment;
 import com.zentevel.weathersdk.models.Address;
@@ -27,10 +30,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
@@ -128,6 +134,28 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void everyFifteenMinutesTheWeatherIsFetchedAgain() throws Exception {
+        final MainActivity activity = startWithWeather();
+        HomeScreen.run(1500);
+        repository.deleteWeatherEntity(repository.getWeatherForAddress(singapore.getId()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        HomeScreen.waitUntil("the weather fetched again", () -> HomeScreen.rowWithWeather(activity, singapore) != null);
+    }
+
+    @Test
+    public void theClockTickRedrawsThePlacesTimes() throws Exception {
+        MainActivity activity = startWithWeather();
+        TextView hour = HomeScreen.rowWithWeather(activity, singapore).findViewById(R.id.tvHour);
+        String shown = hour.getText().toString();
+        hour.setText("");
+
+        activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        HomeScreen.run(100);
+        assertEquals(shown, ((TextView) HomeScreen.rowWithWeather(activity, singapore).findViewById(R.id.tvHour)).getText().toString());
+    }
+
+    @Test
     public void reorderingIsKeptAfterARestart() throws Exception {
         MainActivity activity = startWithWeather();
         assertEquals(Arrays.asList(singapore.getAddressName(), qaanaaq.getAddressName()), HomeScreen.names(activity));
@@ -197,6 +225,30 @@ public class HomeFragmentTest {
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(3, repository.getActiveAddresses().size());
+    }
+
+    @Test
+    public void anIntentForAPlaceOpensItsDetail() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("ADDRESS_ID", (long) qaanaaq.getId());
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        final MainActivity activity = controller.get();
+        HomeScreen.waitUntil("the detail", () -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_base_content) instanceof HomeDetailFragment);
+        assertEquals(qaanaaq.getId().longValue(), activity.getSupportFragmentManager().findFragmentById(R.id.fl_base_content)
+                .getArguments().getLong("WEATHER_DETAIL_DATA"));
+    }
+
+    @Test
+    public void theButtonsOpenTheSearchAndTheSettings() throws Exception {
+        MainActivity activity = startWithWeather();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the location permission request started before
+        }
+        activity.findViewById(R.id.btn_add_location).performClick();
+        assertEquals(SearchLocationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        HomeScreen.run(50); // clicks are debounced until the looper turns
+        activity.findViewById(R.id.btn_setting).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

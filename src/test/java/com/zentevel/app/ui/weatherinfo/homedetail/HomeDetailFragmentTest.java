@@ -115,12 +115,7 @@ public class HomeDetailFragmentTest {
     @Test
     public void theTitlePickerSwitchesToAnotherPlace() throws Exception {
         Address qaanaaq = DetailScreen.add("Qaanaaq, Greenland", 77.47, -69.23);
-        HomeScreen.prepareDevice();
-        final MainActivity activity = HomeScreen.launch().get();
-        HomeScreen.waitUntil("both places with their weather", () -> HomeScreen.rowWithWeather(activity, hanoi) != null
-                && HomeScreen.rowWithWeather(activity, qaanaaq) != null);
-        click(HomeScreen.rowWithWeather(activity, hanoi));
-        View screen = screen(activity);
+        View screen = screen(DetailScreen.openDetail(hanoi, qaanaaq));
 
         click(screen.findViewById(R.id.iv_title));
         RecyclerView names = DetailScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
