@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AddressRepository;
+import com.zentevel.app.ui.main.HomeScreen;
 
 /**
  * The radar screen, opened by the radar link of a place's detail (MainActivity from the launcher,
@@ -63,7 +64,7 @@ public class RadarActivityTest {
     }
 
     private String text(int id) {
-        return DetailScreen.text(radar.getWindow().getDecorView(), id);
+        return HomeScreen.text(radar.getWindow().getDecorView(), id);
     }
 
     /** Opens the layer menu from the toolbar and lays it out. */
@@ -151,7 +152,7 @@ public class RadarActivityTest {
 
         shadowOf(main).receiveResult(request.intent, shadowOf(radar).getResultCode(), shadowOf(radar).getResultIntent());
         DetailScreen.idle();
-        assertEquals("Paris", DetailScreen.text(DetailScreen.top(main).getView(), R.id.tv_address_title));
+        assertEquals("Paris", HomeScreen.text(DetailScreen.top(main).getView(), R.id.tv_address_title));
     }
 
     @Test

@@ -4,7 +4,7 @@ import static com.zentevel.app.ui.setting.SettingsScreen.click;
 import static com.zentevel.app.ui.setting.SettingsScreen.home;
 import static com.zentevel.app.ui.setting.SettingsScreen.open;
 import static com.zentevel.app.ui.setting.SettingsScreen.pick;
-import static com.zentevel.app.ui.setting.SettingsScreen.text;
+import static com.zentevel.app.ui.main.HomeScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

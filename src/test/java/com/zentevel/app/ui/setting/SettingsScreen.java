@@ -1,14 +1,13 @@
 package com.zentevel.app.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static com.zentevel.app.ui.weatherinfo.DetailScreen.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,24 +97,5 @@ final class SettingsScreen {
     /** The latest dialog's texts, joined. */
     static String dialogText() {
         return String.join("\n", HomeScreen.shownTexts(latestDialog().getWindow().getDecorView()));
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

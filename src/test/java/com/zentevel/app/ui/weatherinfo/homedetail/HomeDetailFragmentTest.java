@@ -4,7 +4,7 @@ import static com.zentevel.app.ui.weatherinfo.DetailScreen.repository;
 import static com.zentevel.app.ui.weatherinfo.DetailScreen.click;
 import static com.zentevel.app.ui.weatherinfo.DetailScreen.idle;
 import static com.zentevel.app.ui.weatherinfo.DetailScreen.rows;
-import static com.zentevel.app.ui.weatherinfo.DetailScreen.text;
+import static com.zentevel.app.ui.main.HomeScreen.text;
 import static com.zentevel.app.ui.weatherinfo.DetailScreen.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

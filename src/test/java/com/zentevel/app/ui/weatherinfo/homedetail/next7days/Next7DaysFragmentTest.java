@@ -2,7 +2,7 @@ package com.zentevel.app.ui.weatherinfo.homedetail.next7days;
 
 import static com.zentevel.app.ui.weatherinfo.DetailScreen.click;
 import static com.zentevel.app.ui.weatherinfo.DetailScreen.rows;
-import static com.zentevel.app.ui.weatherinfo.DetailScreen.text;
+import static com.zentevel.app.ui.main.HomeScreen.text;
 import static com.zentevel.app.ui.weatherinfo.DetailScreen.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
