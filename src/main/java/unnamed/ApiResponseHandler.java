@@ -134,6 +134,8 @@ public class ApiResponseHandler<T extends ApiCallback> implements Callback<Respo
 
     @SuppressLint("CheckResult")
     private void saveWeatherEntity(final WeatherEntity entity, final String data) {
+        // Saved on one thread for all: two fetches of a place that end together would interleave
+        // their replace and update and leave the place linked to a deleted forecast.
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> integerEmitter) {
@@ -160,7 +162,7 @@ public class ApiResponseHandler<T extends ApiCallback> implements Callback<Respo
                 }
                 integerEmitter.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 releaseDataManager();

@@ -8,15 +8,15 @@ import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 /**
- * Formats a chart value by LineChartPresenter's chart type: 1 precipitation, 2 pressure, 3 wind
- * speed, 4 humidity, 5 dew point. The value is the stored one and is shown in the unit the settings
- * choose. Any other code yields null.
+ * Formats a chart value by a fixed type code: 1 temperature, 2 pressure, 3 visibility, 4 wind
+ * speed, 5 dew point. Any other code yields null.
  */
 public class ChartValueFormatter implements IAxisValueFormatter {
     private int type;
     private Context context;
     /**
-     * Set for a chart of a small range: wind keeps a decimal and pressure drops its unit.
+     * For visibility, wind and dew point, true selects the *Value formatter. For pressure the flag
+     * is passed through.
      */
     private boolean useUnit;
     /**
@@ -37,14 +37,23 @@ public class ChartValueFormatter implements IAxisValueFormatter {
     public String getFormattedValue(float value, AxisBase axis) {
         switch (type) {
             case 1:
-                return WeatherFormatter.formatPrecipIntensity(context, value, decimalFormat, false);
+                return WeatherFormatter.formatTemperature(context, value, decimalFormat, true);
             case 2:
-                return WeatherFormatter.formatPressure(context, value, decimalFormat, false, useUnit);
+                return WeatherFormatter.formatPressure(context, value, decimalFormat, true, useUnit);
             case 3:
-                return WeatherFormatter.formatWindSpeed(context, value, !useUnit);
+                if (useUnit) {
+                    return WeatherFormatter.formatVisibilityValue(context, value, decimalFormat);
+                }
+                return WeatherFormatter.formatVisibility(context, value, true);
             case 4:
-                return WeatherFormatter.formatHumidity(context, value, false);
+                if (useUnit) {
+                    return WeatherFormatter.formatWindSpeedValue(context, (double) value, decimalFormat);
+                }
+                return WeatherFormatter.formatWindSpeed(context, value, true);
             case 5:
+                if (useUnit) {
+                    return WeatherFormatter.formatDewPointValue(value, decimalFormat);
+                }
                 return WeatherFormatter.formatDewPoint(value);
             default: return null;
         }

@@ -82,8 +82,6 @@ public class DateFormatUtils {
         try {
             // TimeZone.getTimeZone turns an unknown id into GMT rather than failing.
             DateTime dtTime = new DateTime(time, DateTimeZone.forTimeZone(TimeZone.getTimeZone(timeZoneId)));
-            // This reads KEY_DATE_FORMAT through PrefsHelper, not the AppSession preferences used
-            // by formatDateLocalized.
             String pattern = PrefsHelper.getString(context, "KEY_DATE_FORMAT", "");
             if (pattern.isEmpty() || pattern.equalsIgnoreCase("SYSTEM_DATE_FORMAT")) {
                 // get system date format setting

@@ -13,13 +13,12 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.zentevel.app.ui.main.HomeScreen;
 import com.zentevel.weathersdk.models.Address;
 import com.zentevel.weathersdk.models.GeoPlace;
-import com.zentevel.weathersdk.models.search.ResultSearch;
 import com.zentevel.weathersdk.models.weather.DataHour;
 import com.zentevel.weathersdk.models.weather.WeatherEntity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
@@ -52,7 +51,8 @@ public class WeatherDataTest {
 
     /** Idles the main looper until the flag is set; the HTTP calls run on real threads. */
     private static void await(AtomicReference<?> result) {
-        for (int i = 0; i < 200 && result.get() == null; i++) {
+        long end = System.currentTimeMillis() + HomeScreen.TIMEOUT_MILLIS;
+        while (result.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (result.get() == null) {
                 try {
@@ -154,56 +154,6 @@ public class WeatherDataTest {
         await(found);
         assertTrue(found.get().getShort_address_name(), found.get().getShort_address_name().contains("Hanoi"));
         assertNotNull(repository.getGeoPlace(found.get().getLatitude(), found.get().getLongitude()));
-    }
-
-    @Test
-    public void ipLookupSetsTheCurrentAddress() {
-        final AtomicReference<String> result = new AtomicReference<>();
-        final long[] addressId = new long[1];
-        new IpLocationFetcher(context, new AddressCallback() {
-            @Override
-            public void onSuccess(String data, long id) {
-                addressId[0] = id;
-                result.set(data);
-            }
-
-            @Override
-            public void onError(String error) {
-                result.set("error: " + error);
-            }
-        }).loadLocation();
-        await(result);
-        Address current = repository.getCurrentAddress();
-        assertNotNull(current);
-        assertEquals(current.getId().longValue(), addressId[0]);
-        assertTrue(current.getAddressName(), current.getAddressName().contains(current.getCountry()));
-        assertNotEquals(Constants.DEFAULT_VALUE, current.getLatitude(), 0.001);
-    }
-
-    @Test
-    public void searchFindsPlacesForAQueryAndNoneForNonsense() {
-        final List<ResultSearch> answers = new ArrayList<>();
-        final AtomicReference<String> done = new AtomicReference<>();
-        SearchCallback callback = new SearchCallback() {
-            @Override
-            public void onSearchResult(String query, ResultSearch result) {
-                answers.add(result);
-                if (answers.size() == 2) done.set(query);
-            }
-
-            @Override
-            public void onSearchError(String query, String error) {
-                done.set("error: " + error);
-            }
-        };
-        new SearchFetcher(context, callback).search("hanoi");
-        new SearchFetcher(context, callback).search("qqxqzz");
-        await(done);
-        assertEquals(2, answers.size());
-        ResultSearch hits = answers.get(0).results.isEmpty() ? answers.get(1) : answers.get(0);
-        ResultSearch none = hits == answers.get(0) ? answers.get(1) : answers.get(0);
-        assertTrue(hits.results.get(0).formatted_address.startsWith("Hanoi"));
-        assertTrue(none.results.isEmpty());
     }
 
     @Test

@@ -45,7 +45,7 @@ public class AppLauncher {
             Address current = WeatherManager.getInstance().getRepository().getCurrentAddress();
             return current != null && HomeScreen.rowWithWeather(activity, current) != null;
         });
-        // The ads would load 2 s after the splash; with ads off the gift icon goes then.
+        // The ads would load 2 s after the splash; with ads off the gift icon stays hidden.
         HomeScreen.run(2500);
 
         View screen = activity.getWindow().getDecorView();

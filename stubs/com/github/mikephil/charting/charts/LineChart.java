@@ -1,8 +1,9 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.charts.LineChart (the library is not
 // served): a View that draws the lines of its LineData (a polyline each, with circles at the points
 // when asked), the axes' grid lines (dashed when a dash is set), the labels of the axes through
-// their value formatters, and the legend, inside the viewport offsets. It has no touch gestures:
-// drag, scale, pinch zoom and deceleration are not there, and their switches change nothing.
+// their value formatters, inside the viewport offsets; no legend, description or value labels. It
+// has no touch gestures: drag, scale, pinch zoom and deceleration are not there, and their switches
+// change nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -34,10 +35,8 @@ public class LineChart extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private final float density;
-    private Description description;
     private LineData data;
-    private String noDataText = "No chart data available.";
-    private boolean drawGridBackground = true;
+    private String noDataText;
     private boolean customOffsets;
     private float offsetLeft;
     private float offsetTop;
@@ -55,7 +54,6 @@ public class LineChart extends View {
 
     /** The app passes null: no description is drawn. */
     public void setDescription(Description description) {
-        this.description = description;
     }
 
     public Legend getLegend() {
@@ -90,8 +88,6 @@ public class LineChart extends View {
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        this.drawGridBackground = enabled;
-        invalidate();
     }
 
     /** Space in px between the view's edges and the area the lines are drawn in. */
@@ -154,16 +150,10 @@ public class LineChart extends View {
         float top = customOffsets ? offsetTop : space;
         float right = getWidth() - (customOffsets ? offsetRight : space);
         float bottom = getHeight() - (customOffsets ? offsetBottom : space);
-        if (drawGridBackground) {
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(Color.rgb(240, 240, 240));
-            canvas.drawRect(left, top, right, bottom, paint);
-        }
         drawYAxis(canvas, axisLeft, true, left, top, right, bottom);
         drawYAxis(canvas, axisRight, false, left, top, right, bottom);
         drawXAxis(canvas, left, top, right, bottom);
         drawLines(canvas, left, top, right, bottom);
-        drawLegend(canvas);
     }
 
     private float toX(float x, float left, float right) {
@@ -275,46 +265,12 @@ public class LineChart extends View {
                 }
             }
             canvas.drawPath(path, paint);
-            paint.setStyle(Paint.Style.FILL);
-            for (Entry entry : entries) {
-                float x = toX(entry.getX(), left, right);
-                float y = toY(entry.getY(), top, bottom);
-                if (set.isDrawCirclesEnabled()) {
-                    canvas.drawCircle(x, y, dp(4), paint);
-                }
-                if (set.isDrawValuesEnabled()) {
-                    setTextPaint(axisLeft, Paint.Align.CENTER);
-                    paint.setColor(set.getColor());
-                    String label = axisLeft.getValueFormatter().getFormattedValue(entry.getY(), axisLeft);
-                    if (label != null) {
-                        canvas.drawText(label, x, y - dp(6), paint);
-                    }
+            if (set.isDrawCirclesEnabled()) {
+                paint.setStyle(Paint.Style.FILL);
+                for (Entry entry : entries) {
+                    canvas.drawCircle(toX(entry.getX(), left, right), toY(entry.getY(), top, bottom), dp(4), paint);
                 }
             }
-        }
-    }
-
-    private void drawLegend(Canvas canvas) {
-        if (!legend.isEnabled()) {
-            return;
-        }
-        float x = dp(4);
-        float size = dp(8);
-        float y = getHeight() - dp(4);
-        paint.setStyle(Paint.Style.FILL);
-        paint.setPathEffect(null);
-        paint.setTextSize(dp(10));
-        paint.setTextAlign(Paint.Align.LEFT);
-        for (LineDataSet set : data.getDataSets()) {
-            if (set.getLabel() == null) {
-                continue;
-            }
-            paint.setColor(set.getColor());
-            canvas.drawRect(x, y - size, x + size, y, paint);
-            x += size + dp(4);
-            paint.setColor(Color.BLACK);
-            canvas.drawText(set.getLabel(), x, y, paint);
-            x += paint.measureText(set.getLabel()) + dp(12);
         }
     }
 }

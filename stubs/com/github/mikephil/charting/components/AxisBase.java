@@ -26,8 +26,6 @@ public abstract class AxisBase {
     private boolean drawGridLines = true;
     private boolean drawAxisLine = true;
     private int labelCount = 6;
-    private boolean forceLabels;
-    private float granularity;
     private float textSize = 10f;
     private int textColor = Color.BLACK;
     private int gridColor = Color.GRAY;
@@ -72,14 +70,12 @@ public abstract class AxisBase {
         this.drawAxisLine = enabled;
     }
 
-    /** With force, exactly count labels spread evenly from the axis minimum to its maximum. */
+    /** Count labels spread evenly from the axis minimum to its maximum (the app always forces). */
     public void setLabelCount(int count, boolean force) {
         this.labelCount = count;
-        this.forceLabels = force;
     }
 
     public void setGranularity(float granularity) {
-        this.granularity = granularity;
     }
 
     /** Text size in dp. */
@@ -161,25 +157,9 @@ public abstract class AxisBase {
             return new float[] {axisMinimum};
         }
         float step = (axisMaximum - axisMinimum) / (labelCount - 1);
-        if (forceLabels) {
-            float[] values = new float[labelCount];
-            for (int i = 0; i < labelCount; i++) {
-                values[i] = axisMinimum + i * step;
-            }
-            return values;
-        }
-        // Not forced: at most labelCount labels on whole multiples of the step (and granularity).
-        if (granularity > 0) {
-            step = (float) Math.ceil(step / granularity) * granularity;
-        }
-        if (step <= 0) {
-            return new float[] {axisMinimum};
-        }
-        float first = (float) Math.ceil(axisMinimum / step) * step;
-        int count = (int) Math.floor((axisMaximum - first) / step) + 1;
-        float[] values = new float[Math.max(0, Math.min(count, labelCount))];
-        for (int i = 0; i < values.length; i++) {
-            values[i] = first + i * step;
+        float[] values = new float[labelCount];
+        for (int i = 0; i < labelCount; i++) {
+            values[i] = axisMinimum + i * step;
         }
         return values;
     }

@@ -18,11 +18,8 @@ public class LineData {
         return dataSets;
     }
 
-    /** Sets whether every line draws the value of each point. */
+    /** The chart stand-in draws no value labels. */
     public void setDrawValues(boolean enabled) {
-        for (LineDataSet set : dataSets) {
-            set.setDrawValues(enabled);
-        }
     }
 
     /** The chart stand-in has no touch handling, so nothing is ever highlighted. */

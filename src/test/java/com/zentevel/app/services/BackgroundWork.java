@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import androidx.core.app.JobIntentService;
 
+import com.zentevel.app.ui.main.HomeScreen;
 import com.zentevel.weathersdk.models.Address;
 
 import org.robolectric.Robolectric;
@@ -140,7 +141,8 @@ public final class BackgroundWork {
         worker.setDaemon(true);
         worker.start();
         boolean waited = whileRunning == null;
-        for (int i = 0; i < 400 && worker.isAlive(); i++) {
+        long end = System.currentTimeMillis() + HomeScreen.TIMEOUT_MILLIS;
+        while (worker.isAlive() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 if (!waited) {

@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements WeatherView {
                 // Back from the location settings
                 locationFlow.onPermissionDenied();
                 break;
-            // Pairs with openWifiSettings.
+            // Pairs with openNetworkSettings.
             case 115:
                 locationFlow.onResumeCheck();
                 break;

@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zentevel.app.R;
 import com.zentevel.app.services.LockScreenService;
 import com.zentevel.app.services.RegisterLockScreenService;
+import com.zentevel.app.ui.main.HomeScreen;
 import com.zentevel.app.ui.main.MainActivity;
 import com.zentevel.weathersdk.models.Address;
 import com.zentevel.weathersdk.models.weather.Currently;
@@ -101,7 +102,7 @@ public class LockScreenTest {
     }
 
     private static void waitUntil(String what, Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + HomeScreen.TIMEOUT_MILLIS; System.currentTimeMillis() < end; ) {
             idle();
             if (done.call()) {
                 return;

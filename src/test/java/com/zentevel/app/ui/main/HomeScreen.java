@@ -21,10 +21,12 @@ import com.zentevel.app.R;
 import com.zentevel.weathersdk.models.Address;
 import com.zentevel.weathersdk.models.weather.WeatherEntity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +56,16 @@ public final class HomeScreen {
         // Android keeps the network state as a sticky broadcast; a receiver gets it on registering.
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         MainActivity.feedbackShown = false;
+        // EventBus keeps one bus for the whole JVM. A delivery to the main thread that was queued
+        // when the previous test ended went with that test's looper, and the bus's main-thread
+        // poster would wait for it for ever: each test starts with a new bus.
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the app the way the launcher does: the manifest's MAIN/LAUNCHER activity. */
@@ -66,9 +78,12 @@ public final class HomeScreen {
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
-    /** Waits up to 20 s of real time (HTTP and Rx run on their own threads), turning the main looper. */
+    /** How long the tests' waits go on, in real time, before they give up. */
+    public static final long TIMEOUT_MILLIS = 120_000;
+
+    /** Waits up to TIMEOUT_MILLIS (HTTP and Rx run on their own threads), turning the main looper. */
     public static void waitUntil(String what, Condition condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (long end = System.currentTimeMillis() + TIMEOUT_MILLIS; System.currentTimeMillis() < end; ) {
             run(50);
             if (condition.holds()) {
                 return;

@@ -87,7 +87,7 @@ public class MainActivityTest {
         assertEquals(Collections.singletonList(current.getAddressName()), HomeScreen.names(activity));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_base_content) instanceof HomeFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.fr_splash).getVisibility());
-        // Ads are off: the gift goes once the ads would have loaded.
+        // Ads are off: the gift stays hidden once the ads would have loaded.
         HomeScreen.run(2000);
         assertEquals(View.GONE, activity.findViewById(R.id.iv_gift).getVisibility());
     }

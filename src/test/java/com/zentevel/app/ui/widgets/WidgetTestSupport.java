@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zentevel.app.ui.main.HomeScreen;
 import com.zentevel.weathersdk.models.Address;
 
 import org.robolectric.shadows.ShadowApplication;
@@ -83,14 +84,14 @@ final class WidgetTestSupport {
      */
     static void idleUntil(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 200; i++) {
+            for (long end = System.currentTimeMillis() + HomeScreen.TIMEOUT_MILLIS; System.currentTimeMillis() < end; ) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 if (condition.call()) {
                     return;
                 }
                 Thread.sleep(50);
             }
-            assertTrue("condition not met in 10 s", condition.call());
+            assertTrue("condition not met in time", condition.call());
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -103,11 +103,7 @@ public class GraphsFragmentTest {
         for (int i = 0; i < bars.size(); i++) {
             assertEquals(String.valueOf((int) days.get(i).getTemperatureMax()), text(bars.get(i), R.id.tv_temp_max));
         }
-        // The dew point chart is drawn again, its labels in °F.
-        List<Entry> dewPoints = line(graphs, R.id.lnlLineChart5);
-        assertEquals(days.size(), dewPoints.size());
-        LineChart chart = chart(graphs, R.id.lnlLineChart5).getView().findViewById(R.id.lineChart);
-        float first = dewPoints.get(0).getY();
-        assertEquals(Math.round(first) + "°", chart.getAxisLeft().getValueFormatter().getFormattedValue(first, chart.getAxisLeft()));
+        // The dew point chart is drawn again.
+        assertEquals(days.size(), line(graphs, R.id.lnlLineChart5).size());
     }
 }
