@@ -1,13 +1,11 @@
 package com.zentevel.app.ui.widgets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import com.zentevel.weathersdk.models.Address;
 
 import org.robolectric.shadows.ShadowApplication;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -84,14 +81,7 @@ final class WidgetTestSupport {
      */
     static void idleUntil(Callable<Boolean> condition) {
         try {
-            for (long end = System.currentTimeMillis() + HomeScreen.TIMEOUT_MILLIS; System.currentTimeMillis() < end; ) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                if (condition.call()) {
-                    return;
-                }
-                Thread.sleep(50);
-            }
-            assertTrue("condition not met in time", condition.call());
+            HomeScreen.waitUntil("the widget's condition", condition::call);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
