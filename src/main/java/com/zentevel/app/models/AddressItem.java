@@ -232,6 +232,10 @@ public class AddressItem extends AbstractFlexibleItem<AddressItem.ViewHolder> {
          * fields keep their previous text.
          */
         private void setTemperature(Currently currentWeather, WeatherEntity weatherResponse) {
+            if (currentWeather != null) {
+                tvTemperature.setText(WeatherFormatter.formatTemperature(currentWeather.getTemperature()));
+                tvUnitTemperature.setText(WeatherFormatter.getTemperatureUnit());
+            }
             if (currentWeather != null
                     && weatherResponse != null
                     && weatherResponse.getDaily() != null
@@ -248,8 +252,6 @@ public class AddressItem extends AbstractFlexibleItem<AddressItem.ViewHolder> {
                     tvMinTemperature.setText(String.valueOf(Math.round(WeatherFormatter.convertTemperature(dailyWeather.getTemperatureMin()))));
                     tvMaxTemperature.setText(String.valueOf(Math.round(WeatherFormatter.convertTemperature(dailyWeather.getTemperatureMax()))));
                 }
-                tvTemperature.setText(WeatherFormatter.formatTemperature(currentWeather.getTemperature()));
-                tvUnitTemperature.setText(WeatherFormatter.getTemperatureUnit());
             }
         }
 
