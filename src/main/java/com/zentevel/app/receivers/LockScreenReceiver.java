@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import com.zentevel.app.services.LockScreenService;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AddressRepository;
@@ -55,7 +56,8 @@ public class LockScreenReceiver extends BroadcastReceiver {
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                     // wait 100 milliseconds for the audio mode to settle,
                     // then stop the lock screen if a call is going on
-                    Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
+                    ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+                    executor.schedule(new Runnable() {
                         @Override
                         public void run() {
                             ErrorLogger.log("onAudioFocusChange defer mode = " + audioManager.getMode());
@@ -72,6 +74,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
                             }
                         }
                     }, 100, TimeUnit.MILLISECONDS);
+                    executor.shutdown();
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                     ErrorLogger.log("onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                     startLockScreenService(context, action);
