@@ -167,6 +167,9 @@ public class GetDataService extends JobIntentService implements DialogInterface.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (context == null) {
+                        return;
+                    }
                     running = true;
                     // The first call opens the dialog; later calls rebind the new weather into the
                     // open one.
