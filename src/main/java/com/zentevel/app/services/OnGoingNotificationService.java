@@ -125,8 +125,11 @@ public class OnGoingNotificationService extends JobIntentService {
 
           // Re-read by id so the notification is built from what the repository holds after the
           // fetch. If the address is not found, the earlier weatherEntity stays.
-          address = WeatherManager.getInstance().getRepository().getAddressById(addressId);
-          if (address != null) weatherEntity = address.getWeatherEntity();
+          Address found = WeatherManager.getInstance().getRepository().getAddressById(addressId);
+          if (found != null) {
+            address = found;
+            weatherEntity = found.getWeatherEntity();
+          }
           scheduleRefresh();
         }
 
