@@ -54,8 +54,11 @@ public class SevereWeatherWarningService extends JobIntentService {
   @Override
   public void onHandleWork(Intent i) {
     running = true;
-    repository = new WeatherManager();
-    repository.init(this, "com.example.weather.realtime.forecast");
+    index = 0;
+    if (repository == null) {
+      repository = new WeatherManager();
+      repository.init(this, "com.example.weather.realtime.forecast");
+    }
 
     addressIds = WeatherSettings.getInstance().getSevereWeatherWarningLocationIds();
     // fetchNextAddress chains through callbacks. The spin loop keeps the job alive until that
