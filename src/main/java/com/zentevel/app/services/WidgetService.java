@@ -53,6 +53,7 @@ public class WidgetService extends JobIntentService {
             long addressId = extras.getLong("ADDRESS_ID");
             if (addressId != 0) {
               address = WeatherManager.getInstance().getRepository().getAddressById(addressId);
+              refreshing = true;
               handler.post(new Runnable() {
                 @Override public void run() {
                   refreshWidget(address);
@@ -89,15 +90,21 @@ public class WidgetService extends JobIntentService {
 
   public void refreshWidget(final Address address) {
     refreshing = true;
+    this.address = address;
     // When offline, or without an address or repository, it waits 1.5 s, resolves the location and
-    // retries with the current address. A location error ends the refresh.
+    // retries with the current address, or ends the refresh if still offline. A location error ends
+    // the refresh.
     if (!AppUtils.isNetworkAvailable(WidgetService.this) || address == null
         || repository == null || repository.getRepository() == null) {
       handler.postDelayed(new Runnable() {
         @Override public void run() {
           new LocationFetcher(WidgetService.this, new LocationCallback() {
             @Override public void onAddressFound(long addressId) {
-              refreshWidget(repository.getRepository().getCurrentAddress());
+              if (!AppUtils.isNetworkAvailable(WidgetService.this)) {
+                onRefreshComplete();
+              } else {
+                refreshWidget(repository.getRepository().getCurrentAddress());
+              }
             }
 
             @Override public void onLocationError(Exception exception) {

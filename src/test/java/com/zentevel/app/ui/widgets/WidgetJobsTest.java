@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -150,6 +152,22 @@ public class WidgetJobsTest {
         job.join(10000);
         assertEquals(String.valueOf(Math.round(current(stored, places.get(0)).getCurrently().getTemperature())),
                 text(widgetId, R.id.temperature));
+    }
+
+    @Test
+    public void aRefreshThatFindsNoNetworkEnds() throws Exception {
+        int widgetId = addWidget(WidgetProvider_5x1.class);
+        tap(widgetId, R.id.widget_btn_refresh);
+        assertEquals(1, WorkCapturingJobScheduler.work.size());
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // The place is then found by the IP lookup.
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+
+        final WidgetService service = Robolectric.setupService(WidgetService.class);
+        final Intent work = WorkCapturingJobScheduler.work.get(0);
+        final Thread job = new Thread(() -> service.onHandleWork(work));
+        job.start();
+        WidgetTestSupport.idleUntil(() -> !job.isAlive());
     }
 
     /** The place's forecast as the database holds it now; null while a fetch replaces it. */
