@@ -91,7 +91,7 @@ public class HourlyWeatherInfoAdapter extends ItemAdapter {
             if (itemView.getBackground() instanceof GradientDrawable) {
                 // Only a GradientDrawable background is recolored by icon. Any other background
                 // keeps its color.
-                GradientDrawable gradient = (GradientDrawable) itemView.getBackground();
+                GradientDrawable gradient = (GradientDrawable) itemView.getBackground().mutate();
                 gradient.setColor(WeatherFormatter.getIconBackgroundColor(context, data.getIcon()));
             }
         }
