@@ -312,7 +312,7 @@ public class LockScreenDetailsViewHolder {
             }
 
             // Daily part.
-            List<DataDay> dataDays = weatherEntity.getDaily().getData();
+            List<DataDay> dataDays = weatherEntity.getDaily() != null ? weatherEntity.getDaily().getData() : null;
             String sunrise = null;
             String sunset = null;
             if (!WeatherFormatter.isNullOrEmpty(dataDays)) {
