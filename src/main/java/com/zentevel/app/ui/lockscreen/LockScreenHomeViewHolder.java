@@ -402,7 +402,7 @@ public class LockScreenHomeViewHolder {
         ToggleButton tg_unlock2 = (ToggleButton) settingsDialog.findViewById(R.id.tg_unlock2);
         ToggleButton tg_alert2 = (ToggleButton) settingsDialog.findViewById(R.id.tg_alert2);
 
-        tg_alert2.setChecked(AddressRepository.getInstance().getPreferences().isAlertEnabled());
+        tg_alert2.setChecked(WeatherNewsUtils.isWeatherNewsEnabled(context));
         tgb_vibration2.setChecked(AddressRepository.getInstance().getPreferences().isVibrationEnabled());
         tg_unlock2.setChecked(AddressRepository.getInstance().getPreferences().isOnGoingNotification());
 
