@@ -68,6 +68,7 @@ public class MainActivity extends BaseActivity implements WeatherView {
 
     /* SplashScreen-related */
     private CountDownTimer splashTimer;
+    private final Handler adHandler = new Handler();
     /** Set when the interstitial is shown on exit; the exit dialog follows once it opens. */
     private volatile boolean pendingExit = false;
     /** Set when the interstitial is shown from the splash; the location flow starts once it closes. */
@@ -121,7 +122,7 @@ public class MainActivity extends BaseActivity implements WeatherView {
         }).run();
 
         // Banners and the gift ad start 2 s after the splash begins.
-        new Handler().postDelayed(new Runnable() {
+        adHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadAds();
@@ -378,6 +379,8 @@ public class MainActivity extends BaseActivity implements WeatherView {
 
     @Override
     public void onDestroy () {
+        adHandler.removeCallbacksAndMessages(null);
+        if (splashTimer != null) splashTimer.cancel();
         if (locationFlow != null) locationFlow.detachView();
         super.onDestroy();
     }
