@@ -160,6 +160,11 @@ public class WeatherNewsDialog {
 
             // Views are filled before show() so the first visible frame already carries data.
             bindWeather(weatherEntity);
+            // A failed bind drops the dialog unshown; the listener still hears of it.
+            if (dialog == null) {
+                onDismissListener.onDismiss(null);
+                return;
+            }
             dialog.show();
 
             // Visibility is decided before incrementTurnOffCount, so it reflects the count from
@@ -208,7 +213,7 @@ public class WeatherNewsDialog {
             FrameLayout.LayoutParams canvasParam = (FrameLayout.LayoutParams) ivBackgroundWeatherNews.getLayoutParams();
             // Example: with the turn-off row shown, 275 + 103 = 378 before toPixels; without it,
             // 245 + 103 = 348.
-            int heightWeatherNews = (!WeatherNewsUtils.canShowTurnOffDescription(context)) ? heightWithoutFeature : heightWithFeature;
+            int heightWeatherNews = (llTurnOffFeature.getVisibility() != View.VISIBLE) ? heightWithoutFeature : heightWithFeature;
             canvasParam.height = AppUtils.toPixels(context, heightWeatherNews + adHeight);
             ivBackgroundWeatherNews.setLayoutParams(canvasParam);
         }
@@ -329,6 +334,7 @@ public class WeatherNewsDialog {
             tvRainProbability.setText(percentProbability.toString().trim());
         } catch (Exception e) {
             dismissIfShowing();
+            dialog = null;
             e.printStackTrace();
         }
     }
