@@ -76,6 +76,7 @@ public class LocationSelectAdapter extends ItemAdapter<LocationSelect, LocationS
         @Override
         public void bindData(final LocationSelect locationSelect) {
             tvLocationName.setText(locationSelect.getFormattedAddress());
+            cbSelect.setOnCheckedChangeListener(null);
             cbSelect.setChecked(locationSelect.isSelected());
 
             // Tapping the name toggles the checkbox, which runs the listener below.
@@ -83,9 +84,10 @@ public class LocationSelectAdapter extends ItemAdapter<LocationSelect, LocationS
             // Set on every bind because holders are reused, replacing the listener left from the
             // previous item.
             cbSelect.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                // The write-back is skipped when the list is empty or the position is past its
-                // end. The selection callback still fires.
-                if (!WeatherFormatter.isEmpty(items) && items.size() > getAdapterPosition()) {
+                // The write-back is skipped when the list is empty or the position is unknown or
+                // past its end. The selection callback still fires.
+                if (!WeatherFormatter.isEmpty(items) && getAdapterPosition() >= 0
+                        && items.size() > getAdapterPosition()) {
                     items.get(getAdapterPosition()).setSelected(isChecked);
                 }
                 if (listener != null) {
