@@ -359,7 +359,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                                         }
                                         RadarLayerHelper.moveMapTo(RadarActivity.this, webRadar, radarType,
                                                 address.getLatitude(), address.getLongitude());
-                                        new Handler().postDelayed(new Runnable() {
+                                        progressHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 RadarLayerHelper.moveMapTo(RadarActivity.this, webRadar, radarType,
@@ -608,7 +608,11 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         // Failures here are logged so super.onDestroy always runs.
         try {
             webRadar.stopLoading();
+            if (progressHandler != null) {
+                progressHandler.removeCallbacksAndMessages(null);
+            }
             radarPresenter.detachView();
+            webRadar.destroy();
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
