@@ -62,7 +62,9 @@ public class ChartTemperatureSubview extends BaseSubView implements View.OnClick
 
     @Override
     public void bindData() {
-        radarModels.clear();
+        if (radarModels != null) {
+            radarModels.clear();
+        }
         // The field is reassigned to the list from RadarTypes, and the adapter built below holds
         // that list.
         radarModels = RadarTypes.getRadarModels();
