@@ -231,14 +231,14 @@ public class SearchLocationActivity extends BaseActivity implements ItemAdapter.
 
     @Override
     public void onItemClick(View view, final int position) {
-        // Bounds are checked now; the item itself is fetched 100 ms later, after the keyboard hide
-        // is requested.
+        // Bounds are checked and the item is fetched now; it is saved 100 ms later, after the
+        // keyboard hide is requested.
         if (addressAdapter != null && position >= 0 && position < addressAdapter.getSize()) {
             AppUtils.hideSoftKeyboard(this, etSearch);
+            final AddressComponent addressComponent = addressAdapter.getItems().get(position);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AddressComponent addressComponent = addressAdapter.getItems().get(position);
                     if (presenter != null) {
                         presenter.saveAddress(addressComponent);
                     }
