@@ -196,6 +196,9 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
 
     @Override
     public void showChart(List<Entry> data, int drawableColor, int textColor, boolean isSmallFontSize) {
+        if (lineChart == null) {
+            return;
+        }
         updateChart(data, drawableColor, textColor, isSmallFontSize);
     }
 
@@ -207,7 +210,9 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
     @Override
     public void hideLoading() {
         // Clears the chart, which removes its data.
-        lineChart.clear();
+        if (lineChart != null) {
+            lineChart.clear();
+        }
     }
 
     public void setAddressId(long addressId) {
