@@ -215,14 +215,14 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void updateClock(int position) {
         if (adapter != null) {
-            // -1 refreshes the whole list. Any other value toggles selection on every item except
-            // that position, so a second identical call restores the previous selection.
+            // -1 refreshes the whole list. Any other value redraws every item except that
+            // position so their clocks update.
             if (position == -1) {
                 adapter.refresh();
             } else {
                 for (int i = 0; i < adapter.getItemCount(); i++) {
                     if (i != position) {
-                        adapter.toggleSelection(i);
+                        adapter.notifyItemChanged(i);
                     }
                 }
             }

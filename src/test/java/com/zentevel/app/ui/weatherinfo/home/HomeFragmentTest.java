@@ -156,6 +156,20 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void theClockTickWhileAPlacesDialogIsOpenRedrawsTheOtherPlaces() throws Exception {
+        MainActivity activity = startWithWeather();
+        drag(activity, 1, 1);
+        TextView hour = HomeScreen.rowWithWeather(activity, singapore).findViewById(R.id.tvHour);
+        String shown = hour.getText().toString();
+        hour.setText("");
+
+        activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        HomeScreen.run(100);
+        assertEquals(shown, ((TextView) HomeScreen.rowWithWeather(activity, singapore).findViewById(R.id.tvHour)).getText().toString());
+        assertEquals(0, ((FlexibleAdapter<?>) HomeScreen.places(activity).getAdapter()).getSelectedItemCount());
+    }
+
+    @Test
     public void reorderingIsKeptAfterARestart() throws Exception {
         MainActivity activity = startWithWeather();
         assertEquals(Arrays.asList(singapore.getAddressName(), qaanaaq.getAddressName()), HomeScreen.names(activity));
