@@ -144,7 +144,6 @@ public class HomeDetailFragment extends BaseFragment
     // Created here because bindViews and initViews call the presenter without a null check.
     presenter = new WeatherDetailPresenter(getBaseActivity());
     presenter.restoreState(getArguments());
-    presenter.attachView(this);
   }
 
   @Override
@@ -155,6 +154,7 @@ public class HomeDetailFragment extends BaseFragment
   @Override
   public void bindViews(View view) {
     // Arrows start on page 0, matching the initial graph title, so the left arrow starts hidden.
+    presenter.attachView(this);
     presenter.refreshView();
     updateGraphArrows(0);
   }
@@ -236,6 +236,7 @@ public class HomeDetailFragment extends BaseFragment
       // to release.
       presenter.detachView();
     }
+    hideContent();
     super.onDestroyView();
   }
 
@@ -243,8 +244,8 @@ public class HomeDetailFragment extends BaseFragment
   public void hideContent() {
     if (wvRadarMap != null) {
       try {
-        // Teardown order: blank the page, pause, drop child views, pause timers, then destroy
-        // last; nothing may touch the WebView after destroy().
+        // Teardown order: blank the page, pause, drop child views, pause and resume timers, then
+        // destroy last; nothing may touch the WebView after destroy().
         wvRadarMap.clearCache(true);
 
         wvRadarMap.loadUrl("about:blank");
@@ -253,8 +254,9 @@ public class HomeDetailFragment extends BaseFragment
         wvRadarMap.destroyDrawingCache();
 
         // pauseTimers() pauses JavaScript timers for every WebView in the process, not just this
-        // one.
+        // one, so they are resumed before destroy for the other WebViews.
         wvRadarMap.pauseTimers();
+        wvRadarMap.resumeTimers();
 
         wvRadarMap.destroy();
       } catch (Exception e) {
