@@ -71,6 +71,8 @@ public class WeatherDayInfoAdapter extends ItemAdapter<DataDay, WeatherDayInfoAd
     @BindView(R.id.iv_weather_icon)
     ImageView ivWeatherIcon;
 
+    private Integer defaultTopMargin;
+
     ItemWeatherDayInfoHolder(Context context, View itemView, ItemAdapter.OnItemClickListener clickListener) {
       super(context, itemView, clickListener, null);
     }
@@ -108,7 +110,10 @@ public class WeatherDayInfoAdapter extends ItemAdapter<DataDay, WeatherDayInfoAd
       // parent supplies MarginLayoutParams, or it throws ClassCastException.
       if (getAdapterPosition() == 0) {
         ViewGroup.MarginLayoutParams listRllBgLayoutParams = (ViewGroup.MarginLayoutParams) rllBgColor.getLayoutParams();
+        if (defaultTopMargin == null) defaultTopMargin = listRllBgLayoutParams.topMargin;
         listRllBgLayoutParams.topMargin = 0;
+      } else if (defaultTopMargin != null) {
+        ((ViewGroup.MarginLayoutParams) rllBgColor.getLayoutParams()).topMargin = defaultTopMargin;
       }
     }
   }
