@@ -38,8 +38,8 @@ import unnamed.WeatherFormatter;
 
 /**
  * Hour rows for the detail screen. sunriseTime and sunsetTime belong to the adapter, not the
- * holder, so every holder reads and rewrites the same pair. The sun times a row shows depend on
- * which rows were bound before it.
+ * holder, so every holder reads and rewrites the same pair. Each row takes the sun times of the
+ * day its hour falls on.
  */
 public class WeatherHourInfoAdapter extends ItemAdapter {
     private List<Integer> hourPositions = new ArrayList<>();
@@ -307,32 +307,29 @@ public class WeatherHourInfoAdapter extends ItemAdapter {
             return details;
         }
 
-        // Takes the first day's sun times initially and switches to the next day's at midnight.
+        // Takes the sun times of the day whose sunrise falls on the same local date as the hour.
         private void updateSunTimes(long hourValue, int timeZone) {
             // With fewer than two days the current sun times stay untouched.
             if (days != null && days.size() >= 2) {
-                // The first call only seeds from day 0 and returns without the midnight check. A
-                // null first day leaves both at 0, so a later call seeds again.
+                // Seeds from day 0 when nothing has been taken yet. A null first day leaves both
+                // at 0, so a later call seeds again.
                 if (sunriseTime == 0 && sunsetTime == 0) {
                     DataDay currentDay = days.get(0);
                     if (currentDay != null) {
                         sunriseTime = currentDay.getSunriseTime();
                         sunsetTime = currentDay.getSunsetTime();
-                        return;
                     }
-                    return;
                 }
                 // hourValue is in milliseconds. timeZone here is an offset in seconds, not a zone
                 // name.
-                String hHmm = DateFormatUtils.formatWithOffset(
-                        hourValue, timeZone, "HH:mm");
-                // This is an exact string match, so only an hour that falls on local midnight
-                // switches to day 1. After the switch, later calls keep day 1's times.
-                if ("00:00".equals(hHmm)) {
-                    DataDay nextDay = days.get(1);
-                    if (nextDay != null) {
-                        sunriseTime = nextDay.getSunriseTime();
-                        sunsetTime = nextDay.getSunsetTime();
+                String hourDate = DateFormatUtils.formatWithOffset(
+                        hourValue, timeZone, "yyyyMMdd");
+                for (DataDay day : days) {
+                    if (day != null && hourDate.equals(DateFormatUtils.formatWithOffset(
+                            day.getSunriseTime() * 1000L, timeZone, "yyyyMMdd"))) {
+                        sunriseTime = day.getSunriseTime();
+                        sunsetTime = day.getSunsetTime();
+                        return;
                     }
                 }
             }
