@@ -89,7 +89,7 @@ public class Next7DaysFragment extends BaseFragment implements ItemAdapter.OnIte
     }
 
     private void setupToolbar() {
-        if (getBaseActivity() == null || getBaseActivity().getSupportActionBar() == null) return;
+        if (getBaseActivity() == null) return;
         getBaseActivity().setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
