@@ -68,7 +68,7 @@ public class AppWidgetsGuideFragment extends BaseFragment{
         circlePager.setFillColor(Color.BLUE);
         loadGuides();
         // loadGuides must run before this line so the adapter and indicator see all four pages.
-        adapter = new GuidePagerAdapter(getActivity().getSupportFragmentManager(), guides);
+        adapter = new GuidePagerAdapter(getChildFragmentManager(), guides);
         pagerWidgetGuide.setAdapter(adapter);
         circlePager.setViewPager(pagerWidgetGuide);
         // The listener is added afterwards and only reports later selections, so the button for
