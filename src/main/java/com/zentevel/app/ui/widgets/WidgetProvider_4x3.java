@@ -77,7 +77,6 @@ public class WidgetProvider_4x3 extends BaseAppWidget
                 updateViews.setTextViewText(R.id.time, AppUtils.formatTime(System.currentTimeMillis(), "hh:mm"));
                 updateViews.setTextViewText(R.id.amPmText, AppUtils.formatTime(System.currentTimeMillis(), "a"));
             }
-            updateViews.setTextViewText(R.id.amPmText, "");
             updateViews.setTextViewText(R.id.dateText,formatDateHeader(context,TimeZone.getDefault().getID()));
 
             updateViews.setTextViewText(R.id.placeTitle,address.getAddressName());
