@@ -130,7 +130,7 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
                     ErrorLogger.log(ex);
                 }
 
-                String dateAndTimezone = formatDateHeader(context, TimeZone.getDefault().getID());
+                String dateAndTimezone = TimeZone.getDefault().getID();
                 dateAndTimezone = formatDateHeader(context, dateAndTimezone);
 
                 views.setTextViewText(R.id.widget_date, dateAndTimezone);
