@@ -187,14 +187,14 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
             }
         }
 
-        // retry doubles as the index of the next address. Fetches run one at a time, and each
+        // Each fetch passes on the index of the next address. Fetches run one at a time, and each
         // success or error advances to the next. The chain ends past the last index, or at a null
         // entry, since no callback fires for it.
         retry = 0;
         fetchWeatherAt(addresses, retry);
     }
 
-    private void fetchWeatherAt(final List<Address> addresses, int index) {
+    private void fetchWeatherAt(final List<Address> addresses, final int index) {
 
         if (!WeatherFormatter.isEmpty(addresses)) {
 
@@ -208,14 +208,14 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                         @Override
                         public void onWeatherLoaded(String json, long addressId) {
                             retry++;
-                            fetchWeatherAt(addresses, retry);
+                            fetchWeatherAt(addresses, index + 1);
                         }
 
                         @Override
                         public void onWeatherError(String error, long addressId) {
                             ErrorLogger.log(error);
                             retry++;
-                            fetchWeatherAt(addresses, retry);
+                            fetchWeatherAt(addresses, index + 1);
                         }
                     });
                     fetchTask.fetchWeather(address.getLatitude(), address.getLongitude(), address.getId());
@@ -356,8 +356,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
             if (AddressRepository.getInstance().getSettings().isSettingCurrentLocation() && address.getIsCurrentAddress()) {
 
                 // Each dialog is built once and reused. Listeners read selectedIndex and
-                // selectedAddress, which are updated on every click, but index at the first-item
-                // check is fixed when the dialog is created.
+                // selectedAddress, which are updated on every click.
                 if (currentAddressDialog == null) {
                     currentAddressDialog = DialogFactory.createCurrentLocationDialog(context, new MaterialDialog.SingleButtonCallback() {
                         @Override
@@ -386,7 +385,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction action) {
                             WeatherManager.getInstance().getRepository().removeAddress(selectedAddress);
-                            if (index == 0) {
+                            if (selectedIndex == 0) {
                                 if (AddressRepository.getInstance().getSettings().isOnGoingNotification()) {
                                     NotificationController.startOngoingNotification(context);
                                 }
