@@ -86,7 +86,9 @@ public class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
                     // An empty cache hides the list (8 is View.GONE) and falls through to a
                     // network search, which shows no offline toast.
                     if (WeatherFormatter.isEmpty(addressComponents) || AddressSearchPresenter.this.getView() == null) {
-                        AddressSearchPresenter.this.getView().setResultsVisibility(8);
+                        if (AddressSearchPresenter.this.getView() != null) {
+                            AddressSearchPresenter.this.getView().setResultsVisibility(8);
+                        }
                         AddressSearchPresenter.this.searchPlace(query, false);
                         return;
                     }
@@ -99,6 +101,12 @@ public class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
         }, new Consumer() {
             public void handleError(Throwable throwable) {
                 ErrorLogger.logError(throwable);
+                if (AddressSearchPresenter.this.getView() != null) {
+                    AddressSearchPresenter.this.getView().hideProgress();
+                }
+                if (query.equals(AddressSearchPresenter.this.lastQuery)) {
+                    AddressSearchPresenter.this.searchPlace(query, false);
+                }
             }
 
             @Override
@@ -162,6 +170,12 @@ public class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
             }
         }, new Consumer() {
             public void handleError(Throwable throwable) {
+                ErrorLogger.logError(throwable);
+                if (AddressSearchPresenter.this.getView() != null) {
+                    AddressSearchPresenter.this.getView().hideProgress();
+                    AddressSearchPresenter.this.getView().setResultsVisibility(8);
+                    AddressSearchPresenter.this.getView().showAddresses(new ArrayList());
+                }
             }
 
             @Override
