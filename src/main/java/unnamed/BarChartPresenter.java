@@ -89,13 +89,13 @@ public class BarChartPresenter extends BasePresenter<WeatherOverviewView> {
                     }
 
                     // Both bounds start at 0. The second clause lets a value below
-                    // ChartConstants.BASELINE replace that 0 start. The int cast truncates toward
-                    // zero, e.g. -3.7 becomes -3.
+                    // ChartConstants.BASELINE (above it, for the minimum) replace that 0 start.
+                    // The int cast truncates toward zero, e.g. -3.7 becomes -3.
                     if (finalMax < max || (finalMax == 0 && max < ChartConstants.BASELINE)) {
                         finalMax = (int) max;
                     }
 
-                    if (finalMin < min || (finalMin == 0 && min < ChartConstants.BASELINE)) {
+                    if (finalMin > min || (finalMin == 0 && min > ChartConstants.BASELINE)) {
                         finalMin = (int) min;
                     }
 
@@ -139,7 +139,7 @@ public class BarChartPresenter extends BasePresenter<WeatherOverviewView> {
             long addressId = event.addressId;
             // Events for other addresses are ignored. The address is re-read from the repository
             // before redrawing.
-            if (addressId == address.getId()) {
+            if (address != null && addressId == address.getId()) {
                 address = WeatherManager.getInstance().getRepository().getAddressById(addressId);
                 updateChart();
             }
