@@ -85,7 +85,9 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
     @Override
     public void showMessage(String message) {
-        activity.showMessage(message);
+        if (activity != null) {
+            activity.showMessage(message);
+        }
     }
 
     @Override
