@@ -93,6 +93,7 @@ public class DateFormatUtils {
                 } else {
                     sdf = new SimpleDateFormat(strDateFormat);
                 }
+                sdf.setTimeZone(dtTime.getZone().toTimeZone());
                 return sdf.format(dtTime.getMillis()).trim();
 
             } else {
