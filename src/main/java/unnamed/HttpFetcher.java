@@ -33,10 +33,12 @@ public class HttpFetcher {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			if (inputStream != null) {
+			if (conn != null) {
 				try {
 					conn.disconnect();
-					inputStream.close();
+					if (inputStream != null) {
+						inputStream.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
