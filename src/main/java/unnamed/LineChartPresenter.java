@@ -311,7 +311,7 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
     public void onMessageEvent(DataChangeEvent event) {
         if (event.type == EventType.WEATHER_DATA_CHANGED) {
             long addressId = event.addressId;
-            if (addressId == address.getId()) {
+            if (address != null && addressId == address.getId()) {
                 address = WeatherManager.getInstance().getRepository().getAddressById(addressId);
                 updateChart();
 
