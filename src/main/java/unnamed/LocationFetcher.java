@@ -232,6 +232,12 @@ public class LocationFetcher implements GeoPlaceCallback.GeoPlaceListener, Addre
             releaseDatabase();
         } catch (Exception e) {
             ErrorLogger.logError(e);
+            handler.removeCallbacks(timeoutTask);
+            locating = false;
+            releaseDatabase();
+            if (callback != null) {
+                callback.onLocationError(new IllegalStateException(e.getMessage()));
+            }
         }
     }
 
