@@ -64,13 +64,20 @@ public class RadarLayerHelper {
         } else if (key.equalsIgnoreCase(OverlayType.WIND.toString())) {
             if (windSpeedUnit.equalsIgnoreCase(WindSpeed.Mph.toString()))
                 return "mph";
+            if (windSpeedUnit.equalsIgnoreCase(WindSpeed.Ms.toString()))
+                return "m/s";
             return "km/h";
         } else if (key.equalsIgnoreCase(OverlayType.PRESSURE.toString())) {
-            if (AddressRepository.getInstance().getWeatherSettings().getPressureUnitOr(Pressure.mmHg.toString()).equalsIgnoreCase(Pressure.inHg.toString()))
+            final String pressureUnit = AddressRepository.getInstance().getWeatherSettings().getPressureUnitOr(Pressure.mmHg.toString());
+            if (pressureUnit.equalsIgnoreCase(Pressure.inHg.toString()))
                 return "inHg";
+            if (pressureUnit.equalsIgnoreCase(Pressure.mmHg.toString()))
+                return "mmHg";
+            if (pressureUnit.equalsIgnoreCase(Pressure.mbar.toString()))
+                return "mBar";
             return "hPa";
         } else if (key.equalsIgnoreCase(OverlayType.CLOUDS.toString())) {
-            if (windSpeedUnit.equalsIgnoreCase(WindSpeed.Mph.toString()))
+            if (WeatherSettings.getInstance().getPrecipitationUnit().equalsIgnoreCase(Precipitation.in.toString()))
                 return "in";
             return "mm";
         } else if (key.equalsIgnoreCase(OverlayType.WAVES.toString())) {
