@@ -78,6 +78,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                 // Any failure while reading the settings yields an empty value, which
                 // detectLanguage skips.
                 emitter.onNext("");
+                emitter.onComplete();
             }
         }
     }
