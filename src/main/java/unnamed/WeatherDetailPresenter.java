@@ -344,6 +344,7 @@ public class WeatherDetailPresenter extends BasePresenter<WeatherDetailView> {
                 double longitude = weatherEntity.getLongitude();
 
                 radarLoading = true;
+                pageLoaded = false;
                 clearHistoryPending = true;
                 startRadarTimeout();
                 String overlay = RadarLayerHelper.toLayerName(RadarLayerHelper.OverlayType.WIND.toString());
@@ -457,6 +458,9 @@ public class WeatherDetailPresenter extends BasePresenter<WeatherDetailView> {
                 @Override
                 public void onWeatherLoaded(String timezone, long addressId) {
                     address = WeatherManager.getInstance().getRepository().getAddressById(addressId);
+                    if (address != null) {
+                        weatherEntity = address.getWeatherEntity();
+                    }
                     updateView(false);
 
                     if (getView() != null) {
@@ -467,6 +471,10 @@ public class WeatherDetailPresenter extends BasePresenter<WeatherDetailView> {
                 @Override
                 public void onWeatherError(String message, long addressId) {
                     ErrorLogger.logMessage(message);
+                    if (getView() != null) {
+                        getView().hideProgress();
+                        Toast.makeText(context, ResourceUtils.getString(context, R.string.error_network), Toast.LENGTH_LONG).show();
+                    }
                 }
             };
             WeatherFetcher fetcher = new WeatherFetcher(context, callback);
@@ -534,7 +542,9 @@ public class WeatherDetailPresenter extends BasePresenter<WeatherDetailView> {
         if (event != null && getView() != null) {
             switch (event.type) {
                 case TEMPERATURE_UNIT_CHANGED:
-                    showTemperature(weatherEntity.getCurrently());
+                    if (weatherEntity != null) {
+                        showTemperature(weatherEntity.getCurrently());
+                    }
                 case WIND_SPEED_UNIT_CHANGED:
                 case TIME_FORMAT_CHANGED:
                 case PRESSURE_FORMAT_CHANGED:
@@ -554,7 +564,7 @@ public class WeatherDetailPresenter extends BasePresenter<WeatherDetailView> {
     public void onMessageEvent(DataChangeEvent event) {
         if (event.type == EventType.WEATHER_DATA_CHANGED) {
             long addressId = event.addressId;
-            if (addressId == address.getId()) {
+            if (address != null && addressId == address.getId()) {
                 if (getView() != null) {
                     address = WeatherManager.getInstance().getRepository().getAddressById(addressId);
                     if (address != null) {
