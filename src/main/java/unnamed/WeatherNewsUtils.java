@@ -59,10 +59,10 @@ public class WeatherNewsUtils {
     }
 
     /**
-     * Defaults to false here, while shouldShowWeatherNews treats a missing value as true.
+     * Defaults to true, as shouldShowWeatherNews treats a missing value as true.
      */
     public static boolean isWeatherNewsEnabled(Context context) {
-        return PrefsHelper.getValue(context, "com.utilitySHOW_WEATHER_NEWS_ENABLE", false);
+        return PrefsHelper.getValue(context, "com.utilitySHOW_WEATHER_NEWS_ENABLE", true);
     }
 
     public static void registerScreenStateReceiver(Context context) {
