@@ -123,7 +123,10 @@ public final class HomeScreen {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** The row of the place, once it shows that place's stored temperature; else null. */
+    /**
+     * The row of the place, once it shows that place's stored temperature; else null. Rows are
+     * taken by adapter position, which skips a redrawn row's old view while it animates out.
+     */
     public static View rowWithWeather(MainActivity activity, Address address) {
         WeatherEntity weather = WeatherManager.getInstance().getRepository().getWeatherForAddress(address.getId());
         if (weather == null || weather.getCurrently() == null) {
@@ -131,9 +134,10 @@ public final class HomeScreen {
         }
         String temperature = WeatherFormatter.formatTemperature(weather.getCurrently().getTemperature());
         RecyclerView list = places(activity);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (address.getAddressName().equals(text(row, R.id.tvAddress))
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            View row = holder == null ? null : holder.itemView;
+            if (row != null && address.getAddressName().equals(text(row, R.id.tvAddress))
                     && temperature.equals(text(row, R.id.tvTemperature))) {
                 return row;
             }
