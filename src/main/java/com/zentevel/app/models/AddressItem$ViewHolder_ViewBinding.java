@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.zentevel.app.R;
 import com.zentevel.app.ui.customviews.RoundCornersImageView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each ViewHolder field the view with the matching id inside the row, and clears those
@@ -22,22 +22,22 @@ public class AddressItem$ViewHolder_ViewBinding implements Unbinder {
   public AddressItem$ViewHolder_ViewBinding(AddressItem.ViewHolder target, View source) {
     this.target = target;
 
-    target.imvWeatherStatus = ViewFinder.findViewAsType(source, R.id.imvWeatherStatus, "field 'imvWeatherStatus'", ImageView.class);
-    target.ivBackgroundImage = ViewFinder.findViewAsType(source, R.id.ivBackgroundImage, "field 'ivBackgroundImage'", RoundCornersImageView.class);
-    target.progressBar = ViewFinder.findViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.tvAddress = ViewFinder.findViewAsType(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
-    target.tvHour = ViewFinder.findViewAsType(source, R.id.tvHour, "field 'tvHour'", TextView.class);
-    target.tvHourType = ViewFinder.findViewAsType(source, R.id.tvHourType, "field 'tvHourType'", TextView.class);
-    target.tvMaxTemperature = ViewFinder.findViewAsType(source, R.id.tvMaxTemperature, "field 'tvMaxTemperature'", TextView.class);
-    target.tvMinTemperature = ViewFinder.findViewAsType(source, R.id.tvMinTemperature, "field 'tvMinTemperature'", TextView.class);
-    target.tvPlaceDate = ViewFinder.findViewAsType(source, R.id.tvPlaceDate, "field 'tvPlaceDate'", TextView.class);
-    target.tvPlaceWindDirection = ViewFinder.findViewAsType(source, R.id.tvPlaceWindDirection, "field 'tvPlaceWindDirection'", TextView.class);
-    target.tvPlaceWindSpeed = ViewFinder.findViewAsType(source, R.id.tvPlaceWindSpeed, "field 'tvPlaceWindSpeed'", TextView.class);
-    target.tvTemperature = ViewFinder.findViewAsType(source, R.id.tvTemperature, "field 'tvTemperature'", TextView.class);
-    target.tvUnitTemperature = ViewFinder.findViewAsType(source, R.id.tvUnitTemperature, "field 'tvUnitTemperature'", TextView.class);
-    target.tvWeatherSummary = ViewFinder.findViewAsType(source, R.id.tvWeatherSummary, "field 'tvWeatherSummary'", TextView.class);
+    target.imvWeatherStatus = Utils.findOptionalViewAsType(source, R.id.imvWeatherStatus, "field 'imvWeatherStatus'", ImageView.class);
+    target.ivBackgroundImage = Utils.findOptionalViewAsType(source, R.id.ivBackgroundImage, "field 'ivBackgroundImage'", RoundCornersImageView.class);
+    target.progressBar = Utils.findOptionalViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.tvAddress = Utils.findOptionalViewAsType(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
+    target.tvHour = Utils.findOptionalViewAsType(source, R.id.tvHour, "field 'tvHour'", TextView.class);
+    target.tvHourType = Utils.findOptionalViewAsType(source, R.id.tvHourType, "field 'tvHourType'", TextView.class);
+    target.tvMaxTemperature = Utils.findOptionalViewAsType(source, R.id.tvMaxTemperature, "field 'tvMaxTemperature'", TextView.class);
+    target.tvMinTemperature = Utils.findOptionalViewAsType(source, R.id.tvMinTemperature, "field 'tvMinTemperature'", TextView.class);
+    target.tvPlaceDate = Utils.findOptionalViewAsType(source, R.id.tvPlaceDate, "field 'tvPlaceDate'", TextView.class);
+    target.tvPlaceWindDirection = Utils.findOptionalViewAsType(source, R.id.tvPlaceWindDirection, "field 'tvPlaceWindDirection'", TextView.class);
+    target.tvPlaceWindSpeed = Utils.findOptionalViewAsType(source, R.id.tvPlaceWindSpeed, "field 'tvPlaceWindSpeed'", TextView.class);
+    target.tvTemperature = Utils.findOptionalViewAsType(source, R.id.tvTemperature, "field 'tvTemperature'", TextView.class);
+    target.tvUnitTemperature = Utils.findOptionalViewAsType(source, R.id.tvUnitTemperature, "field 'tvUnitTemperature'", TextView.class);
+    target.tvWeatherSummary = Utils.findOptionalViewAsType(source, R.id.tvWeatherSummary, "field 'tvWeatherSummary'", TextView.class);
     // viewBackgroundColor is looked up as a plain View, with no specific widget type.
-    target.viewBackgroundColor = ViewFinder.findView(source, R.id.viewBackgroundColor, "field 'viewBackgroundColor'");
+    target.viewBackgroundColor = source.findViewById(R.id.viewBackgroundColor);
   }
 
   /**

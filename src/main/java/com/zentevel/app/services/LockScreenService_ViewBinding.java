@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.daimajia.swipe.SwipeLayout;
 import com.zentevel.app.ui.customviews.CirclePageIndicatorLockScreen;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 import com.zentevel.app.R;
 
 /**
@@ -24,13 +24,13 @@ public class LockScreenService_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field is filled from source by view id; the quoted string names the field being bound.
-    target.circlePageIndicatorLockScreen = ViewFinder.findRequiredViewAsType(source, R.id.circlePageIndicatorLockScreen, "field 'circlePageIndicatorLockScreen'", CirclePageIndicatorLockScreen.class);
-    target.ivBgLockScreen = ViewFinder.findRequiredViewAsType(source, R.id.ivBgLockScreen, "field 'ivBgLockScreen'", ImageView.class);
-    target.ivDrag = ViewFinder.findRequiredViewAsType(source, R.id.ivDrag, "field 'ivDrag'", ImageView.class);
-    target.llPreparingData = ViewFinder.findRequiredView(source, R.id.llPreparingData, "field 'llPreparingData'");
-    target.pagerLockScreen = ViewFinder.findRequiredViewAsType(source, R.id.pagerLockScreen, "field 'pagerLockScreen'", ViewPager.class);
-    target.swipeLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeLayout'", SwipeLayout.class);
-    target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.circlePageIndicatorLockScreen = Utils.findRequiredViewAsType(source, R.id.circlePageIndicatorLockScreen, "field 'circlePageIndicatorLockScreen'", CirclePageIndicatorLockScreen.class);
+    target.ivBgLockScreen = Utils.findRequiredViewAsType(source, R.id.ivBgLockScreen, "field 'ivBgLockScreen'", ImageView.class);
+    target.ivDrag = Utils.findRequiredViewAsType(source, R.id.ivDrag, "field 'ivDrag'", ImageView.class);
+    target.llPreparingData = Utils.findRequiredView(source, R.id.llPreparingData, "field 'llPreparingData'");
+    target.pagerLockScreen = Utils.findRequiredViewAsType(source, R.id.pagerLockScreen, "field 'pagerLockScreen'", ViewPager.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeLayout'", SwipeLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife.bind locates this class by the holder's name plus _ViewBinding, so the name must
@@ -20,7 +20,7 @@ public class ItemAddressAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvText = ViewFinder.findRequiredView(source, R.id.tv_text, "field 'tvText'", TextView.class);
+    target.tvText = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'tvText'", TextView.class);
   }
 
   /**

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class RadioSelectAdapter$RadioSelectViewHolder_ViewBinding implements Unbinder {
   private RadioSelectAdapter.RadioSelectViewHolder target;
@@ -19,8 +19,8 @@ public class RadioSelectAdapter$RadioSelectViewHolder_ViewBinding implements Unb
 
     // Both ids must exist in item_common_radio_select, the layout this adapter returns for its
     // rows.
-    target.cbSelect = ViewFinder.findRequiredView(source, R.id.cb_select, "field 'cbSelect'", RadioButton.class);
-    target.tvText = ViewFinder.findRequiredView(source, R.id.tv_text, "field 'tvText'", TextView.class);
+    target.cbSelect = Utils.findRequiredViewAsType(source, R.id.cb_select, "field 'cbSelect'", RadioButton.class);
+    target.tvText = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'tvText'", TextView.class);
   }
 
   /**

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class HourlyWeatherInfoAdapter$HourlyWeatherInfoViewHolder_ViewBinding implements Unbinder {
   private HourlyWeatherInfoAdapter.HourlyWeatherInfoViewHolder target;
@@ -19,10 +19,10 @@ public class HourlyWeatherInfoAdapter$HourlyWeatherInfoViewHolder_ViewBinding im
 
     // Two fields are bound by numeric id. These must stay equal to the ids in the holder's
     // @BindView annotations.
-    target.ivWeatherIcon = ViewFinder.findRequiredView(source, 2131296557, "field 'ivWeatherIcon'", ImageView.class);
-    target.tvHour = ViewFinder.findRequiredView(source, R.id.tv_hour, "field 'tvHour'", TextView.class);
-    target.tvTemperature = ViewFinder.findRequiredView(source, 2131296932, "field 'tvTemperature'", TextView.class);
-    target.tvUnitTemperature = ViewFinder.findRequiredView(source, R.id.tv_unit_temperature, "field 'tvUnitTemperature'", TextView.class);
+    target.ivWeatherIcon = Utils.findRequiredViewAsType(source, 2131296557, "field 'ivWeatherIcon'", ImageView.class);
+    target.tvHour = Utils.findRequiredViewAsType(source, R.id.tv_hour, "field 'tvHour'", TextView.class);
+    target.tvTemperature = Utils.findRequiredViewAsType(source, 2131296932, "field 'tvTemperature'", TextView.class);
+    target.tvUnitTemperature = Utils.findRequiredViewAsType(source, R.id.tv_unit_temperature, "field 'tvUnitTemperature'", TextView.class);
   }
 
   /**

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LockScreenDetailsViewHolder_ViewBinding implements Unbinder {
   private LockScreenDetailsViewHolder target;
@@ -22,22 +22,22 @@ public class LockScreenDetailsViewHolder_ViewBinding implements Unbinder {
 
     // ivWeatherIcon and tvTemperature use numeric ids, which must stay equal to the ids in the
     // holder's @BindView annotations. Every other field is looked up by its R.id name in source.
-    target.ivWeatherIcon = ViewFinder.findRequiredView(source, 2131296598, "field 'ivWeatherIcon'", ImageView.class);
-    target.nsvLockScreenDetails = ViewFinder.findRequiredView(source, R.id.nsv_lock_screen_details, "field 'nsvLockScreenDetails'", NestedScrollView.class);
-    target.rootView = ViewFinder.findRequiredView(source, R.id.root_view, "field 'rootView'", LinearLayout.class);
-    target.rvHourly = ViewFinder.findRequiredView(source, R.id.rv_hourly, "field 'rvHourly'", RecyclerView.class);
-    target.rvNext7Days = ViewFinder.findRequiredView(source, R.id.rv_next_7_days, "field 'rvNext7Days'", RecyclerView.class);
-    target.rvWeatherInfo = ViewFinder.findRequiredView(source, R.id.rv_weather_info, "field 'rvWeatherInfo'", RecyclerView.class);
-    target.tvAddress = ViewFinder.findRequiredView(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
-    target.tvDailySummary = ViewFinder.findRequiredView(source, R.id.tv_daily_summary, "field 'tvDailySummary'", TextView.class);
-    target.tvHourlySummary = ViewFinder.findRequiredView(source, R.id.tv_hourly_summary, "field 'tvHourlySummary'", TextView.class);
-    target.tvMaxTemperature = ViewFinder.findRequiredView(source, R.id.tv_max_temperature, "field 'tvMaxTemperature'", TextView.class);
-    target.tvMinTemperature = ViewFinder.findRequiredView(source, R.id.tv_min_temperature, "field 'tvMinTemperature'", TextView.class);
-    target.tvSummary = ViewFinder.findRequiredView(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
-    target.tvTemperature = ViewFinder.findRequiredView(source, 2131296998, "field 'tvTemperature'", TextView.class);
-    target.tvUnitTemperature = ViewFinder.findRequiredView(source, R.id.tv_unit_temperature, "field 'tvUnitTemperature'", TextView.class);
-    target.tvWinDirection = ViewFinder.findRequiredView(source, R.id.tv_wind_direction, "field 'tvWinDirection'", TextView.class);
-    target.tvWinSpeed = ViewFinder.findRequiredView(source, R.id.tv_wind_speed, "field 'tvWinSpeed'", TextView.class);
+    target.ivWeatherIcon = Utils.findRequiredViewAsType(source, 2131296598, "field 'ivWeatherIcon'", ImageView.class);
+    target.nsvLockScreenDetails = Utils.findRequiredViewAsType(source, R.id.nsv_lock_screen_details, "field 'nsvLockScreenDetails'", NestedScrollView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'rootView'", LinearLayout.class);
+    target.rvHourly = Utils.findRequiredViewAsType(source, R.id.rv_hourly, "field 'rvHourly'", RecyclerView.class);
+    target.rvNext7Days = Utils.findRequiredViewAsType(source, R.id.rv_next_7_days, "field 'rvNext7Days'", RecyclerView.class);
+    target.rvWeatherInfo = Utils.findRequiredViewAsType(source, R.id.rv_weather_info, "field 'rvWeatherInfo'", RecyclerView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.tvDailySummary = Utils.findRequiredViewAsType(source, R.id.tv_daily_summary, "field 'tvDailySummary'", TextView.class);
+    target.tvHourlySummary = Utils.findRequiredViewAsType(source, R.id.tv_hourly_summary, "field 'tvHourlySummary'", TextView.class);
+    target.tvMaxTemperature = Utils.findRequiredViewAsType(source, R.id.tv_max_temperature, "field 'tvMaxTemperature'", TextView.class);
+    target.tvMinTemperature = Utils.findRequiredViewAsType(source, R.id.tv_min_temperature, "field 'tvMinTemperature'", TextView.class);
+    target.tvSummary = Utils.findRequiredViewAsType(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
+    target.tvTemperature = Utils.findRequiredViewAsType(source, 2131296998, "field 'tvTemperature'", TextView.class);
+    target.tvUnitTemperature = Utils.findRequiredViewAsType(source, R.id.tv_unit_temperature, "field 'tvUnitTemperature'", TextView.class);
+    target.tvWinDirection = Utils.findRequiredViewAsType(source, R.id.tv_wind_direction, "field 'tvWinDirection'", TextView.class);
+    target.tvWinSpeed = Utils.findRequiredViewAsType(source, R.id.tv_wind_speed, "field 'tvWinSpeed'", TextView.class);
   }
 
   /**

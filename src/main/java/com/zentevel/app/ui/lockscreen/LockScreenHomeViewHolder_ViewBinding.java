@@ -15,7 +15,7 @@ import com.zentevel.app.R;
 import com.zentevel.app.ui.customviews.UnlockBar;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up each view by id, assigns it to the holder's fields, and routes clicks on
@@ -35,13 +35,13 @@ public class LockScreenHomeViewHolder_ViewBinding implements Unbinder {
       View view) {
     this.target = target;
 
-    target.ivSlide = ViewFinder.findRequiredViewAsType(view, R.id.ivSlide, "field 'ivSlide'", ImageView.class);
-    target.ivWeatherIcon = ViewFinder.findRequiredViewAsType(view, R.id.ivWeatherIcon, "field 'ivWeatherIcon'", ImageView.class);
+    target.ivSlide = Utils.findRequiredViewAsType(view, R.id.ivSlide, "field 'ivSlide'", ImageView.class);
+    target.ivWeatherIcon = Utils.findRequiredViewAsType(view, R.id.ivWeatherIcon, "field 'ivWeatherIcon'", ImageView.class);
     // lnlUnlockScreen is both a field and a click target. Its View is kept so unbind can clear its
     // listener.
-    View unlockView = ViewFinder.findRequiredView(view, R.id.lnlUnlockScreen,
+    View unlockView = Utils.findRequiredView(view, R.id.lnlUnlockScreen,
         "field 'lnlUnlockScreen' and method 'onClickUnlockBar'");
-    target.lnlUnlockScreen = ViewFinder.castView(unlockView, R.id.lnlUnlockScreen, "field 'lnlUnlockScreen'", LinearLayout.class);
+    target.lnlUnlockScreen = Utils.castView(unlockView, R.id.lnlUnlockScreen, "field 'lnlUnlockScreen'", LinearLayout.class);
     lnlUnlockScreenView = unlockView;
     // Clicks go through DebouncingOnClickListener and reach the holder only via doClick.
     unlockView.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,21 +50,21 @@ public class LockScreenHomeViewHolder_ViewBinding implements Unbinder {
         target.onClickUnlockBar(p0);
       }
     });
-    target.nsvLockScreen = ViewFinder.findRequiredViewAsType(view, R.id.nsvLockScreen, "field 'nsvLockScreen'", NestedScrollView.class);
-    target.rtvSlideToUnlock = ViewFinder.findRequiredViewAsType(view, R.id.rtvSlideToUnlock, "field 'rtvSlideToUnlock'", RainbowTextView.class);
-    target.rvHourly = ViewFinder.findRequiredViewAsType(view, R.id.rvHourly, "field 'rvHourly'", RecyclerView.class);
-    target.tvAddress = ViewFinder.findRequiredViewAsType(view, R.id.tvAddress, "field 'tvAddress'", TextView.class);
-    target.tvDate = ViewFinder.findRequiredViewAsType(view, R.id.tvDate, "field 'tvDate'", TextView.class);
-    target.tvMaxTemperature = ViewFinder.findRequiredViewAsType(view, R.id.tvMaxTemperature, "field 'tvMaxTemperature'", TextView.class);
-    target.tvMinTemperature = ViewFinder.findRequiredViewAsType(view, R.id.tvMinTemperature, "field 'tvMinTemperature'", TextView.class);
-    target.tvSummary = ViewFinder.findRequiredViewAsType(view, R.id.tvSummary, "field 'tvSummary'", TextView.class);
-    target.tvTemperature = ViewFinder.findRequiredViewAsType(view, R.id.tvTemperature, "field 'tvTemperature'", TextView.class);
-    target.tvTime = ViewFinder.findRequiredViewAsType(view, R.id.tvTime, "field 'tvTime'", TextView.class);
-    target.tvUnitTemperature = ViewFinder.findRequiredViewAsType(view, R.id.tvUnitTemperature, "field 'tvUnitTemperature'", TextView.class);
-    target.tvWinDirection = ViewFinder.findRequiredViewAsType(view, R.id.tvWinDirection, "field 'tvWinDirection'", TextView.class);
-    target.tvWinSpeed = ViewFinder.findRequiredViewAsType(view, R.id.tvWinSpeed, "field 'tvWinSpeed'", TextView.class);
-    target.unlockBar = ViewFinder.findRequiredViewAsType(view, R.id.unlockBar, "field 'unlockBar'", UnlockBar.class);
-    openAppView = ViewFinder.findRequiredView(view, R.id.openApp,
+    target.nsvLockScreen = Utils.findRequiredViewAsType(view, R.id.nsvLockScreen, "field 'nsvLockScreen'", NestedScrollView.class);
+    target.rtvSlideToUnlock = Utils.findRequiredViewAsType(view, R.id.rtvSlideToUnlock, "field 'rtvSlideToUnlock'", RainbowTextView.class);
+    target.rvHourly = Utils.findRequiredViewAsType(view, R.id.rvHourly, "field 'rvHourly'", RecyclerView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(view, R.id.tvAddress, "field 'tvAddress'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(view, R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.tvMaxTemperature = Utils.findRequiredViewAsType(view, R.id.tvMaxTemperature, "field 'tvMaxTemperature'", TextView.class);
+    target.tvMinTemperature = Utils.findRequiredViewAsType(view, R.id.tvMinTemperature, "field 'tvMinTemperature'", TextView.class);
+    target.tvSummary = Utils.findRequiredViewAsType(view, R.id.tvSummary, "field 'tvSummary'", TextView.class);
+    target.tvTemperature = Utils.findRequiredViewAsType(view, R.id.tvTemperature, "field 'tvTemperature'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(view, R.id.tvTime, "field 'tvTime'", TextView.class);
+    target.tvUnitTemperature = Utils.findRequiredViewAsType(view, R.id.tvUnitTemperature, "field 'tvUnitTemperature'", TextView.class);
+    target.tvWinDirection = Utils.findRequiredViewAsType(view, R.id.tvWinDirection, "field 'tvWinDirection'", TextView.class);
+    target.tvWinSpeed = Utils.findRequiredViewAsType(view, R.id.tvWinSpeed, "field 'tvWinSpeed'", TextView.class);
+    target.unlockBar = Utils.findRequiredViewAsType(view, R.id.unlockBar, "field 'unlockBar'", UnlockBar.class);
+    openAppView = Utils.findRequiredView(view, R.id.openApp,
         "method 'onClickOpenApp'");
     openAppView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class LockScreenHomeViewHolder_ViewBinding implements Unbinder {
         target.onClickOpenApp(p0);
       }
     });
-    settingView = ViewFinder.findRequiredView(view, R.id.ivSetting,
+    settingView = Utils.findRequiredView(view, R.id.ivSetting,
         "method 'onClickSetting'");
     settingView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -10,7 +10,7 @@ import com.zentevel.app.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires MainActivity's views and the click handler for both overlays.
@@ -25,8 +25,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.fr_splash, "field 'frSplash' and method 'fakeClickProgress'");
-    target.frSplash = ViewFinder.castView(view, R.id.fr_splash, "field 'frSplash'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fr_splash, "field 'frSplash' and method 'fakeClickProgress'");
+    target.frSplash = Utils.castView(view, R.id.fr_splash, "field 'frSplash'", FrameLayout.class);
     // Kept so that unbind can remove the listener it set here.
     frSplashView = view;
     // Both overlays call the same empty handler. The listener exists so the overlays consume taps.
@@ -36,9 +36,9 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.fakeClickProgress();
       }
     });
-    target.loadingIcon = ViewFinder.findRequiredViewAsType(source, R.id.loading_icon, "field 'loadingIcon'", AVLoadingIndicatorView.class);
-    view = ViewFinder.findRequiredView(source, R.id.pro_progress_loading, "field 'mProgressLoading' and method 'fakeClickProgress'");
-    target.mProgressLoading = ViewFinder.castView(view, R.id.pro_progress_loading, "field 'mProgressLoading'", FrameLayout.class);
+    target.loadingIcon = Utils.findRequiredViewAsType(source, R.id.loading_icon, "field 'loadingIcon'", AVLoadingIndicatorView.class);
+    view = Utils.findRequiredView(source, R.id.pro_progress_loading, "field 'mProgressLoading' and method 'fakeClickProgress'");
+    target.mProgressLoading = Utils.castView(view, R.id.pro_progress_loading, "field 'mProgressLoading'", FrameLayout.class);
     progressLoadingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.fakeClickProgress();
       }
     });
-    target.rlBannerBottom = ViewFinder.findRequiredViewAsType(source, R.id.rl_banner_bottom, "field 'rlBannerBottom'", RelativeLayout.class);
+    target.rlBannerBottom = Utils.findRequiredViewAsType(source, R.id.rl_banner_bottom, "field 'rlBannerBottom'", RelativeLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.zentevel.app.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the dialog's fields and click handlers to the views inside source. It holds the
@@ -33,9 +33,9 @@ public class WeatherNewsDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.containerWeatherNews = ViewFinder.findRequiredViewAsType(source, R.id.container_weather_news, "field 'containerWeatherNews'", CardView.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_background_weather_news, "field 'ivBackgroundWeatherNews' and method 'onClickContainer'");
-    target.ivBackgroundWeatherNews = ViewFinder.castView(view, R.id.iv_background_weather_news, "field 'ivBackgroundWeatherNews'", ImageView.class);
+    target.containerWeatherNews = Utils.findRequiredViewAsType(source, R.id.container_weather_news, "field 'containerWeatherNews'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.iv_background_weather_news, "field 'ivBackgroundWeatherNews' and method 'onClickContainer'");
+    target.ivBackgroundWeatherNews = Utils.castView(view, R.id.iv_background_weather_news, "field 'ivBackgroundWeatherNews'", ImageView.class);
     viewBackground = view;
     // Clicks go through DebouncingOnClickListener.doClick, not a plain OnClickListener.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,17 +44,17 @@ public class WeatherNewsDialog_ViewBinding implements Unbinder {
         target.onClickContainer();
       }
     });
-    target.ivSummary = ViewFinder.findRequiredViewAsType(source, R.id.iv_summary, "field 'ivSummary'", ImageView.class);
-    target.llAdsWeatherNews = ViewFinder.findRequiredViewAsType(source, R.id.ll_ads_weather_news, "field 'llAdsWeatherNews'", LinearLayout.class);
-    target.llContentNews = ViewFinder.findRequiredViewAsType(source, R.id.ll_content_news, "field 'llContentNews'", LinearLayout.class);
-    target.llTurnOffFeature = ViewFinder.findRequiredViewAsType(source, R.id.ll_turn_off_feature, "field 'llTurnOffFeature'", LinearLayout.class);
-    target.tvAddressName = ViewFinder.findRequiredViewAsType(source, R.id.tv_address_name, "field 'tvAddressName'", TextView.class);
-    target.tvAdsError = ViewFinder.findRequiredViewAsType(source, R.id.tv_ads_error, "field 'tvAdsError'", TextView.class);
-    target.tvDate = ViewFinder.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.tvHour = ViewFinder.findRequiredViewAsType(source, R.id.tv_hour, "field 'tvHour'", TextView.class);
-    target.tvHourType = ViewFinder.findRequiredViewAsType(source, R.id.tv_hour_type, "field 'tvHourType'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_link_to_app_settings, "field 'tvLinkToAppSettings' and method 'onOpenAppSettings'");
-    target.tvLinkToAppSettings = ViewFinder.castView(view, R.id.tv_link_to_app_settings, "field 'tvLinkToAppSettings'", TextView.class);
+    target.ivSummary = Utils.findRequiredViewAsType(source, R.id.iv_summary, "field 'ivSummary'", ImageView.class);
+    target.llAdsWeatherNews = Utils.findRequiredViewAsType(source, R.id.ll_ads_weather_news, "field 'llAdsWeatherNews'", LinearLayout.class);
+    target.llContentNews = Utils.findRequiredViewAsType(source, R.id.ll_content_news, "field 'llContentNews'", LinearLayout.class);
+    target.llTurnOffFeature = Utils.findRequiredViewAsType(source, R.id.ll_turn_off_feature, "field 'llTurnOffFeature'", LinearLayout.class);
+    target.tvAddressName = Utils.findRequiredViewAsType(source, R.id.tv_address_name, "field 'tvAddressName'", TextView.class);
+    target.tvAdsError = Utils.findRequiredViewAsType(source, R.id.tv_ads_error, "field 'tvAdsError'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.tvHour = Utils.findRequiredViewAsType(source, R.id.tv_hour, "field 'tvHour'", TextView.class);
+    target.tvHourType = Utils.findRequiredViewAsType(source, R.id.tv_hour_type, "field 'tvHourType'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_link_to_app_settings, "field 'tvLinkToAppSettings' and method 'onOpenAppSettings'");
+    target.tvLinkToAppSettings = Utils.castView(view, R.id.tv_link_to_app_settings, "field 'tvLinkToAppSettings'", TextView.class);
     viewLinkToAppSettings = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,18 +62,18 @@ public class WeatherNewsDialog_ViewBinding implements Unbinder {
         target.onOpenAppSettings();
       }
     });
-    target.tvMaxTemperature = ViewFinder.findRequiredViewAsType(source, R.id.tv_max_temperature, "field 'tvMaxTemperature'", TextView.class);
-    target.tvMinTemperature = ViewFinder.findRequiredViewAsType(source, R.id.tv_min_temperature, "field 'tvMinTemperature'", TextView.class);
-    target.tvRainProbability = ViewFinder.findRequiredViewAsType(source, R.id.tv_rain_probability, "field 'tvRainProbability'", TextView.class);
-    target.tvSummary = ViewFinder.findRequiredViewAsType(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
-    target.tvTempMax = ViewFinder.findRequiredViewAsType(source, R.id.tv_temp_max, "field 'tvTempMax'", TextView.class);
-    target.tvTempMaxUnit = ViewFinder.findRequiredViewAsType(source, R.id.tv_temp_max_unit, "field 'tvTempMaxUnit'", TextView.class);
-    target.tvTempMin = ViewFinder.findRequiredViewAsType(source, R.id.tv_temp_min, "field 'tvTempMin'", TextView.class);
-    target.tvTempMinUnit = ViewFinder.findRequiredViewAsType(source, R.id.tv_temp_min_unit, "field 'tvTempMinUnit'", TextView.class);
-    target.tvWind = ViewFinder.findRequiredViewAsType(source, R.id.tv_wind, "field 'tvWind'", TextView.class);
+    target.tvMaxTemperature = Utils.findRequiredViewAsType(source, R.id.tv_max_temperature, "field 'tvMaxTemperature'", TextView.class);
+    target.tvMinTemperature = Utils.findRequiredViewAsType(source, R.id.tv_min_temperature, "field 'tvMinTemperature'", TextView.class);
+    target.tvRainProbability = Utils.findRequiredViewAsType(source, R.id.tv_rain_probability, "field 'tvRainProbability'", TextView.class);
+    target.tvSummary = Utils.findRequiredViewAsType(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
+    target.tvTempMax = Utils.findRequiredViewAsType(source, R.id.tv_temp_max, "field 'tvTempMax'", TextView.class);
+    target.tvTempMaxUnit = Utils.findRequiredViewAsType(source, R.id.tv_temp_max_unit, "field 'tvTempMaxUnit'", TextView.class);
+    target.tvTempMin = Utils.findRequiredViewAsType(source, R.id.tv_temp_min, "field 'tvTempMin'", TextView.class);
+    target.tvTempMinUnit = Utils.findRequiredViewAsType(source, R.id.tv_temp_min_unit, "field 'tvTempMinUnit'", TextView.class);
+    target.tvWind = Utils.findRequiredViewAsType(source, R.id.tv_wind, "field 'tvWind'", TextView.class);
     // tv_got_it and tv_more_details have no field in the dialog; only their click handlers are
     // wired.
-    view = ViewFinder.findRequiredView(source, R.id.tv_got_it, "method 'onGotIt'");
+    view = Utils.findRequiredView(source, R.id.tv_got_it, "method 'onGotIt'");
     viewGotIt = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class WeatherNewsDialog_ViewBinding implements Unbinder {
         target.onGotIt();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_more_details, "method 'onMoreDetails'");
+    view = Utils.findRequiredView(source, R.id.tv_more_details, "method 'onMoreDetails'");
     viewMoreDetails = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.zentevel.app.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's view fields to the inflated layout and wires the four click targets to the
@@ -38,16 +38,16 @@ public class SettingDailyNotificationFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivSettingAfternoonLocation = ViewFinder.findRequiredViewAsType(source, R.id.iv_setting_afternoon_location, "field 'ivSettingAfternoonLocation'", ImageView.class);
-        target.ivSettingMorningLocation = ViewFinder.findRequiredViewAsType(source, R.id.iv_setting_morning_location, "field 'ivSettingMorningLocation'", ImageView.class);
-        target.rlBannerBottom = ViewFinder.findRequiredViewAsType(source, R.id.rl_banner_bottom, "field 'rlBannerBottom'", RelativeLayout.class);
-        target.switchNotification = ViewFinder.findRequiredViewAsType(source, R.id.setting_notification_switch, "field 'switchNotification'", SwitchCompat.class);
-        target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tvAfternoon = ViewFinder.findRequiredViewAsType(source, R.id.tv_afternoon, "field 'tvAfternoon'", TextView.class);
+        target.ivSettingAfternoonLocation = Utils.findRequiredViewAsType(source, R.id.iv_setting_afternoon_location, "field 'ivSettingAfternoonLocation'", ImageView.class);
+        target.ivSettingMorningLocation = Utils.findRequiredViewAsType(source, R.id.iv_setting_morning_location, "field 'ivSettingMorningLocation'", ImageView.class);
+        target.rlBannerBottom = Utils.findRequiredViewAsType(source, R.id.rl_banner_bottom, "field 'rlBannerBottom'", RelativeLayout.class);
+        target.switchNotification = Utils.findRequiredViewAsType(source, R.id.setting_notification_switch, "field 'switchNotification'", SwitchCompat.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tvAfternoon = Utils.findRequiredViewAsType(source, R.id.tv_afternoon, "field 'tvAfternoon'", TextView.class);
         // Looked up as a plain View first because this view gets both a field and a click
         // listener. It is then cast for the field.
-        view = ViewFinder.findRequiredView(source, R.id.tv_afternoon_location, "field 'tvAfternoonLocation' and method 'onAfternoonLocationSetting'");
-        target.tvAfternoonLocation = ViewFinder.castView(view, R.id.tv_afternoon_location, "field 'tvAfternoonLocation'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_afternoon_location, "field 'tvAfternoonLocation' and method 'onAfternoonLocationSetting'");
+        target.tvAfternoonLocation = Utils.castView(view, R.id.tv_afternoon_location, "field 'tvAfternoonLocation'", TextView.class);
         viewAfternoonLocation = view;
         // The listener captures the constructor's target, not this.target. It keeps a reference to
         // the fragment until unbind removes it.
@@ -57,11 +57,11 @@ public class SettingDailyNotificationFragment_ViewBinding implements Unbinder {
                 target.onAfternoonLocationSetting();
             }
         });
-        target.tvAfternoonTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_afternoon_time, "field 'tvAfternoonTime'", TextView.class);
-        target.tvAfternoonTimeTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_afternoon_time_title, "field 'tvAfternoonTimeTitle'", TextView.class);
-        target.tvMorning = ViewFinder.findRequiredViewAsType(source, R.id.tv_morning, "field 'tvMorning'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.tv_morning_location, "field 'tvMorningLocation' and method 'onMorningLocationSetting'");
-        target.tvMorningLocation = ViewFinder.castView(view, R.id.tv_morning_location, "field 'tvMorningLocation'", TextView.class);
+        target.tvAfternoonTime = Utils.findRequiredViewAsType(source, R.id.tv_afternoon_time, "field 'tvAfternoonTime'", TextView.class);
+        target.tvAfternoonTimeTitle = Utils.findRequiredViewAsType(source, R.id.tv_afternoon_time_title, "field 'tvAfternoonTimeTitle'", TextView.class);
+        target.tvMorning = Utils.findRequiredViewAsType(source, R.id.tv_morning, "field 'tvMorning'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_morning_location, "field 'tvMorningLocation' and method 'onMorningLocationSetting'");
+        target.tvMorningLocation = Utils.castView(view, R.id.tv_morning_location, "field 'tvMorningLocation'", TextView.class);
         viewMorningLocation = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,10 +69,10 @@ public class SettingDailyNotificationFragment_ViewBinding implements Unbinder {
                 target.onMorningLocationSetting();
             }
         });
-        target.tvMorningTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_morning_time, "field 'tvMorningTime'", TextView.class);
-        target.tvMorningTimeTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_morning_time_title, "field 'tvMorningTimeTitle'", TextView.class);
+        target.tvMorningTime = Utils.findRequiredViewAsType(source, R.id.tv_morning_time, "field 'tvMorningTime'", TextView.class);
+        target.tvMorningTimeTitle = Utils.findRequiredViewAsType(source, R.id.tv_morning_time_title, "field 'tvMorningTimeTitle'", TextView.class);
         // The field's type is View, so no cast is needed.
-        view = ViewFinder.findRequiredView(source, R.id.view_push_time_afternoon, "field 'viewPushTimeAfternoon' and method 'onAfternoonTimeSetting'");
+        view = Utils.findRequiredView(source, R.id.view_push_time_afternoon, "field 'viewPushTimeAfternoon' and method 'onAfternoonTimeSetting'");
         target.viewPushTimeAfternoon = view;
         viewAfternoonTime = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -81,7 +81,7 @@ public class SettingDailyNotificationFragment_ViewBinding implements Unbinder {
                 target.onAfternoonTimeSetting();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.view_push_time_morning, "field 'viewPushTimeMorning' and method 'onMorningTimeSetting'");
+        view = Utils.findRequiredView(source, R.id.view_push_time_morning, "field 'viewPushTimeMorning' and method 'onMorningTimeSetting'");
         target.viewPushTimeMorning = view;
         viewMorningTime = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

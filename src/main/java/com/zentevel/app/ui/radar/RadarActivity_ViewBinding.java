@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.zentevel.app.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds RadarActivity's views and sends clicks from five of them to RadarActivity.onClick, which
@@ -38,8 +38,8 @@ public class RadarActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.btn_reload_map, "field 'btnReloadMap' and method 'onClick'");
-    target.btnReloadMap = ViewFinder.castView(view, R.id.btn_reload_map, "field 'btnReloadMap'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_reload_map, "field 'btnReloadMap' and method 'onClick'");
+    target.btnReloadMap = Utils.castView(view, R.id.btn_reload_map, "field 'btnReloadMap'", ImageView.class);
     btnReloadMapView = view;
     // The listener captures target, so it keeps the activity reachable until unbind clears it.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,8 +48,8 @@ public class RadarActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.fab_weather_forecast, "field 'fabWeatherForecast' and method 'onClick'");
-    target.fabWeatherForecast = ViewFinder.castView(view, R.id.fab_weather_forecast, "field 'fabWeatherForecast'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.fab_weather_forecast, "field 'fabWeatherForecast' and method 'onClick'");
+    target.fabWeatherForecast = Utils.castView(view, R.id.fab_weather_forecast, "field 'fabWeatherForecast'", ImageView.class);
     fabWeatherForecastView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,9 +58,9 @@ public class RadarActivity_ViewBinding implements Unbinder {
       }
     });
     // frChangePage and the views bound after it get no click listener.
-    target.frChangePage = ViewFinder.findRequiredViewAsType(source, R.id.fr_change_page, "field 'frChangePage'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.fr_drop_menu_radar, "field 'frDropMenuRadar' and method 'onClick'");
-    target.frDropMenuRadar = ViewFinder.castView(view, R.id.fr_drop_menu_radar, "field 'frDropMenuRadar'", FrameLayout.class);
+    target.frChangePage = Utils.findRequiredViewAsType(source, R.id.fr_change_page, "field 'frChangePage'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.fr_drop_menu_radar, "field 'frDropMenuRadar' and method 'onClick'");
+    target.frDropMenuRadar = Utils.castView(view, R.id.fr_drop_menu_radar, "field 'frDropMenuRadar'", FrameLayout.class);
     frDropMenuRadarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,9 +68,9 @@ public class RadarActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.frTemperatureRadar = ViewFinder.findRequiredViewAsType(source, R.id.fr_temperature_radar, "field 'frTemperatureRadar'", FrameLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_next_radar, "field 'ivNextRadar' and method 'onClick'");
-    target.ivNextRadar = ViewFinder.castView(view, R.id.iv_next_radar, "field 'ivNextRadar'", ImageView.class);
+    target.frTemperatureRadar = Utils.findRequiredViewAsType(source, R.id.fr_temperature_radar, "field 'frTemperatureRadar'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_next_radar, "field 'ivNextRadar' and method 'onClick'");
+    target.ivNextRadar = Utils.castView(view, R.id.iv_next_radar, "field 'ivNextRadar'", ImageView.class);
     ivNextRadarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,8 +78,8 @@ public class RadarActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_previous_radar, "field 'ivPreviousRadar' and method 'onClick'");
-    target.ivPreviousRadar = ViewFinder.castView(view, R.id.iv_previous_radar, "field 'ivPreviousRadar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_previous_radar, "field 'ivPreviousRadar' and method 'onClick'");
+    target.ivPreviousRadar = Utils.castView(view, R.id.iv_previous_radar, "field 'ivPreviousRadar'", ImageView.class);
     ivPreviousRadarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,13 +87,13 @@ public class RadarActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.llBanner = ViewFinder.findRequiredViewAsType(source, R.id.ll_banner, "field 'llBanner'", LinearLayout.class);
-    target.rlProgress = ViewFinder.findRequiredViewAsType(source, R.id.rl_progress, "field 'rlProgress'", RelativeLayout.class);
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvAddressRadar = ViewFinder.findRequiredViewAsType(source, R.id.tv_address_radar, "field 'tvAddressRadar'", TextView.class);
-    target.tvProgress = ViewFinder.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
-    target.tvTypeRadar = ViewFinder.findRequiredViewAsType(source, R.id.tv_type_radar, "field 'tvTypeRadar'", TextView.class);
-    target.webRadar = ViewFinder.findRequiredViewAsType(source, R.id.web_radar, "field 'webRadar'", WebView.class);
+    target.llBanner = Utils.findRequiredViewAsType(source, R.id.ll_banner, "field 'llBanner'", LinearLayout.class);
+    target.rlProgress = Utils.findRequiredViewAsType(source, R.id.rl_progress, "field 'rlProgress'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvAddressRadar = Utils.findRequiredViewAsType(source, R.id.tv_address_radar, "field 'tvAddressRadar'", TextView.class);
+    target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
+    target.tvTypeRadar = Utils.findRequiredViewAsType(source, R.id.tv_type_radar, "field 'tvTypeRadar'", TextView.class);
+    target.webRadar = Utils.findRequiredViewAsType(source, R.id.web_radar, "field 'webRadar'", WebView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.zentevel.app.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds SearchLocationActivity's view fields and its two click handlers; unbind undoes both.
@@ -30,15 +30,15 @@ public class SearchLocationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etSearch = ViewFinder.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
-    target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.rlBannerBottom = ViewFinder.findRequiredViewAsType(source, R.id.rlBannerBottom, "field 'rlBannerBottom'", RelativeLayout.class);
-    target.rootContainer = ViewFinder.findRequiredViewAsType(source, R.id.rootContainer, "field 'rootContainer'", LinearLayout.class);
-    target.rvAddress = ViewFinder.findRequiredViewAsType(source, R.id.rvAddress, "field 'rvAddress'", RecyclerView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.rlBannerBottom = Utils.findRequiredViewAsType(source, R.id.rlBannerBottom, "field 'rlBannerBottom'", RelativeLayout.class);
+    target.rootContainer = Utils.findRequiredViewAsType(source, R.id.rootContainer, "field 'rootContainer'", LinearLayout.class);
+    target.rvAddress = Utils.findRequiredViewAsType(source, R.id.rvAddress, "field 'rvAddress'", RecyclerView.class);
     // One lookup serves both the field and its click handler; the description names both for the
     // error raised when the view is missing.
-    view = ViewFinder.findRequiredView(source, R.id.tvRecentAddressSearched, "field 'tvRecentAddressSearched' and method 'onClickLoadAddressOnServer'");
-    target.tvRecentAddressSearched = ViewFinder.castView(view, R.id.tvRecentAddressSearched, "field 'tvRecentAddressSearched'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvRecentAddressSearched, "field 'tvRecentAddressSearched' and method 'onClickLoadAddressOnServer'");
+    target.tvRecentAddressSearched = Utils.castView(view, R.id.tvRecentAddressSearched, "field 'tvRecentAddressSearched'", TextView.class);
     recentAddressView = view;
     // Clicks are forwarded to the activity method annotated for this view.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class SearchLocationActivity_ViewBinding implements Unbinder {
       }
     });
     // ivCancel has no field; it is kept in cancelView only so unbind can remove its listener.
-    view = ViewFinder.findRequiredView(source, R.id.ivCancel, "method 'onClickCancelSearch'");
+    view = Utils.findRequiredView(source, R.id.ivCancel, "method 'onClickCancelSearch'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

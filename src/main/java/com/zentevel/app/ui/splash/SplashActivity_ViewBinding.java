@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the splash image view to the activity's field. unbind clears it.
@@ -18,7 +18,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     public SplashActivity_ViewBinding(SplashActivity target, View source) {
         this.target = target;
 
-        target.imvSplash = ViewFinder.findRequiredViewAsType(source, R.id.imv_splash, "field 'imvSplash'", ImageView.class);
+        target.imvSplash = Utils.findRequiredViewAsType(source, R.id.imv_splash, "field 'imvSplash'", ImageView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AppWidgetPreviewAdapter$ViewHolder_ViewBinding implements Unbinder {
   private AppWidgetPreviewAdapter.ViewHolder target;
@@ -21,10 +21,10 @@ public class AppWidgetPreviewAdapter$ViewHolder_ViewBinding implements Unbinder 
 
     // Each view must exist in the inflated card layout; the string names the field and should
     // follow a rename.
-    target.cardView = ViewFinder.findRequiredViewAsType(source, R.id.card_view, "field 'cardView'", CardView.class);
-    target.ivBackgroundPreview = ViewFinder.findRequiredViewAsType(source, R.id.iv_background_preview, "field 'ivBackgroundPreview'", AppCompatImageView.class);
-    target.ivWidgetPreview = ViewFinder.findRequiredViewAsType(source, R.id.iv_widget_preview, "field 'ivWidgetPreview'", AppCompatImageView.class);
-    target.tvWidgetName = ViewFinder.findRequiredViewAsType(source, R.id.tv_widget_name, "field 'tvWidgetName'", TextView.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'cardView'", CardView.class);
+    target.ivBackgroundPreview = Utils.findRequiredViewAsType(source, R.id.iv_background_preview, "field 'ivBackgroundPreview'", AppCompatImageView.class);
+    target.ivWidgetPreview = Utils.findRequiredViewAsType(source, R.id.iv_widget_preview, "field 'ivWidgetPreview'", AppCompatImageView.class);
+    target.tvWidgetName = Utils.findRequiredViewAsType(source, R.id.tv_widget_name, "field 'tvWidgetName'", TextView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import com.zentevel.app.R;
 import com.zentevel.app.ui.customviews.CirclePageIndicatorLockScreen;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the guide fragment's four views and wires clicks on ll_next_guide and ll_menu to its
@@ -32,11 +32,11 @@ public class AppWidgetsGuideFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.circlePager = ViewFinder.findRequiredViewAsType(source, R.id.circle_pager, "field 'circlePager'", CirclePageIndicatorLockScreen.class);
-    target.ivNextGuide = ViewFinder.findRequiredViewAsType(source, R.id.iv_next_guide, "field 'ivNextGuide'", AppCompatImageView.class);
-    target.pagerWidgetGuide = ViewFinder.findRequiredViewAsType(source, R.id.pager_widget_guide, "field 'pagerWidgetGuide'", ViewPager.class);
-    target.tvNextGuide = ViewFinder.findRequiredViewAsType(source, R.id.tv_next_guide, "field 'tvNextGuide'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.ll_next_guide, "method 'onNextGuide'");
+    target.circlePager = Utils.findRequiredViewAsType(source, R.id.circle_pager, "field 'circlePager'", CirclePageIndicatorLockScreen.class);
+    target.ivNextGuide = Utils.findRequiredViewAsType(source, R.id.iv_next_guide, "field 'ivNextGuide'", AppCompatImageView.class);
+    target.pagerWidgetGuide = Utils.findRequiredViewAsType(source, R.id.pager_widget_guide, "field 'pagerWidgetGuide'", ViewPager.class);
+    target.tvNextGuide = Utils.findRequiredViewAsType(source, R.id.tv_next_guide, "field 'tvNextGuide'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_next_guide, "method 'onNextGuide'");
     viewNextGuide = view;
     // Clicks go through DebouncingOnClickListener, so the handler runs from doClick rather than
     // onClick.
@@ -46,7 +46,7 @@ public class AppWidgetsGuideFragment_ViewBinding implements Unbinder {
         target.onNextGuide();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_menu, "method 'fakeClick'");
+    view = Utils.findRequiredView(source, R.id.ll_menu, "method 'fakeClick'");
     viewFakeClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

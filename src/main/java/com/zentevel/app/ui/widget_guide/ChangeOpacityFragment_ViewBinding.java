@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.zentevel.app.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the preview image and seek bar. Taps on ib_apply go to onApply and taps on ll_menu go to
@@ -27,9 +27,9 @@ public class ChangeOpacityFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivBackgroundPreview = ViewFinder.findRequiredViewAsType(source, R.id.iv_background_preview, "field 'ivBackgroundPreview'", ImageView.class);
-    target.seekBarOpacity = ViewFinder.findRequiredViewAsType(source, R.id.seek_bar_opacity, "field 'seekBarOpacity'", AppCompatSeekBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.ib_apply, "method 'onApply'");
+    target.ivBackgroundPreview = Utils.findRequiredViewAsType(source, R.id.iv_background_preview, "field 'ivBackgroundPreview'", ImageView.class);
+    target.seekBarOpacity = Utils.findRequiredViewAsType(source, R.id.seek_bar_opacity, "field 'seekBarOpacity'", AppCompatSeekBar.class);
+    view = Utils.findRequiredView(source, R.id.ib_apply, "method 'onApply'");
     viewApply = view;
     // Apply goes through DebouncingOnClickListener, which calls doClick for each tap it passes on.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class ChangeOpacityFragment_ViewBinding implements Unbinder {
         target.onApply();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_menu, "method 'fakeClick'");
+    view = Utils.findRequiredView(source, R.id.ll_menu, "method 'fakeClick'");
     viewFakeClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the page's image and description views. Both ids are required in the bound view.
@@ -20,8 +20,8 @@ public class PagerWidgetGuideItem_ViewBinding implements Unbinder {
   public PagerWidgetGuideItem_ViewBinding(PagerWidgetGuideItem target, View source) {
     this.target = target;
 
-    target.ivStepOfGuide = ViewFinder.findRequiredViewAsType(source, R.id.iv_step_of_guide, "field 'ivStepOfGuide'", AppCompatImageView.class);
-    target.tvStepDescription = ViewFinder.findRequiredViewAsType(source, R.id.tv_step_description, "field 'tvStepDescription'", TextView.class);
+    target.ivStepOfGuide = Utils.findRequiredViewAsType(source, R.id.iv_step_of_guide, "field 'ivStepOfGuide'", AppCompatImageView.class);
+    target.tvStepDescription = Utils.findRequiredViewAsType(source, R.id.tv_step_description, "field 'tvStepDescription'", TextView.class);
   }
 
   @Override

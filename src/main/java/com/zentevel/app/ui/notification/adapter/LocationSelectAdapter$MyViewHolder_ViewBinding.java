@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds one location row's checkbox and name label to its holder.
@@ -21,8 +21,8 @@ public class LocationSelectAdapter$MyViewHolder_ViewBinding implements Unbinder 
     public LocationSelectAdapter$MyViewHolder_ViewBinding(LocationSelectAdapter.MyViewHolder holder, View source) {
         this.holder = holder;
 
-        holder.cbSelect = ViewFinder.findRequiredViewAsType(source, R.id.cb_select, "field 'cbSelect'", AppCompatCheckBox.class);
-        holder.tvLocationName = ViewFinder.findRequiredViewAsType(source, R.id.tv_location_name, "field 'tvLocationName'", TextView.class);
+        holder.cbSelect = Utils.findRequiredViewAsType(source, R.id.cb_select, "field 'cbSelect'", AppCompatCheckBox.class);
+        holder.tvLocationName = Utils.findRequiredViewAsType(source, R.id.tv_location_name, "field 'tvLocationName'", TextView.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AdapterDropMenu$DropMenuHolder_ViewBinding implements Unbinder {
   public AdapterDropMenu.DropMenuHolder target;
@@ -21,9 +21,9 @@ public class AdapterDropMenu$DropMenuHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivTypeMapRadar = ViewFinder.findRequiredViewAsType(source, R.id.iv_type_map_radar, "field 'ivTypeMapRadar'", ImageView.class);
-    target.tvTypeMapRadar = ViewFinder.findRequiredViewAsType(source, R.id.tv_type_map_radar, "field 'tvTypeMapRadar'", TextView.class);
-    target.viewGroupRadar = ViewFinder.findRequiredViewAsType(source, R.id.view_type_radar_item, "field 'viewGroupRadar'", ViewGroup.class);
+    target.ivTypeMapRadar = Utils.findRequiredViewAsType(source, R.id.iv_type_map_radar, "field 'ivTypeMapRadar'", ImageView.class);
+    target.tvTypeMapRadar = Utils.findRequiredViewAsType(source, R.id.tv_type_map_radar, "field 'tvTypeMapRadar'", TextView.class);
+    target.viewGroupRadar = Utils.findRequiredViewAsType(source, R.id.view_type_radar_item, "field 'viewGroupRadar'", ViewGroup.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import com.zentevel.app.R;
 import com.warkiz.widget.IndicatorSeekBar;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's view fields and listeners to a layout. A view that gets a listener is also
@@ -45,8 +45,8 @@ public class JacketUmbrellaReminderFragment_ViewBinding implements Unbinder {
         this.target = jacketUmbrellaReminderFragment;
         // Fields are assigned and listeners attached one view at a time. A checkbox's checked
         // listener is live from this point, before the remaining fields are set.
-        View boundView = ViewFinder.findRequiredView(view, R.id.cb_icon_mix, "field 'cbIconMix' and method 'onCheckedChangeIconMix'");
-        jacketUmbrellaReminderFragment.cbIconMix = ViewFinder.castView(boundView, R.id.cb_icon_mix, "field 'cbIconMix'", AppCompatCheckBox.class);
+        View boundView = Utils.findRequiredView(view, R.id.cb_icon_mix, "field 'cbIconMix' and method 'onCheckedChangeIconMix'");
+        jacketUmbrellaReminderFragment.cbIconMix = Utils.castView(boundView, R.id.cb_icon_mix, "field 'cbIconMix'", AppCompatCheckBox.class);
         this.cbIconMixView = boundView;
         ((CompoundButton) boundView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -54,8 +54,8 @@ public class JacketUmbrellaReminderFragment_ViewBinding implements Unbinder {
                 jacketUmbrellaReminderFragment.onCheckedChangeIconMix(z);
             }
         });
-        boundView = ViewFinder.findRequiredView(view, R.id.cb_icon_rain, "field 'cbIconRain' and method 'onCheckedChangeIconRain'");
-        jacketUmbrellaReminderFragment.cbIconRain = ViewFinder.castView(boundView, R.id.cb_icon_rain, "field 'cbIconRain'", AppCompatCheckBox.class);
+        boundView = Utils.findRequiredView(view, R.id.cb_icon_rain, "field 'cbIconRain' and method 'onCheckedChangeIconRain'");
+        jacketUmbrellaReminderFragment.cbIconRain = Utils.castView(boundView, R.id.cb_icon_rain, "field 'cbIconRain'", AppCompatCheckBox.class);
         this.cbIconRainView = boundView;
         ((CompoundButton) boundView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -63,8 +63,8 @@ public class JacketUmbrellaReminderFragment_ViewBinding implements Unbinder {
                 jacketUmbrellaReminderFragment.onCheckedChangeIconRain(z);
             }
         });
-        boundView = ViewFinder.findRequiredView(view, R.id.cb_icon_snow, "field 'cbIconSnow' and method 'onCheckedChangeIconSnow'");
-        jacketUmbrellaReminderFragment.cbIconSnow = ViewFinder.castView(boundView, R.id.cb_icon_snow, "field 'cbIconSnow'", AppCompatCheckBox.class);
+        boundView = Utils.findRequiredView(view, R.id.cb_icon_snow, "field 'cbIconSnow' and method 'onCheckedChangeIconSnow'");
+        jacketUmbrellaReminderFragment.cbIconSnow = Utils.castView(boundView, R.id.cb_icon_snow, "field 'cbIconSnow'", AppCompatCheckBox.class);
         this.cbIconSnowView = boundView;
         ((CompoundButton) boundView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -72,8 +72,8 @@ public class JacketUmbrellaReminderFragment_ViewBinding implements Unbinder {
                 jacketUmbrellaReminderFragment.onCheckedChangeIconSnow(z);
             }
         });
-        boundView = ViewFinder.findRequiredView(view, R.id.cb_jacket, "field 'cbJacket' and method 'onCheckedChangeJacket'");
-        jacketUmbrellaReminderFragment.cbJacket = ViewFinder.castView(boundView, R.id.cb_jacket, "field 'cbJacket'", AppCompatCheckBox.class);
+        boundView = Utils.findRequiredView(view, R.id.cb_jacket, "field 'cbJacket' and method 'onCheckedChangeJacket'");
+        jacketUmbrellaReminderFragment.cbJacket = Utils.castView(boundView, R.id.cb_jacket, "field 'cbJacket'", AppCompatCheckBox.class);
         this.cbJacketView = boundView;
         ((CompoundButton) boundView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -81,8 +81,8 @@ public class JacketUmbrellaReminderFragment_ViewBinding implements Unbinder {
                 jacketUmbrellaReminderFragment.onCheckedChangeJacket(z);
             }
         });
-        boundView = ViewFinder.findRequiredView(view, R.id.cb_umbrella, "field 'cbUmbrella' and method 'onCheckedChangeUmbrella'");
-        jacketUmbrellaReminderFragment.cbUmbrella = ViewFinder.castView(boundView, R.id.cb_umbrella, "field 'cbUmbrella'", AppCompatCheckBox.class);
+        boundView = Utils.findRequiredView(view, R.id.cb_umbrella, "field 'cbUmbrella' and method 'onCheckedChangeUmbrella'");
+        jacketUmbrellaReminderFragment.cbUmbrella = Utils.castView(boundView, R.id.cb_umbrella, "field 'cbUmbrella'", AppCompatCheckBox.class);
         this.cbUmbrellaView = boundView;
         ((CompoundButton) boundView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -90,14 +90,14 @@ public class JacketUmbrellaReminderFragment_ViewBinding implements Unbinder {
                 jacketUmbrellaReminderFragment.onCheckedChangeUmbrella(z);
             }
         });
-        jacketUmbrellaReminderFragment.isbPrecipitation = ViewFinder.findRequiredViewAsType(view, R.id.isb_precipitation, "field 'isbPrecipitation'", IndicatorSeekBar.class);
-        jacketUmbrellaReminderFragment.isbTemperature = ViewFinder.findRequiredViewAsType(view, R.id.isb_temperature, "field 'isbTemperature'", IndicatorSeekBar.class);
-        jacketUmbrellaReminderFragment.ivRain = ViewFinder.findRequiredViewAsType(view, R.id.iv_rain, "field 'ivRain'", ImageView.class);
-        jacketUmbrellaReminderFragment.ivSnow = ViewFinder.findRequiredViewAsType(view, R.id.iv_snow, "field 'ivSnow'", ImageView.class);
-        jacketUmbrellaReminderFragment.ivWinteryMix = ViewFinder.findRequiredViewAsType(view, R.id.iv_wintery_mix, "field 'ivWinteryMix'", ImageView.class);
-        jacketUmbrellaReminderFragment.rvLocations = ViewFinder.findRequiredViewAsType(view, R.id.rv_locations, "field 'rvLocations'", RecyclerView.class);
-        boundView = ViewFinder.findRequiredView(view, R.id.switch_severe_warning_enable, "field 'switchSevereWarningEnable' and method 'onCheckedChangeRemind'");
-        jacketUmbrellaReminderFragment.switchSevereWarningEnable = ViewFinder.castView(boundView, R.id.switch_severe_warning_enable, "field 'switchSevereWarningEnable'", SwitchCompat.class);
+        jacketUmbrellaReminderFragment.isbPrecipitation = Utils.findRequiredViewAsType(view, R.id.isb_precipitation, "field 'isbPrecipitation'", IndicatorSeekBar.class);
+        jacketUmbrellaReminderFragment.isbTemperature = Utils.findRequiredViewAsType(view, R.id.isb_temperature, "field 'isbTemperature'", IndicatorSeekBar.class);
+        jacketUmbrellaReminderFragment.ivRain = Utils.findRequiredViewAsType(view, R.id.iv_rain, "field 'ivRain'", ImageView.class);
+        jacketUmbrellaReminderFragment.ivSnow = Utils.findRequiredViewAsType(view, R.id.iv_snow, "field 'ivSnow'", ImageView.class);
+        jacketUmbrellaReminderFragment.ivWinteryMix = Utils.findRequiredViewAsType(view, R.id.iv_wintery_mix, "field 'ivWinteryMix'", ImageView.class);
+        jacketUmbrellaReminderFragment.rvLocations = Utils.findRequiredViewAsType(view, R.id.rv_locations, "field 'rvLocations'", RecyclerView.class);
+        boundView = Utils.findRequiredView(view, R.id.switch_severe_warning_enable, "field 'switchSevereWarningEnable' and method 'onCheckedChangeRemind'");
+        jacketUmbrellaReminderFragment.switchSevereWarningEnable = Utils.castView(boundView, R.id.switch_severe_warning_enable, "field 'switchSevereWarningEnable'", SwitchCompat.class);
         this.switchSevereWarningEnableView = boundView;
         ((CompoundButton) boundView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -105,9 +105,9 @@ public class JacketUmbrellaReminderFragment_ViewBinding implements Unbinder {
                 jacketUmbrellaReminderFragment.onCheckedChangeRemind(z);
             }
         });
-        jacketUmbrellaReminderFragment.toolbar = ViewFinder.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        boundView = ViewFinder.findRequiredView(view, R.id.tv_jacket, "field 'tvJacket' and method 'onClickJacket'");
-        jacketUmbrellaReminderFragment.tvJacket = ViewFinder.castView(boundView, R.id.tv_jacket, "field 'tvJacket'", TextView.class);
+        jacketUmbrellaReminderFragment.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        boundView = Utils.findRequiredView(view, R.id.tv_jacket, "field 'tvJacket' and method 'onClickJacket'");
+        jacketUmbrellaReminderFragment.tvJacket = Utils.castView(boundView, R.id.tv_jacket, "field 'tvJacket'", TextView.class);
         this.tvJacketView = boundView;
         // Label and row clicks go through DebouncingOnClickListener, with the handler in doClick.
         // They only flip a checkbox or switch, and that control's own checked listener forwards
@@ -118,17 +118,17 @@ public class JacketUmbrellaReminderFragment_ViewBinding implements Unbinder {
                 jacketUmbrellaReminderFragment.onClickJacket();
             }
         });
-        jacketUmbrellaReminderFragment.tvLocation = ViewFinder.findRequiredViewAsType(view, R.id.tv_location, "field 'tvLocation'", TextView.class);
-        jacketUmbrellaReminderFragment.tvMaxPrecipitation = ViewFinder.findRequiredViewAsType(view, R.id.tv_max_precipitation, "field 'tvMaxPrecipitation'", TextView.class);
-        jacketUmbrellaReminderFragment.tvMaxTemperature = ViewFinder.findRequiredViewAsType(view, R.id.tv_max_temperature, "field 'tvMaxTemperature'", TextView.class);
-        jacketUmbrellaReminderFragment.tvMinPrecipitation = ViewFinder.findRequiredViewAsType(view, R.id.tv_min_precipitation, "field 'tvMinPrecipitation'", TextView.class);
-        jacketUmbrellaReminderFragment.tvMinTemperature = ViewFinder.findRequiredViewAsType(view, R.id.tv_min_temperature, "field 'tvMinTemperature'", TextView.class);
-        jacketUmbrellaReminderFragment.tvRain = ViewFinder.findRequiredViewAsType(view, R.id.tv_rain, "field 'tvRain'", TextView.class);
-        jacketUmbrellaReminderFragment.tvRemindJacket = ViewFinder.findRequiredViewAsType(view, R.id.tv_remind_jacket, "field 'tvRemindJacket'", TextView.class);
-        jacketUmbrellaReminderFragment.tvRemindUmbrella = ViewFinder.findRequiredViewAsType(view, R.id.tv_remind_umbrella, "field 'tvRemindUmbrella'", TextView.class);
-        jacketUmbrellaReminderFragment.tvSnow = ViewFinder.findRequiredViewAsType(view, R.id.tv_snow, "field 'tvSnow'", TextView.class);
-        boundView = ViewFinder.findRequiredView(view, R.id.tv_umbrella, "field 'tvUmbrella' and method 'onClickUmbrella'");
-        jacketUmbrellaReminderFragment.tvUmbrella = ViewFinder.castView(boundView, R.id.tv_umbrella, "field 'tvUmbrella'", TextView.class);
+        jacketUmbrellaReminderFragment.tvLocation = Utils.findRequiredViewAsType(view, R.id.tv_location, "field 'tvLocation'", TextView.class);
+        jacketUmbrellaReminderFragment.tvMaxPrecipitation = Utils.findRequiredViewAsType(view, R.id.tv_max_precipitation, "field 'tvMaxPrecipitation'", TextView.class);
+        jacketUmbrellaReminderFragment.tvMaxTemperature = Utils.findRequiredViewAsType(view, R.id.tv_max_temperature, "field 'tvMaxTemperature'", TextView.class);
+        jacketUmbrellaReminderFragment.tvMinPrecipitation = Utils.findRequiredViewAsType(view, R.id.tv_min_precipitation, "field 'tvMinPrecipitation'", TextView.class);
+        jacketUmbrellaReminderFragment.tvMinTemperature = Utils.findRequiredViewAsType(view, R.id.tv_min_temperature, "field 'tvMinTemperature'", TextView.class);
+        jacketUmbrellaReminderFragment.tvRain = Utils.findRequiredViewAsType(view, R.id.tv_rain, "field 'tvRain'", TextView.class);
+        jacketUmbrellaReminderFragment.tvRemindJacket = Utils.findRequiredViewAsType(view, R.id.tv_remind_jacket, "field 'tvRemindJacket'", TextView.class);
+        jacketUmbrellaReminderFragment.tvRemindUmbrella = Utils.findRequiredViewAsType(view, R.id.tv_remind_umbrella, "field 'tvRemindUmbrella'", TextView.class);
+        jacketUmbrellaReminderFragment.tvSnow = Utils.findRequiredViewAsType(view, R.id.tv_snow, "field 'tvSnow'", TextView.class);
+        boundView = Utils.findRequiredView(view, R.id.tv_umbrella, "field 'tvUmbrella' and method 'onClickUmbrella'");
+        jacketUmbrellaReminderFragment.tvUmbrella = Utils.castView(boundView, R.id.tv_umbrella, "field 'tvUmbrella'", TextView.class);
         this.tvUmbrellaView = boundView;
         boundView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -136,10 +136,10 @@ public class JacketUmbrellaReminderFragment_ViewBinding implements Unbinder {
                 jacketUmbrellaReminderFragment.onClickUmbrella();
             }
         });
-        jacketUmbrellaReminderFragment.tvWinteryMix = ViewFinder.findRequiredViewAsType(view, R.id.tv_wintery_mix, "field 'tvWinteryMix'", TextView.class);
+        jacketUmbrellaReminderFragment.tvWinteryMix = Utils.findRequiredViewAsType(view, R.id.tv_wintery_mix, "field 'tvWinteryMix'", TextView.class);
         // This view is bound to a method only, with no fragment field. It is the tap target that
         // toggles switchSevereWarningEnable.
-        boundView = ViewFinder.findRequiredView(view, R.id.shadow_switch_severe_warning_enable, "method 'onClickSevereWeatherWarning'");
+        boundView = Utils.findRequiredView(view, R.id.shadow_switch_severe_warning_enable, "method 'onClickSevereWeatherWarning'");
         this.severeWeatherWarningView = boundView;
         boundView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class JacketUmbrellaReminderFragment_ViewBinding implements Unbinder {
         });
         // Each row toggles its icon checkbox, so rain, snow and wintery mix can be switched by
         // tapping anywhere in the row.
-        boundView = ViewFinder.findRequiredView(view, R.id.linear_layout_rain, "method 'onClickRain'");
+        boundView = Utils.findRequiredView(view, R.id.linear_layout_rain, "method 'onClickRain'");
         this.rainView = boundView;
         boundView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class JacketUmbrellaReminderFragment_ViewBinding implements Unbinder {
                 jacketUmbrellaReminderFragment.onClickRain();
             }
         });
-        boundView = ViewFinder.findRequiredView(view, R.id.linear_layout_snow, "method 'onClickSnow'");
+        boundView = Utils.findRequiredView(view, R.id.linear_layout_snow, "method 'onClickSnow'");
         this.snowView = boundView;
         boundView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class JacketUmbrellaReminderFragment_ViewBinding implements Unbinder {
                 jacketUmbrellaReminderFragment.onClickSnow();
             }
         });
-        boundView = ViewFinder.findRequiredView(view, R.id.linear_layout_wintery_mix, "method 'onClickWinteryMix'");
+        boundView = Utils.findRequiredView(view, R.id.linear_layout_wintery_mix, "method 'onClickWinteryMix'");
         this.winteryMixView = boundView;
         boundView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.zentevel.app.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Finds the fragment's views, stores them in its fields and wires the switch and row listeners.
@@ -29,11 +29,11 @@ public class SevereWeatherWarningFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rvLocations = ViewFinder.findRequiredViewAsType(source, R.id.rv_location, "field 'rvLocations'", RecyclerView.class);
+        target.rvLocations = Utils.findRequiredViewAsType(source, R.id.rv_location, "field 'rvLocations'", RecyclerView.class);
         // A single lookup serves both the field and the checked listener. The description string
         // lists both uses.
-        view = ViewFinder.findRequiredView(source, R.id.sw_severe_weather_warning_enable, "field 'swSevereWeatherWarningEnable' and method 'onCheckedChanged'");
-        target.swSevereWeatherWarningEnable = ViewFinder.castView(view, R.id.sw_severe_weather_warning_enable, "field 'swSevereWeatherWarningEnable'", SwitchCompat.class);
+        view = Utils.findRequiredView(source, R.id.sw_severe_weather_warning_enable, "field 'swSevereWeatherWarningEnable' and method 'onCheckedChanged'");
+        target.swSevereWeatherWarningEnable = Utils.castView(view, R.id.sw_severe_weather_warning_enable, "field 'swSevereWeatherWarningEnable'", SwitchCompat.class);
         enableSwitchView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -41,11 +41,11 @@ public class SevereWeatherWarningFragment_ViewBinding implements Unbinder {
                 target.onCheckedChanged(isChecked);
             }
         });
-        target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tvLocation = ViewFinder.findRequiredViewAsType(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
         // The row has no field, only a click handler. Its view is kept in layoutView so unbind can
         // detach the listener.
-        view = ViewFinder.findRequiredView(source, R.id.view_layout, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.view_layout, "method 'onViewClicked'");
         layoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

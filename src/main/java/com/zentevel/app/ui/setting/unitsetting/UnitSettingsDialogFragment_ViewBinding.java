@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.zentevel.app.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Finds the dialog's views and wires the four picker rows and the Done button. unbind reverses
@@ -32,14 +32,14 @@ public class UnitSettingsDialogFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tgTemperature = ViewFinder.findRequiredViewAsType(source, R.id.tg_temperature, "field 'tgTemperature'", ToggleButton.class);
-        target.tgTimeFormat = ViewFinder.findRequiredViewAsType(source, R.id.tg_time_format, "field 'tgTimeFormat'", ToggleButton.class);
-        target.tvDateFormat = ViewFinder.findRequiredViewAsType(source, R.id.tv_date_format, "field 'tvDateFormat'", TextView.class);
-        target.tvPrecipitationFormat = ViewFinder.findRequiredViewAsType(source, R.id.tv_precipitation_format, "field 'tvPrecipitationFormat'", TextView.class);
-        target.tvPressureFormat = ViewFinder.findRequiredViewAsType(source, R.id.tv_pressure_format, "field 'tvPressureFormat'", TextView.class);
-        target.tvWindSpeedFormat = ViewFinder.findRequiredViewAsType(source, R.id.tv_wind_speed_format, "field 'tvWindSpeedFormat'", TextView.class);
+        target.tgTemperature = Utils.findRequiredViewAsType(source, R.id.tg_temperature, "field 'tgTemperature'", ToggleButton.class);
+        target.tgTimeFormat = Utils.findRequiredViewAsType(source, R.id.tg_time_format, "field 'tgTimeFormat'", ToggleButton.class);
+        target.tvDateFormat = Utils.findRequiredViewAsType(source, R.id.tv_date_format, "field 'tvDateFormat'", TextView.class);
+        target.tvPrecipitationFormat = Utils.findRequiredViewAsType(source, R.id.tv_precipitation_format, "field 'tvPrecipitationFormat'", TextView.class);
+        target.tvPressureFormat = Utils.findRequiredViewAsType(source, R.id.tv_pressure_format, "field 'tvPressureFormat'", TextView.class);
+        target.tvWindSpeedFormat = Utils.findRequiredViewAsType(source, R.id.tv_wind_speed_format, "field 'tvWindSpeedFormat'", TextView.class);
         // The description string names the handler this view is wired to.
-        view = ViewFinder.findRequiredView(source, R.id.ll_date_format, "method 'onClickDateFormat'");
+        view = Utils.findRequiredView(source, R.id.ll_date_format, "method 'onClickDateFormat'");
         dateFormatView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -47,7 +47,7 @@ public class UnitSettingsDialogFragment_ViewBinding implements Unbinder {
                 target.onClickDateFormat();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_wind_speed_format, "method 'onClickWindSpeed'");
+        view = Utils.findRequiredView(source, R.id.ll_wind_speed_format, "method 'onClickWindSpeed'");
         windSpeedView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class UnitSettingsDialogFragment_ViewBinding implements Unbinder {
                 target.onClickWindSpeed();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_pressure_format, "method 'onClickPressure'");
+        view = Utils.findRequiredView(source, R.id.ll_pressure_format, "method 'onClickPressure'");
         pressureView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class UnitSettingsDialogFragment_ViewBinding implements Unbinder {
                 target.onClickPressure();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_precipitation_format, "method 'onClickPrecipitation'");
+        view = Utils.findRequiredView(source, R.id.ll_precipitation_format, "method 'onClickPrecipitation'");
         precipitationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class UnitSettingsDialogFragment_ViewBinding implements Unbinder {
                 target.onClickPrecipitation();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_done, "method 'onClickDone'");
+        view = Utils.findRequiredView(source, R.id.tv_done, "method 'onClickDone'");
         doneView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

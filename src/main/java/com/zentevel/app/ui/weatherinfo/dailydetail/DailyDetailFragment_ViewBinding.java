@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.zentevel.app.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class DailyDetailFragment_ViewBinding implements Unbinder {
     private DailyDetailFragment target;
@@ -26,13 +26,13 @@ public class DailyDetailFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivBackground = ViewFinder.findRequiredView(source, R.id.ivBackground, "field 'ivBackground'", ImageView.class);
-        target.ivMoreWeatherInfo = ViewFinder.findRequiredView(source, R.id.ivMoreWeatherInfo, "field 'ivMoreWeatherInfo'", ImageView.class);
-        target.ivWeatherIcon = ViewFinder.findRequiredView(source, R.id.ivWeatherIcon, "field 'ivWeatherIcon'", ImageView.class);
+        target.ivBackground = Utils.findRequiredViewAsType(source, R.id.ivBackground, "field 'ivBackground'", ImageView.class);
+        target.ivMoreWeatherInfo = Utils.findRequiredViewAsType(source, R.id.ivMoreWeatherInfo, "field 'ivMoreWeatherInfo'", ImageView.class);
+        target.ivWeatherIcon = Utils.findRequiredViewAsType(source, R.id.ivWeatherIcon, "field 'ivWeatherIcon'", ImageView.class);
         // lnlDetails is both a field and a click target. It is looked up once and then cast, and
         // the View is kept so its listener can be cleared on unbind.
-        view = ViewFinder.findRequiredView(source, R.id.lnlDetails, "field 'lnlDetails' and method 'onClickDetails'");
-        target.lnlDetails = ViewFinder.castView(view, R.id.lnlDetails, "field 'lnlDetails'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.lnlDetails, "field 'lnlDetails' and method 'onClickDetails'");
+        target.lnlDetails = Utils.castView(view, R.id.lnlDetails, "field 'lnlDetails'", LinearLayout.class);
         lnlDetailsClickListener = view;
         // Clicks go through DebouncingOnClickListener, so doClick, not onClick, calls into the
         // fragment.
@@ -42,19 +42,19 @@ public class DailyDetailFragment_ViewBinding implements Unbinder {
                 target.onClickDetails();
             }
         });
-        target.rllBgTimeline = ViewFinder.findRequiredView(source, R.id.rllBgTimeline, "field 'rllBgTimeline'", RelativeLayout.class);
-        target.rllWeatherInfo = ViewFinder.findRequiredView(source, R.id.rllWeatherInfo, "field 'rllWeatherInfo'", RelativeLayout.class);
-        target.rv24Hours = ViewFinder.findRequiredView(source, R.id.rv24Hours, "field 'rv24Hours'", RecyclerView.class);
-        target.rvWeatherInfoDetail = ViewFinder.findRequiredView(source, R.id.rvWeatherInfoDetail, "field 'rvWeatherInfoDetail'", RecyclerView.class);
-        target.toolbar = ViewFinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tvAddressTitle = ViewFinder.findRequiredView(source, R.id.tvAddressTitle, "field 'tvAddressTitle'", TextView.class);
-        target.tvDay = ViewFinder.findRequiredView(source, R.id.tvDay, "field 'tvDay'", TextView.class);
-        target.tvMore = ViewFinder.findRequiredView(source, R.id.tvMore, "field 'tvMore'", TextView.class);
-        target.tvWeather24HoursSummary = ViewFinder.findRequiredView(source, R.id.tvWeather24HoursSummary, "field 'tvWeather24HoursSummary'", TextView.class);
-        target.tvWeatherSummary = ViewFinder.findRequiredView(source, R.id.tvWeatherSummary, "field 'tvWeatherSummary'", TextView.class);
+        target.rllBgTimeline = Utils.findRequiredViewAsType(source, R.id.rllBgTimeline, "field 'rllBgTimeline'", RelativeLayout.class);
+        target.rllWeatherInfo = Utils.findRequiredViewAsType(source, R.id.rllWeatherInfo, "field 'rllWeatherInfo'", RelativeLayout.class);
+        target.rv24Hours = Utils.findRequiredViewAsType(source, R.id.rv24Hours, "field 'rv24Hours'", RecyclerView.class);
+        target.rvWeatherInfoDetail = Utils.findRequiredViewAsType(source, R.id.rvWeatherInfoDetail, "field 'rvWeatherInfoDetail'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tvAddressTitle = Utils.findRequiredViewAsType(source, R.id.tvAddressTitle, "field 'tvAddressTitle'", TextView.class);
+        target.tvDay = Utils.findRequiredViewAsType(source, R.id.tvDay, "field 'tvDay'", TextView.class);
+        target.tvMore = Utils.findRequiredViewAsType(source, R.id.tvMore, "field 'tvMore'", TextView.class);
+        target.tvWeather24HoursSummary = Utils.findRequiredViewAsType(source, R.id.tvWeather24HoursSummary, "field 'tvWeather24HoursSummary'", TextView.class);
+        target.tvWeatherSummary = Utils.findRequiredViewAsType(source, R.id.tvWeatherSummary, "field 'tvWeatherSummary'", TextView.class);
         // rllMoreDetail has no field; only its click handler is bound. The view is kept just so
         // unbind can detach it.
-        view = ViewFinder.findRequiredView(source, R.id.rllMoreDetail, "method 'onClickMoreDetail'");
+        view = Utils.findRequiredView(source, R.id.rllMoreDetail, "method 'onClickMoreDetail'");
         moreDetailClickListener = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

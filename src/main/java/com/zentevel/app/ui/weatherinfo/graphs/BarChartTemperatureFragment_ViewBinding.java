@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three layout views onto the fragment. unbind nulls them again.
@@ -20,9 +20,9 @@ public class BarChartTemperatureFragment_ViewBinding implements Unbinder {
     public BarChartTemperatureFragment_ViewBinding(BarChartTemperatureFragment target, View source) {
         this.target = target;
 
-        target.lnlBarChart = ViewFinder.findRequiredView(source, R.id.lnlBarChart, "field 'lnlBarChart'", LinearLayout.class);
-        target.rvDay = ViewFinder.findRequiredView(source, R.id.rvDay, "field 'rvDay'", RecyclerView.class);
-        target.rvGraphTemperature = ViewFinder.findRequiredView(source, R.id.rvGraphTemperature, "field 'rvGraphTemperature'", RecyclerView.class);
+        target.lnlBarChart = Utils.findRequiredViewAsType(source, R.id.lnlBarChart, "field 'lnlBarChart'", LinearLayout.class);
+        target.rvDay = Utils.findRequiredViewAsType(source, R.id.rvDay, "field 'rvDay'", RecyclerView.class);
+        target.rvGraphTemperature = Utils.findRequiredViewAsType(source, R.id.rvGraphTemperature, "field 'rvGraphTemperature'", RecyclerView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the toolbar. unbind clears it and throws if called twice.
@@ -19,7 +19,7 @@ public class GraphsFragment_ViewBinding implements Unbinder {
     public GraphsFragment_ViewBinding(GraphsFragment target, View source) {
         this.target = target;
 
-        target.toolbar = ViewFinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.github.mikephil.charting.charts.LineChart;
 import com.zentevel.app.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the chart view. unbind nulls it and throws if called a second time.
@@ -18,7 +18,7 @@ public class WeatherLineChartFragment_ViewBinding implements Unbinder {
     public WeatherLineChartFragment_ViewBinding(WeatherLineChartFragment target, View source) {
         this.target = target;
 
-        target.lineChart = ViewFinder.findRequiredView(source, R.id.lineChart, "field 'lineChart'", LineChart.class);
+        target.lineChart = Utils.findRequiredViewAsType(source, R.id.lineChart, "field 'lineChart'", LineChart.class);
     }
 
     @Override

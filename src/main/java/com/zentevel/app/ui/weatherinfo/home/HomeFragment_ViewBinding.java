@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.zentevel.app.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views. Each click goes through a DebouncingOnClickListener and calls the
@@ -32,11 +32,11 @@ public class HomeFragment_ViewBinding implements Unbinder {
     public HomeFragment_ViewBinding(HomeFragment target, View source) {
         this.target = target;
         
-        target.ivBackgroundHome = ViewFinder.findRequiredViewAsType(source, R.id.iv_background_home, "field 'ivBackgroundHome'", ImageView.class);
+        target.ivBackgroundHome = Utils.findRequiredViewAsType(source, R.id.iv_background_home, "field 'ivBackgroundHome'", ImageView.class);
         View gift;
-        gift = ViewFinder.findRequiredView(source, R.id.iv_gift, "field 'ivGift' and method 'onClickGift'");
+        gift = Utils.findRequiredView(source, R.id.iv_gift, "field 'ivGift' and method 'onClickGift'");
         // iv_gift is both a field and a click target, so it is found once and then cast.
-        target.ivGift = ViewFinder.castView(gift, R.id.iv_gift, "field 'ivGift'", ImageView.class);
+        target.ivGift = Utils.castView(gift, R.id.iv_gift, "field 'ivGift'", ImageView.class);
         giftView = gift;
         gift.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,11 +44,11 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onClickGift();
             }
         });
-        target.rvMyPlaces = ViewFinder.findRequiredViewAsType(source, R.id.rv_my_places, "field 'rvMyPlaces'", RecyclerView.class);
-        target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.rvMyPlaces = Utils.findRequiredViewAsType(source, R.id.rv_my_places, "field 'rvMyPlaces'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
         View addLocation;
         // The add-location button has a click handler only, with no field.
-        addLocation = ViewFinder.findRequiredView(source, R.id.btn_add_location, "method 'addLocation'");
+        addLocation = Utils.findRequiredView(source, R.id.btn_add_location, "method 'addLocation'");
         addLocationView = addLocation;
         addLocation.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         View setting;
-        setting = ViewFinder.findRequiredView(source, 2131296511, "method 'onClickSetting'");
+        setting = Utils.findRequiredView(source, 2131296511, "method 'onClickSetting'");
         settingView = setting;
         setting.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.zentevel.app.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the fragment's view fields and click handlers to the inflated layout, and undoes both
@@ -62,13 +62,13 @@ public class HomeDetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivBackground = ViewFinder.findRequiredViewAsType(source, R.id.iv_background, "field 'ivBackground'", ImageView.class);
-    target.ivBgImageNext24Hours = ViewFinder.findRequiredViewAsType(source, R.id.iv_bg_image_next_24_hours, "field 'ivBgImageNext24Hours'", ImageView.class);
-    target.ivBgImageNext7Days = ViewFinder.findRequiredViewAsType(source, R.id.iv_bg_image_next_7_days, "field 'ivBgImageNext7Days'", ImageView.class);
-    target.ivFakeRadarMap = ViewFinder.findRequiredViewAsType(source, R.id.iv_fake_radar_map, "field 'ivFakeRadarMap'", ImageView.class);
+    target.ivBackground = Utils.findRequiredViewAsType(source, R.id.iv_background, "field 'ivBackground'", ImageView.class);
+    target.ivBgImageNext24Hours = Utils.findRequiredViewAsType(source, R.id.iv_bg_image_next_24_hours, "field 'ivBgImageNext24Hours'", ImageView.class);
+    target.ivBgImageNext7Days = Utils.findRequiredViewAsType(source, R.id.iv_bg_image_next_7_days, "field 'ivBgImageNext7Days'", ImageView.class);
+    target.ivFakeRadarMap = Utils.findRequiredViewAsType(source, R.id.iv_fake_radar_map, "field 'ivFakeRadarMap'", ImageView.class);
     // One lookup serves both the field and its click handler, which is why the message names both.
-    view = ViewFinder.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onClickPreviousGraph'");
-    target.ivLeft = ViewFinder.castView(view, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onClickPreviousGraph'");
+    target.ivLeft = Utils.castView(view, R.id.iv_left, "field 'ivLeft'", ImageView.class);
     viewIvLeft = view;
     // The click reaches the fragment through doClick. Handlers must use this method, not
     // onClick.
@@ -80,9 +80,9 @@ public class HomeDetailFragment_ViewBinding implements Unbinder {
     });
     // The field is ivMoreWeatherInfo, but its id is iv_more. The clickable lnl_more_weather_info
     // is a different view, bound further down.
-    target.ivMoreWeatherInfo = ViewFinder.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMoreWeatherInfo'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_right, "field 'ivRight' and method 'onClickNextGraph'");
-    target.ivRight = ViewFinder.castView(view, R.id.iv_right, "field 'ivRight'", ImageView.class);
+    target.ivMoreWeatherInfo = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMoreWeatherInfo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_right, "field 'ivRight' and method 'onClickNextGraph'");
+    target.ivRight = Utils.castView(view, R.id.iv_right, "field 'ivRight'", ImageView.class);
     viewIvRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,11 +90,11 @@ public class HomeDetailFragment_ViewBinding implements Unbinder {
         target.onClickNextGraph();
       }
     });
-    target.ivWeather = ViewFinder.findRequiredViewAsType(source, R.id.iv_weather, "field 'ivWeather'", ImageView.class);
-    target.ivWeatherIconNext24Hours = ViewFinder.findRequiredViewAsType(source, R.id.iv_weather_icon_next_24_hours, "field 'ivWeatherIconNext24Hours'", ImageView.class);
-    target.ivWeatherIconNext7Days = ViewFinder.findRequiredViewAsType(source, R.id.iv_weather_icon_next_7_days, "field 'ivWeatherIconNext7Days'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.lnl_details, "field 'lnlDetails' and method 'onClickDetails'");
-    target.lnlDetails = ViewFinder.castView(view, R.id.lnl_details, "field 'lnlDetails'", LinearLayout.class);
+    target.ivWeather = Utils.findRequiredViewAsType(source, R.id.iv_weather, "field 'ivWeather'", ImageView.class);
+    target.ivWeatherIconNext24Hours = Utils.findRequiredViewAsType(source, R.id.iv_weather_icon_next_24_hours, "field 'ivWeatherIconNext24Hours'", ImageView.class);
+    target.ivWeatherIconNext7Days = Utils.findRequiredViewAsType(source, R.id.iv_weather_icon_next_7_days, "field 'ivWeatherIconNext7Days'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.lnl_details, "field 'lnlDetails' and method 'onClickDetails'");
+    target.lnlDetails = Utils.castView(view, R.id.lnl_details, "field 'lnlDetails'", LinearLayout.class);
     viewLnlDetails = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,9 +102,9 @@ public class HomeDetailFragment_ViewBinding implements Unbinder {
         target.onClickDetails();
       }
     });
-    target.progressBarLoadRadarMap = ViewFinder.findRequiredViewAsType(source, R.id.progress_bar_load_radar_map, "field 'progressBarLoadRadarMap'", ProgressBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.rll_next_24_hours, "field 'rllNext24Hours' and method 'onClickNext24Hours'");
-    target.rllNext24Hours = ViewFinder.castView(view, R.id.rll_next_24_hours, "field 'rllNext24Hours'", RelativeLayout.class);
+    target.progressBarLoadRadarMap = Utils.findRequiredViewAsType(source, R.id.progress_bar_load_radar_map, "field 'progressBarLoadRadarMap'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.rll_next_24_hours, "field 'rllNext24Hours' and method 'onClickNext24Hours'");
+    target.rllNext24Hours = Utils.castView(view, R.id.rll_next_24_hours, "field 'rllNext24Hours'", RelativeLayout.class);
     viewRllNext24Hours = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,8 +112,8 @@ public class HomeDetailFragment_ViewBinding implements Unbinder {
         target.onClickNext24Hours();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rll_next_7_days, "field 'rllNext7Days' and method 'onClickNext7Days'");
-    target.rllNext7Days = ViewFinder.castView(view, R.id.rll_next_7_days, "field 'rllNext7Days'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rll_next_7_days, "field 'rllNext7Days' and method 'onClickNext7Days'");
+    target.rllNext7Days = Utils.castView(view, R.id.rll_next_7_days, "field 'rllNext7Days'", RelativeLayout.class);
     viewRllNext7Days = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,26 +121,26 @@ public class HomeDetailFragment_ViewBinding implements Unbinder {
         target.onClickNext7Days();
       }
     });
-    target.rllWeatherInfo = ViewFinder.findRequiredViewAsType(source, R.id.rll_weather_info, "field 'rllWeatherInfo'", RelativeLayout.class);
-    target.rvWeatherInfoDetail = ViewFinder.findRequiredViewAsType(source, R.id.rv_weather_info_detail, "field 'rvWeatherInfoDetail'", RecyclerView.class);
-    target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvAddressTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_address_title, "field 'tvAddressTitle'", TextView.class);
-    target.tvMore = ViewFinder.findRequiredViewAsType(source, R.id.tv_more, "field 'tvMore'", TextView.class);
-    target.tvNext24hSummary = ViewFinder.findRequiredViewAsType(source, R.id.tv_next_24h_summary, "field 'tvNext24hSummary'", TextView.class);
-    target.tvNext7DaysSummary = ViewFinder.findRequiredViewAsType(source, R.id.tv_next_7_days_summary, "field 'tvNext7DaysSummary'", TextView.class);
-    target.tvNextHourSummary = ViewFinder.findRequiredViewAsType(source, R.id.tv_next_hour_summary, "field 'tvNextHourSummary'", TextView.class);
-    target.tvNoData = ViewFinder.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
-    target.tvSummary = ViewFinder.findRequiredViewAsType(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
-    target.tvSummaryNextDay = ViewFinder.findRequiredViewAsType(source, R.id.tv_summary_next_day, "field 'tvSummaryNextDay'", TextView.class);
-    target.tvTemperature = ViewFinder.findRequiredViewAsType(source, R.id.tv_temperature, "field 'tvTemperature'", TextView.class);
-    target.tvTitleOfGraph = ViewFinder.findRequiredViewAsType(source, R.id.tv_title_of_graph, "field 'tvTitleOfGraph'", TextView.class);
-    target.tvUnitTemperature = ViewFinder.findRequiredViewAsType(source, R.id.tv_unit_temperature, "field 'tvUnitTemperature'", TextView.class);
-    target.viewPagerGraphs = ViewFinder.findRequiredViewAsType(source, R.id.view_pager_graphs, "field 'viewPagerGraphs'", ViewPager.class);
-    target.wvRadarMap = ViewFinder.findRequiredViewAsType(source, R.id.wv_radar_map, "field 'wvRadarMap'", WebView.class);
+    target.rllWeatherInfo = Utils.findRequiredViewAsType(source, R.id.rll_weather_info, "field 'rllWeatherInfo'", RelativeLayout.class);
+    target.rvWeatherInfoDetail = Utils.findRequiredViewAsType(source, R.id.rv_weather_info_detail, "field 'rvWeatherInfoDetail'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvAddressTitle = Utils.findRequiredViewAsType(source, R.id.tv_address_title, "field 'tvAddressTitle'", TextView.class);
+    target.tvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'tvMore'", TextView.class);
+    target.tvNext24hSummary = Utils.findRequiredViewAsType(source, R.id.tv_next_24h_summary, "field 'tvNext24hSummary'", TextView.class);
+    target.tvNext7DaysSummary = Utils.findRequiredViewAsType(source, R.id.tv_next_7_days_summary, "field 'tvNext7DaysSummary'", TextView.class);
+    target.tvNextHourSummary = Utils.findRequiredViewAsType(source, R.id.tv_next_hour_summary, "field 'tvNextHourSummary'", TextView.class);
+    target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
+    target.tvSummary = Utils.findRequiredViewAsType(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
+    target.tvSummaryNextDay = Utils.findRequiredViewAsType(source, R.id.tv_summary_next_day, "field 'tvSummaryNextDay'", TextView.class);
+    target.tvTemperature = Utils.findRequiredViewAsType(source, R.id.tv_temperature, "field 'tvTemperature'", TextView.class);
+    target.tvTitleOfGraph = Utils.findRequiredViewAsType(source, R.id.tv_title_of_graph, "field 'tvTitleOfGraph'", TextView.class);
+    target.tvUnitTemperature = Utils.findRequiredViewAsType(source, R.id.tv_unit_temperature, "field 'tvUnitTemperature'", TextView.class);
+    target.viewPagerGraphs = Utils.findRequiredViewAsType(source, R.id.view_pager_graphs, "field 'viewPagerGraphs'", ViewPager.class);
+    target.wvRadarMap = Utils.findRequiredViewAsType(source, R.id.wv_radar_map, "field 'wvRadarMap'", WebView.class);
     // The views from here on are bound only for clicks and have no fragment field. Their own
     // listener fields are the only way unbind can reach them.
-    view = ViewFinder.findRequiredView(source, R.id.fl_graphs, "method 'onClickGraphs'");
+    view = Utils.findRequiredView(source, R.id.fl_graphs, "method 'onClickGraphs'");
     viewGraphs = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -148,7 +148,7 @@ public class HomeDetailFragment_ViewBinding implements Unbinder {
         target.onClickGraphs();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_title, "method 'onClickTitle'");
+    view = Utils.findRequiredView(source, R.id.iv_title, "method 'onClickTitle'");
     viewTitle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -156,7 +156,7 @@ public class HomeDetailFragment_ViewBinding implements Unbinder {
         target.onClickTitle();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.lnl_more_weather_info, "method 'onClickMoreWeatherInfo'");
+    view = Utils.findRequiredView(source, R.id.lnl_more_weather_info, "method 'onClickMoreWeatherInfo'");
     viewMoreWeatherInfo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -164,7 +164,7 @@ public class HomeDetailFragment_ViewBinding implements Unbinder {
         target.onClickMoreWeatherInfo();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_more_right, "method 'onClickMoreGraphs'");
+    view = Utils.findRequiredView(source, R.id.iv_more_right, "method 'onClickMoreGraphs'");
     viewMoreGraphs = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -174,7 +174,7 @@ public class HomeDetailFragment_ViewBinding implements Unbinder {
     });
     // Two views, tv_radar and fl_previous_graph, both open showRadarScreen. Each has its own
     // listener field, so unbind must clear both.
-    view = ViewFinder.findRequiredView(source, R.id.tv_radar, "method 'showRadarScreen'");
+    view = Utils.findRequiredView(source, R.id.tv_radar, "method 'showRadarScreen'");
     viewRadarScreen = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -182,7 +182,7 @@ public class HomeDetailFragment_ViewBinding implements Unbinder {
         target.showRadarScreen();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.fl_previous_graph, "method 'showRadarScreen'");
+    view = Utils.findRequiredView(source, R.id.fl_previous_graph, "method 'showRadarScreen'");
     viewRadarScreenAlt = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MoonViewerFragment_ViewBinding implements Unbinder {
   private MoonViewerFragment target;
@@ -19,12 +19,12 @@ public class MoonViewerFragment_ViewBinding implements Unbinder {
   public MoonViewerFragment_ViewBinding(MoonViewerFragment target, View source) {
     this.target = target;
 
-    target.ivMoon = ViewFinder.findRequiredView(source, R.id.iv_moon, "field 'ivMoon'", ImageView.class);
-    target.rvDaily = ViewFinder.findRequiredView(source, R.id.rv_daily, "field 'rvDaily'", RecyclerView.class);
-    target.rvMoonCalendar = ViewFinder.findRequiredView(source, R.id.rv_moon_calendar, "field 'rvMoonCalendar'", RecyclerView.class);
-    target.toolbar = ViewFinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvDate = ViewFinder.findRequiredView(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.tvMoonSummary = ViewFinder.findRequiredView(source, R.id.tv_moon_summary, "field 'tvMoonSummary'", TextView.class);
+    target.ivMoon = Utils.findRequiredViewAsType(source, R.id.iv_moon, "field 'ivMoon'", ImageView.class);
+    target.rvDaily = Utils.findRequiredViewAsType(source, R.id.rv_daily, "field 'rvDaily'", RecyclerView.class);
+    target.rvMoonCalendar = Utils.findRequiredViewAsType(source, R.id.rv_moon_calendar, "field 'rvMoonCalendar'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.tvMoonSummary = Utils.findRequiredViewAsType(source, R.id.tv_moon_summary, "field 'tvMoonSummary'", TextView.class);
   }
 
   @Override

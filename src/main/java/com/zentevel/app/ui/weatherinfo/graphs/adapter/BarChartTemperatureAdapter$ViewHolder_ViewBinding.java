@@ -10,7 +10,7 @@ import com.zentevel.app.R;
 
 import me.grantland.widget.AutofitTextView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the ViewHolder fields from the item view. Every lookup is marked required, and the field
@@ -23,10 +23,10 @@ public class BarChartTemperatureAdapter$ViewHolder_ViewBinding implements Unbind
     public BarChartTemperatureAdapter$ViewHolder_ViewBinding(BarChartTemperatureAdapter.ViewHolder target, View source) {
         this.target = target;
         
-        target.ivChart = ViewFinder.findRequiredViewAsType(source, R.id.iv_chart, "field 'ivChart'", ImageView.class);
-        target.lnlItemBarChart = ViewFinder.findRequiredViewAsType(source, R.id.lnl_item_bar_chart, "field 'lnlItemBarChart'", LinearLayout.class);
-        target.tvTempMax = ViewFinder.findRequiredViewAsType(source, R.id.tv_temp_max, "field 'tvTempMax'", AutofitTextView.class);
-        target.tvTempMin = ViewFinder.findRequiredViewAsType(source, R.id.tv_temp_min, "field 'tvTempMin'", AutofitTextView.class);
+        target.ivChart = Utils.findRequiredViewAsType(source, R.id.iv_chart, "field 'ivChart'", ImageView.class);
+        target.lnlItemBarChart = Utils.findRequiredViewAsType(source, R.id.lnl_item_bar_chart, "field 'lnlItemBarChart'", LinearLayout.class);
+        target.tvTempMax = Utils.findRequiredViewAsType(source, R.id.tv_temp_max, "field 'tvTempMax'", AutofitTextView.class);
+        target.tvTempMin = Utils.findRequiredViewAsType(source, R.id.tv_temp_min, "field 'tvTempMin'", AutofitTextView.class);
     }
 
     @Override

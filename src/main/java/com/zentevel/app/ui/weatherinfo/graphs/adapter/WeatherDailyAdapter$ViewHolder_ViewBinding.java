@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds tvDay in each day item.
@@ -19,7 +19,7 @@ public class WeatherDailyAdapter$ViewHolder_ViewBinding implements Unbinder {
     public WeatherDailyAdapter$ViewHolder_ViewBinding(WeatherDailyAdapter.ViewHolder target, View source) {
         this.target = target;
         
-        target.tvDay = ViewFinder.findRequiredViewAsType(source, R.id.tv_day, "field 'tvDay'", TextView.class);
+        target.tvDay = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tvDay'", TextView.class);
     }
 
     @Override

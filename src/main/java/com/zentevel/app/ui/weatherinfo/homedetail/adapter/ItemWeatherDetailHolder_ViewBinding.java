@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five views of a detail cell to the holder. Each id must exist with the stated type, or
@@ -21,11 +21,11 @@ public class ItemWeatherDetailHolder_ViewBinding implements Unbinder {
   public ItemWeatherDetailHolder_ViewBinding(ItemWeatherDetailHolder target, View source) {
     this.target = target;
 
-    target.imvWeatherIcon = ViewFinder.findRequiredViewAsType(source, R.id.imv_weather_icon, "field 'imvWeatherIcon'", ImageView.class);
-    target.lnlTemperature = ViewFinder.findRequiredViewAsType(source, R.id.lnl_temperature, "field 'lnlTemperature'", LinearLayout.class);
-    target.tvType = ViewFinder.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
-    target.tvUnitTemperature = ViewFinder.findRequiredViewAsType(source, R.id.tv_unit_temperature, "field 'tvUnitTemperature'", TextView.class);
-    target.tvValue = ViewFinder.findRequiredViewAsType(source, R.id.tv_value, "field 'tvValue'", TextView.class);
+    target.imvWeatherIcon = Utils.findRequiredViewAsType(source, R.id.imv_weather_icon, "field 'imvWeatherIcon'", ImageView.class);
+    target.lnlTemperature = Utils.findRequiredViewAsType(source, R.id.lnl_temperature, "field 'lnlTemperature'", LinearLayout.class);
+    target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
+    target.tvUnitTemperature = Utils.findRequiredViewAsType(source, R.id.tv_unit_temperature, "field 'tvUnitTemperature'", TextView.class);
+    target.tvValue = Utils.findRequiredViewAsType(source, R.id.tv_value, "field 'tvValue'", TextView.class);
   }
 
   /**

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the twelve views of a weekday row to its holder. Every id must exist in the row layout
@@ -22,18 +22,18 @@ public class WeatherDayInfoAdapter$ItemWeatherDayInfoHolder_ViewBinding implemen
       View source) {
     this.target = target;
 
-    target.ivBgImage = ViewFinder.findRequiredViewAsType(source, R.id.iv_bg_image, "field 'ivBgImage'", ImageView.class);
-    target.ivChanceOfRain = ViewFinder.findRequiredViewAsType(source, R.id.iv_chance_of_rain, "field 'ivChanceOfRain'", ImageView.class);
-    target.ivMore = ViewFinder.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
-    target.ivWeatherIcon = ViewFinder.findRequiredViewAsType(source, R.id.iv_weather_icon, "field 'ivWeatherIcon'", ImageView.class);
-    target.rllBgColor = ViewFinder.findRequiredViewAsType(source, R.id.rll_bg_color, "field 'rllBgColor'", RelativeLayout.class);
-    target.tvChanceOfRain = ViewFinder.findRequiredViewAsType(source, R.id.tv_chance_of_rain, "field 'tvChanceOfRain'", TextView.class);
-    target.tvMaxTemperature = ViewFinder.findRequiredViewAsType(source, R.id.tv_max_temperature, "field 'tvMaxTemperature'", TextView.class);
-    target.tvMinTemperature = ViewFinder.findRequiredViewAsType(source, R.id.tv_min_temperature, "field 'tvMinTemperature'", TextView.class);
-    target.tvSummary = ViewFinder.findRequiredViewAsType(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
-    target.tvTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvUnitMax = ViewFinder.findRequiredViewAsType(source, R.id.tv_unit_max, "field 'tvUnitMax'", TextView.class);
-    target.tvUnitMin = ViewFinder.findRequiredViewAsType(source, R.id.tv_unit_min, "field 'tvUnitMin'", TextView.class);
+    target.ivBgImage = Utils.findRequiredViewAsType(source, R.id.iv_bg_image, "field 'ivBgImage'", ImageView.class);
+    target.ivChanceOfRain = Utils.findRequiredViewAsType(source, R.id.iv_chance_of_rain, "field 'ivChanceOfRain'", ImageView.class);
+    target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
+    target.ivWeatherIcon = Utils.findRequiredViewAsType(source, R.id.iv_weather_icon, "field 'ivWeatherIcon'", ImageView.class);
+    target.rllBgColor = Utils.findRequiredViewAsType(source, R.id.rll_bg_color, "field 'rllBgColor'", RelativeLayout.class);
+    target.tvChanceOfRain = Utils.findRequiredViewAsType(source, R.id.tv_chance_of_rain, "field 'tvChanceOfRain'", TextView.class);
+    target.tvMaxTemperature = Utils.findRequiredViewAsType(source, R.id.tv_max_temperature, "field 'tvMaxTemperature'", TextView.class);
+    target.tvMinTemperature = Utils.findRequiredViewAsType(source, R.id.tv_min_temperature, "field 'tvMinTemperature'", TextView.class);
+    target.tvSummary = Utils.findRequiredViewAsType(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvUnitMax = Utils.findRequiredViewAsType(source, R.id.tv_unit_max, "field 'tvUnitMax'", TextView.class);
+    target.tvUnitMin = Utils.findRequiredViewAsType(source, R.id.tv_unit_min, "field 'tvUnitMin'", TextView.class);
   }
 
   /**

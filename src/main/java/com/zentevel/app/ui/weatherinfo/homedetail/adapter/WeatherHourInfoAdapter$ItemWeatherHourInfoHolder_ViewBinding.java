@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.zentevel.app.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's view fields and the details click. unbind undoes each of these steps.
@@ -24,14 +24,14 @@ public class WeatherHourInfoAdapter$ItemWeatherHourInfoHolder_ViewBinding implem
     
     public WeatherHourInfoAdapter$ItemWeatherHourInfoHolder_ViewBinding(final WeatherHourInfoAdapter.ItemWeatherHourInfoHolder target, View source) {
         this.target = target;
-        target.ivBgImage = ViewFinder.findRequiredViewAsType(source, R.id.iv_bg_image, "field 'ivBgImage'", ImageView.class);
-        target.ivChanceOfRain = ViewFinder.findRequiredViewAsType(source, R.id.iv_chance_of_rain, "field 'ivChanceOfRain'", ImageView.class);
-        target.ivMore = ViewFinder.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
-        target.ivWeatherIcon = ViewFinder.findRequiredViewAsType(source, R.id.iv_weather_icon, "field 'ivWeatherIcon'", ImageView.class);
+        target.ivBgImage = Utils.findRequiredViewAsType(source, R.id.iv_bg_image, "field 'ivBgImage'", ImageView.class);
+        target.ivChanceOfRain = Utils.findRequiredViewAsType(source, R.id.iv_chance_of_rain, "field 'ivChanceOfRain'", ImageView.class);
+        target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
+        target.ivWeatherIcon = Utils.findRequiredViewAsType(source, R.id.iv_weather_icon, "field 'ivWeatherIcon'", ImageView.class);
         // Looked up as a plain View so the same reference can be cast for the field and kept in
         // clickListener, which unbind uses to detach the click.
-        View view = ViewFinder.findRequiredView(source, R.id.lnl_details, "field 'lnlDetails' and method 'onClickDetails'");
-        target.lnlDetails = ViewFinder.castView(view, R.id.lnl_details, "field 'lnlDetails'", LinearLayout.class);
+        View view = Utils.findRequiredView(source, R.id.lnl_details, "field 'lnlDetails' and method 'onClickDetails'");
+        target.lnlDetails = Utils.castView(view, R.id.lnl_details, "field 'lnlDetails'", LinearLayout.class);
         clickListener = view;
         // Clicks on the details area go through DebouncingOnClickListener before reaching
         // onClickDetails.
@@ -41,13 +41,13 @@ public class WeatherHourInfoAdapter$ItemWeatherHourInfoHolder_ViewBinding implem
                 target.onClickDetails();
             }
         });
-        target.rllWeatherInfo = ViewFinder.findRequiredViewAsType(source, R.id.rll_weather_info, "field 'rllWeatherInfo'", RelativeLayout.class);
-        target.rvHourInfo = ViewFinder.findRequiredViewAsType(source, R.id.rv_hour_info, "field 'rvHourInfo'", RecyclerView.class);
-        target.tvChanceOfRain = ViewFinder.findRequiredViewAsType(source, R.id.tv_chance_of_rain, "field 'tvChanceOfRain'", TextView.class);
-        target.tvMaxTemperature = ViewFinder.findRequiredViewAsType(source, R.id.tv_max_temperature, "field 'tvMaxTemperature'", TextView.class);
-        target.tvSummary = ViewFinder.findRequiredViewAsType(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
-        target.tvTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-        target.tvUnitTemperature = ViewFinder.findRequiredViewAsType(source, R.id.tv_unit_temperature, "field 'tvUnitTemperature'", TextView.class);
+        target.rllWeatherInfo = Utils.findRequiredViewAsType(source, R.id.rll_weather_info, "field 'rllWeatherInfo'", RelativeLayout.class);
+        target.rvHourInfo = Utils.findRequiredViewAsType(source, R.id.rv_hour_info, "field 'rvHourInfo'", RecyclerView.class);
+        target.tvChanceOfRain = Utils.findRequiredViewAsType(source, R.id.tv_chance_of_rain, "field 'tvChanceOfRain'", TextView.class);
+        target.tvMaxTemperature = Utils.findRequiredViewAsType(source, R.id.tv_max_temperature, "field 'tvMaxTemperature'", TextView.class);
+        target.tvSummary = Utils.findRequiredViewAsType(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.tvUnitTemperature = Utils.findRequiredViewAsType(source, R.id.tv_unit_temperature, "field 'tvUnitTemperature'", TextView.class);
     }
     
     @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class Next24HoursFragment_ViewBinding implements Unbinder {
   private Next24HoursFragment target;
@@ -19,11 +19,11 @@ public class Next24HoursFragment_ViewBinding implements Unbinder {
   public Next24HoursFragment_ViewBinding(Next24HoursFragment target, View source) {
     this.target = target;
 
-    target.ivBackground = ViewFinder.findRequiredView(source, R.id.iv_background, "field 'ivBackground'", ImageView.class);
-    target.rvNext24Hours = ViewFinder.findRequiredView(source, R.id.rv_next_24_hours, "field 'rvNext24Hours'", RecyclerView.class);
-    target.toolbar = ViewFinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvAddressTitle = ViewFinder.findRequiredView(source, R.id.tv_address_title, "field 'tvAddressTitle'", TextView.class);
-    target.tvNext24hSummary = ViewFinder.findRequiredView(source, R.id.tv_next_24h_summary, "field 'tvNext24hSummary'", TextView.class);
+    target.ivBackground = Utils.findRequiredViewAsType(source, R.id.iv_background, "field 'ivBackground'", ImageView.class);
+    target.rvNext24Hours = Utils.findRequiredViewAsType(source, R.id.rv_next_24_hours, "field 'rvNext24Hours'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvAddressTitle = Utils.findRequiredViewAsType(source, R.id.tv_address_title, "field 'tvAddressTitle'", TextView.class);
+    target.tvNext24hSummary = Utils.findRequiredViewAsType(source, R.id.tv_next_24h_summary, "field 'tvNext24hSummary'", TextView.class);
   }
 
   @Override

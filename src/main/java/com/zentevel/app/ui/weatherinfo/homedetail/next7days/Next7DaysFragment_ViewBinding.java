@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class Next7DaysFragment_ViewBinding implements Unbinder {
   private Next7DaysFragment target;
@@ -19,11 +19,11 @@ public class Next7DaysFragment_ViewBinding implements Unbinder {
   public Next7DaysFragment_ViewBinding(Next7DaysFragment target, View source) {
     this.target = target;
 
-    target.ivBackground = ViewFinder.findRequiredView(source, R.id.iv_background, "field 'ivBackground'", ImageView.class);
-    target.rvNext7Days = ViewFinder.findRequiredView(source, R.id.rv_next_7_days, "field 'rvNext7Days'", RecyclerView.class);
-    target.toolbar = ViewFinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvAddressTitle = ViewFinder.findRequiredView(source, R.id.tv_address_title, "field 'tvAddressTitle'", TextView.class);
-    target.tvSummary = ViewFinder.findRequiredView(source, R.id.tv_next_7d_summary, "field 'tvSummary'", TextView.class);
+    target.ivBackground = Utils.findRequiredViewAsType(source, R.id.iv_background, "field 'ivBackground'", ImageView.class);
+    target.rvNext7Days = Utils.findRequiredViewAsType(source, R.id.rv_next_7_days, "field 'rvNext7Days'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvAddressTitle = Utils.findRequiredViewAsType(source, R.id.tv_address_title, "field 'tvAddressTitle'", TextView.class);
+    target.tvSummary = Utils.findRequiredViewAsType(source, R.id.tv_next_7d_summary, "field 'tvSummary'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class DailyAdapter$ViewHolder_ViewBinding implements Unbinder {
   private DailyAdapter.ViewHolder target;
@@ -17,7 +17,7 @@ public class DailyAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // The text view must exist under R.id.tv; the string names the field and should follow a
     // rename.
-    target.textView = ViewFinder.findRequiredViewAsType(source, R.id.tv, "field 'textView'", TextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.tv, "field 'textView'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.zentevel.app.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MoonCalendarAdapter$MoonViewHolder_ViewBinding implements Unbinder {
   private MoonCalendarAdapter.MoonViewHolder target;
@@ -19,9 +19,9 @@ public class MoonCalendarAdapter$MoonViewHolder_ViewBinding implements Unbinder 
 
     // All three views must exist in the item layout; the strings name fields and should follow
     // renames.
-    target.imvMoon = ViewFinder.findRequiredViewAsType(source, R.id.imv_moon, "field 'imvMoon'", ImageView.class);
-    target.ivClicked = ViewFinder.findRequiredViewAsType(source, R.id.iv_clicked, "field 'ivClicked'", ImageView.class);
-    target.tvDate = ViewFinder.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.imvMoon = Utils.findRequiredViewAsType(source, R.id.imv_moon, "field 'imvMoon'", ImageView.class);
+    target.ivClicked = Utils.findRequiredViewAsType(source, R.id.iv_clicked, "field 'ivClicked'", ImageView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
   }
 
   @Override
