@@ -72,7 +72,7 @@ public class AddressItem extends AbstractFlexibleItem<AddressItem.ViewHolder> {
 
     @Override
     public int getLayoutRes() {
-        return 2131492960;
+        return R.layout.item_address;
     }
 
     public Address getAddress() {
@@ -154,7 +154,7 @@ public class AddressItem extends AbstractFlexibleItem<AddressItem.ViewHolder> {
                 } else if (address.getIsCurrentAddress()) {
                     // A current-location entry without a name gets a fixed label and shows the
                     // progress bar while connected and no error is flagged.
-                    tvAddress.setText(2131624256);
+                    tvAddress.setText(R.string.current_location);
                     if (AppUtils.isNetworkAvailable(context)) {
                         if (progressBar.getVisibility() != View.VISIBLE && !isGetWeatherDataError) {
                             progressBar.setVisibility(View.VISIBLE);
@@ -214,17 +214,17 @@ public class AddressItem extends AbstractFlexibleItem<AddressItem.ViewHolder> {
             // apply background color
             WeatherFormatter.applyBackground(viewBackgroundColor, WeatherFormatter.getBackgroundColor(context, (String) null));
             imvWeatherStatus.setImageResource(WeatherFormatter.getWeatherIconRes("", ""));
-            tvWeatherSummary.setText(2131624007);
+            tvWeatherSummary.setText(R.string.placeholder_data);
 
-            tvPlaceDate.setText(2131624005);
-            tvHour.setText(2131624008);
+            tvPlaceDate.setText(R.string.placeholder_date);
+            tvHour.setText(R.string.placeholder_time);
 
-            tvTemperature.setText(2131624007);
-            tvMinTemperature.setText(2131624007);
-            tvMaxTemperature.setText(2131624007);
+            tvTemperature.setText(R.string.placeholder_data);
+            tvMinTemperature.setText(R.string.placeholder_data);
+            tvMaxTemperature.setText(R.string.placeholder_data);
 
-            tvPlaceWindDirection.setText(2131624007);
-            tvPlaceWindSpeed.setText(2131624007);
+            tvPlaceWindDirection.setText(R.string.placeholder_data);
+            tvPlaceWindSpeed.setText(R.string.placeholder_data);
         }
 
         /**

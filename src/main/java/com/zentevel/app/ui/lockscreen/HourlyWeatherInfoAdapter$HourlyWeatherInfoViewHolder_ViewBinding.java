@@ -19,9 +19,9 @@ public class HourlyWeatherInfoAdapter$HourlyWeatherInfoViewHolder_ViewBinding im
 
     // Two fields are bound by numeric id. These must stay equal to the ids in the holder's
     // @BindView annotations.
-    target.ivWeatherIcon = Utils.findRequiredViewAsType(source, 2131296557, "field 'ivWeatherIcon'", ImageView.class);
+    target.ivWeatherIcon = Utils.findRequiredViewAsType(source, R.id.iv_hourly_icon, "field 'ivWeatherIcon'", ImageView.class);
     target.tvHour = Utils.findRequiredViewAsType(source, R.id.tv_hour, "field 'tvHour'", TextView.class);
-    target.tvTemperature = Utils.findRequiredViewAsType(source, 2131296932, "field 'tvTemperature'", TextView.class);
+    target.tvTemperature = Utils.findRequiredViewAsType(source, R.id.tv_hourly_temperature, "field 'tvTemperature'", TextView.class);
     target.tvUnitTemperature = Utils.findRequiredViewAsType(source, R.id.tv_unit_temperature, "field 'tvUnitTemperature'", TextView.class);
   }
 

@@ -53,11 +53,11 @@ public class HourlyWeatherInfoAdapter extends ItemAdapter {
      */
     static class HourlyWeatherInfoViewHolder extends AdapterItemHolder<DataHour> {
 
-        @BindView(2131296557)
+        @BindView(R.id.iv_hourly_icon)
         ImageView ivWeatherIcon;
         @BindView(R.id.tv_hour)
         TextView tvHour;
-        @BindView(2131296932)
+        @BindView(R.id.tv_hourly_temperature)
         TextView tvTemperature;
         @BindView(R.id.tv_unit_temperature)
         TextView tvUnitTemperature;

@@ -47,10 +47,10 @@ public class LockScreenDetailsViewHolder {
     @BindView(R.id.root_view)
     LinearLayout rootView;
 
-    @BindView(2131296598)
+    @BindView(R.id.iv_weather_icon)
     ImageView ivWeatherIcon;
 
-    @BindView(2131296998)
+    @BindView(R.id.tv_temperature)
     TextView tvTemperature;
 
     @BindView(R.id.tv_unit_temperature)

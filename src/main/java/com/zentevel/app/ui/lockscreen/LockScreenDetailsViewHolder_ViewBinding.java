@@ -22,7 +22,7 @@ public class LockScreenDetailsViewHolder_ViewBinding implements Unbinder {
 
     // ivWeatherIcon and tvTemperature use numeric ids, which must stay equal to the ids in the
     // holder's @BindView annotations. Every other field is looked up by its R.id name in source.
-    target.ivWeatherIcon = Utils.findRequiredViewAsType(source, 2131296598, "field 'ivWeatherIcon'", ImageView.class);
+    target.ivWeatherIcon = Utils.findRequiredViewAsType(source, R.id.iv_weather_icon, "field 'ivWeatherIcon'", ImageView.class);
     target.nsvLockScreenDetails = Utils.findRequiredViewAsType(source, R.id.nsv_lock_screen_details, "field 'nsvLockScreenDetails'", NestedScrollView.class);
     target.rootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'rootView'", LinearLayout.class);
     target.rvHourly = Utils.findRequiredViewAsType(source, R.id.rv_hourly, "field 'rvHourly'", RecyclerView.class);
@@ -34,7 +34,7 @@ public class LockScreenDetailsViewHolder_ViewBinding implements Unbinder {
     target.tvMaxTemperature = Utils.findRequiredViewAsType(source, R.id.tv_max_temperature, "field 'tvMaxTemperature'", TextView.class);
     target.tvMinTemperature = Utils.findRequiredViewAsType(source, R.id.tv_min_temperature, "field 'tvMinTemperature'", TextView.class);
     target.tvSummary = Utils.findRequiredViewAsType(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
-    target.tvTemperature = Utils.findRequiredViewAsType(source, 2131296998, "field 'tvTemperature'", TextView.class);
+    target.tvTemperature = Utils.findRequiredViewAsType(source, R.id.tv_temperature, "field 'tvTemperature'", TextView.class);
     target.tvUnitTemperature = Utils.findRequiredViewAsType(source, R.id.tv_unit_temperature, "field 'tvUnitTemperature'", TextView.class);
     target.tvWinDirection = Utils.findRequiredViewAsType(source, R.id.tv_wind_direction, "field 'tvWinDirection'", TextView.class);
     target.tvWinSpeed = Utils.findRequiredViewAsType(source, R.id.tv_wind_speed, "field 'tvWinSpeed'", TextView.class);

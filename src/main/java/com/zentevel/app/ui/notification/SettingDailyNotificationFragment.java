@@ -155,7 +155,7 @@ public class SettingDailyNotificationFragment extends BaseFragment implements No
                         // mode. Morning accepts 0:00-11:59, so 11:59 is saved and 12:00 is
                         // rejected.
                         if (hours >= 12) {
-                            String message = getBaseActivity().getString(2131624054);
+                            String message = getBaseActivity().getString(R.string.msg_morning_time_range);
                             if (use12HourFormat) {
                                 // Adds AM to the range bounds quoted in the message when the user
                                 // sees 12-hour time.
@@ -168,7 +168,7 @@ public class SettingDailyNotificationFragment extends BaseFragment implements No
                     } else {
                         // Afternoon accepts 12:00-23:59, so 11:59 is rejected.
                         if (hours < 12) {
-                            String message = getBaseActivity().getString(2131624053);
+                            String message = getBaseActivity().getString(R.string.msg_afternoon_time_range);
                             if (use12HourFormat) {
                                 message = message.replaceAll("12:00", "12:00 PM").replaceAll("23:59", "11:59 PM");
                             }
@@ -179,7 +179,7 @@ public class SettingDailyNotificationFragment extends BaseFragment implements No
                     }
                 }
             }, timeModel.getHours(), timeModel.getMinutes(), !use12HourFormat);
-            timePicker.setTitle(2131624234);
+            timePicker.setTitle(R.string.select_time);
             timePicker.show();
         }
     }
@@ -223,11 +223,11 @@ public class SettingDailyNotificationFragment extends BaseFragment implements No
         viewPushTimeMorning.setClickable(enabled);
         int textColor;
         if (enabled) {
-            textColor = ResourceUtils.getColor(getBaseActivity(), 2131099920);
+            textColor = ResourceUtils.getColor(getBaseActivity(), R.color.text_light);
             ivSettingMorningLocation.setAlpha(1F);
             ivSettingAfternoonLocation.setAlpha(1F);
         } else {
-            textColor = ResourceUtils.getColor(getBaseActivity(), 2131099740);
+            textColor = ResourceUtils.getColor(getBaseActivity(), R.color.input_text_color);
             ivSettingMorningLocation.setAlpha(0.5F);
             ivSettingAfternoonLocation.setAlpha(0.5F);
         }
@@ -252,6 +252,6 @@ public class SettingDailyNotificationFragment extends BaseFragment implements No
 
     @Override
     public int getLayoutId() {
-        return 2131492896;
+        return R.layout.fragment_setting_daily_notification;
     }
 }

@@ -68,7 +68,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemAdapter.
 
     @Override
     public int getLayoutId() {
-        return 2131492895;
+        return R.layout.activity_search_location;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemAdapter.
         setupLayoutListener();
 
         // The layout listener compares pixel height differences against this value.
-        keyboardThreshold = getResources().getInteger(2131361802);
+        keyboardThreshold = getResources().getInteger(R.integer.search_keyboard_threshold);
     }
 
     private void setupRecycler() {

@@ -44,7 +44,7 @@ public class AppWidgetPreviewAdapter extends RecyclerView.Adapter<IndexedViewHol
 
     @Override
     public IndexedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(2131492948, parent, false));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_app_widget_preview, parent, false));
     }
 
     @Override

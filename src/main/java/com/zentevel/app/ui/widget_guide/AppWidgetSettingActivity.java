@@ -65,7 +65,7 @@ public class AppWidgetSettingActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492892);
+        setContentView(R.layout.activity_app_widget_setting);
         // Must follow setContentView so the views exist, and must precede setSupportActionBar,
         // which reads toolbar.
         ButterKnife.bind(this);
@@ -85,7 +85,7 @@ public class AppWidgetSettingActivity extends AppCompatActivity {
 
     @OnClick(R.id.item_change_opacity)
     public void onChangeOpacity() {
-        getSupportActionBar().setTitle(2131624061);
+        getSupportActionBar().setTitle(R.string.title_change_opacity);
         FragmentUtils.replaceFragment(ChangeOpacityFragment.newInstance(), true, getSupportFragmentManager(), R.id.fr_container);
     }
 
@@ -119,7 +119,7 @@ public class AppWidgetSettingActivity extends AppCompatActivity {
         // A non-empty back stack means the fragment from onChangeOpacity is shown, so the title is
         // reset before super pops it.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportActionBar().setTitle(2131624140);
+            getSupportActionBar().setTitle(R.string.title_widget_settings);
         }
         super.onBackPressed();
     }

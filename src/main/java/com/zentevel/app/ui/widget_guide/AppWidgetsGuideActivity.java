@@ -53,7 +53,7 @@ public class AppWidgetsGuideActivity extends AppCompatActivity implements AppWid
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492899);
+        setContentView(R.layout.activity_app_widgets_guide);
         // Set before setupRecyclerView, which passes context to the adapter and layout manager.
         context = this;
         ButterKnife.bind(this);
@@ -93,26 +93,26 @@ public class AppWidgetsGuideActivity extends AppCompatActivity implements AppWid
     private void loadWidgets() {
         // Clearing first keeps a repeated call from duplicating entries.
         widgets.clear();
-        String weatherTitle = getString(2131624139);
-        String clockTitle = getString(2131624133);
+        String weatherTitle = getString(R.string.widget_weather_title);
+        String clockTitle = getString(R.string.widget_clock_title);
         // Eight weather sizes, then eight clock sizes, each 4x1 to 5x4. The label is the title
         // plus the size, for example weatherTitle + " [4x2]".
-        widgets.add(new WidgetInfo(2131231591, weatherTitle + " [4x1]", WeatherFormatter.getWeatherSample()));
-        widgets.add(new WidgetInfo(2131231592, weatherTitle + " [4x2]", WeatherFormatter.getWeatherSample()));
-        widgets.add(new WidgetInfo(2131231593, weatherTitle + " [4x3]", WeatherFormatter.getWeatherSample()));
-        widgets.add(new WidgetInfo(2131231594, weatherTitle + " [4x4]", WeatherFormatter.getWeatherSample()));
-        widgets.add(new WidgetInfo(2131231595, weatherTitle + " [5x1]", WeatherFormatter.getWeatherSample()));
-        widgets.add(new WidgetInfo(2131231596, weatherTitle + " [5x2]", WeatherFormatter.getWeatherSample()));
-        widgets.add(new WidgetInfo(2131231597, weatherTitle + " [5x3]", WeatherFormatter.getWeatherSample()));
-        widgets.add(new WidgetInfo(2131231598, weatherTitle + " [5x4]", WeatherFormatter.getWeatherSample()));
-        widgets.add(new WidgetInfo(2131231414, clockTitle + " [4x1]", WeatherFormatter.getWeatherSample()));
-        widgets.add(new WidgetInfo(2131231415, clockTitle + " [4x2]", WeatherFormatter.getWeatherSample()));
-        widgets.add(new WidgetInfo(2131231416, clockTitle + " [4x3]", WeatherFormatter.getWeatherSample()));
-        widgets.add(new WidgetInfo(2131231417, clockTitle + " [4x4]", WeatherFormatter.getWeatherSample()));
-        widgets.add(new WidgetInfo(2131231418, clockTitle + " [5x1]", WeatherFormatter.getWeatherSample()));
-        widgets.add(new WidgetInfo(2131231419, clockTitle + " [5x2]", WeatherFormatter.getWeatherSample()));
-        widgets.add(new WidgetInfo(2131231420, clockTitle + " [5x3]", WeatherFormatter.getWeatherSample()));
-        widgets.add(new WidgetInfo(2131231421, clockTitle + " [5x4]", WeatherFormatter.getWeatherSample()));
+        widgets.add(new WidgetInfo(R.drawable.preview_widget_weather_4x1, weatherTitle + " [4x1]", WeatherFormatter.getWeatherSample()));
+        widgets.add(new WidgetInfo(R.drawable.preview_widget_weather_4x2, weatherTitle + " [4x2]", WeatherFormatter.getWeatherSample()));
+        widgets.add(new WidgetInfo(R.drawable.preview_widget_weather_4x3, weatherTitle + " [4x3]", WeatherFormatter.getWeatherSample()));
+        widgets.add(new WidgetInfo(R.drawable.preview_widget_weather_4x4, weatherTitle + " [4x4]", WeatherFormatter.getWeatherSample()));
+        widgets.add(new WidgetInfo(R.drawable.preview_widget_weather_5x1, weatherTitle + " [5x1]", WeatherFormatter.getWeatherSample()));
+        widgets.add(new WidgetInfo(R.drawable.preview_widget_weather_5x2, weatherTitle + " [5x2]", WeatherFormatter.getWeatherSample()));
+        widgets.add(new WidgetInfo(R.drawable.preview_widget_weather_5x3, weatherTitle + " [5x3]", WeatherFormatter.getWeatherSample()));
+        widgets.add(new WidgetInfo(R.drawable.preview_widget_weather_5x4, weatherTitle + " [5x4]", WeatherFormatter.getWeatherSample()));
+        widgets.add(new WidgetInfo(R.drawable.preview_widget_clock_4x1, clockTitle + " [4x1]", WeatherFormatter.getWeatherSample()));
+        widgets.add(new WidgetInfo(R.drawable.preview_widget_clock_4x2, clockTitle + " [4x2]", WeatherFormatter.getWeatherSample()));
+        widgets.add(new WidgetInfo(R.drawable.preview_widget_clock_4x3, clockTitle + " [4x3]", WeatherFormatter.getWeatherSample()));
+        widgets.add(new WidgetInfo(R.drawable.preview_widget_clock_4x4, clockTitle + " [4x4]", WeatherFormatter.getWeatherSample()));
+        widgets.add(new WidgetInfo(R.drawable.preview_widget_clock_5x1, clockTitle + " [5x1]", WeatherFormatter.getWeatherSample()));
+        widgets.add(new WidgetInfo(R.drawable.preview_widget_clock_5x2, clockTitle + " [5x2]", WeatherFormatter.getWeatherSample()));
+        widgets.add(new WidgetInfo(R.drawable.preview_widget_clock_5x3, clockTitle + " [5x3]", WeatherFormatter.getWeatherSample()));
+        widgets.add(new WidgetInfo(R.drawable.preview_widget_clock_5x4, clockTitle + " [5x4]", WeatherFormatter.getWeatherSample()));
     }
 
     /**
@@ -122,7 +122,7 @@ public class AppWidgetsGuideActivity extends AppCompatActivity implements AppWid
     public synchronized void showGuideFragment() {
         FragmentUtils.clearBackStack(getSupportFragmentManager());
         FragmentUtils.replaceFragment(AppWidgetsGuideFragment.newInstance(), true, getSupportFragmentManager(), R.id.fr_container);
-        getSupportActionBar().setTitle(2131624093);
+        getSupportActionBar().setTitle(R.string.title_widget_guide);
         // menu is null until onCreateOptionsMenu runs; the guide item stays hidden while the guide
         // shows.
         if (menu != null) {
@@ -151,7 +151,7 @@ public class AppWidgetsGuideActivity extends AppCompatActivity implements AppWid
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131558402, menu);
+        getMenuInflater().inflate(R.menu.menu_app_widgets_guide, menu);
         this.menu = menu;
         return true;
     }
@@ -178,7 +178,7 @@ public class AppWidgetsGuideActivity extends AppCompatActivity implements AppWid
             if (menu != null) {
                 menu.findItem(R.id.action_guide).setVisible(true);
             }
-            getSupportActionBar().setTitle(2131624057);
+            getSupportActionBar().setTitle(R.string.title_app_widgets);
         }
         super.onBackPressed();
     }

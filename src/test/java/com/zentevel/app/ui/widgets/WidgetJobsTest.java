@@ -261,9 +261,6 @@ public class WidgetJobsTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertEquals(height[1], provider.getLayoutId(context));
         }
-        // The pinned numbers the provider uses stand for these layouts.
-        assertEquals(2131493067, R.layout.widget_transparent_4x1_v5);
-        assertEquals(2131493065, R.layout.widget_transparent_4x1_v3);
     }
 
     @Test

@@ -53,7 +53,7 @@ public class LocationSelectAdapter extends ItemAdapter<LocationSelect, LocationS
 
     @Override
     public int getItemLayoutId(int viewType) {
-        return compactLayout ? 2131492956 : 2131492957;
+        return compactLayout ? R.layout.item_location_select_compact : R.layout.item_location_select;
     }
 
     @Override

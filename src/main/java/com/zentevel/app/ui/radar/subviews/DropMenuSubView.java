@@ -51,7 +51,7 @@ public class DropMenuSubView extends BaseSubView implements RadarTypeListener2 {
 
     @Override
     public void createView() {
-        contentView = LayoutInflater.from(context).inflate(2131493019, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.drop_menu_view, null);
         addView(contentView);
         loadTypes();
         bindData();
@@ -97,7 +97,7 @@ public class DropMenuSubView extends BaseSubView implements RadarTypeListener2 {
 
             listener.onRadarTypeChanged(radarType);
         } else {
-            AppUtils.showToast(context, context.getString(2131624209));
+            AppUtils.showToast(context, context.getString(R.string.text_have_no_connection));
         }
     }
 }

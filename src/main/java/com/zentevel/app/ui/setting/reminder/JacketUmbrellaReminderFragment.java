@@ -26,6 +26,7 @@ import unnamed.ResourceUtils;
 import unnamed.WeatherFormatter;
 import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
+import com.zentevel.app.R;
 
 /**
  * Settings screen for jacket and umbrella reminders. It forwards user changes to
@@ -34,55 +35,55 @@ import com.warkiz.widget.SeekParams;
  */
 public class JacketUmbrellaReminderFragment extends BaseFragment
         implements LocationSelectAdapter.OnSelectionChangedListener, UnitSettingsView {
-    @BindView(2131296376)
+    @BindView(R.id.cb_icon_mix)
     AppCompatCheckBox cbIconMix;
-    @BindView(2131296377)
+    @BindView(R.id.cb_icon_rain)
     AppCompatCheckBox cbIconRain;
-    @BindView(2131296378)
+    @BindView(R.id.cb_icon_snow)
     AppCompatCheckBox cbIconSnow;
-    @BindView(2131296379)
+    @BindView(R.id.cb_jacket)
     AppCompatCheckBox cbJacket;
-    @BindView(2131296382)
+    @BindView(R.id.cb_umbrella)
     AppCompatCheckBox cbUmbrella;
-    @BindView(2131296522)
+    @BindView(R.id.isb_precipitation)
     IndicatorSeekBar isbPrecipitation;
-    @BindView(2131296524)
+    @BindView(R.id.isb_temperature)
     IndicatorSeekBar isbTemperature;
-    @BindView(2131296580)
+    @BindView(R.id.iv_rain)
     ImageView ivRain;
-    @BindView(2131296592)
+    @BindView(R.id.iv_snow)
     ImageView ivSnow;
-    @BindView(2131296606)
+    @BindView(R.id.iv_wintery_mix)
     ImageView ivWinteryMix;
-    @BindView(2131296779)
+    @BindView(R.id.rv_locations)
     RecyclerView rvLocations;
-    @BindView(2131296852)
+    @BindView(R.id.switch_severe_warning_enable)
     SwitchCompat switchSevereWarningEnable;
-    @BindView(2131296890)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(2131296934)
+    @BindView(R.id.tv_jacket)
     TextView tvJacket;
-    @BindView(2131296938)
+    @BindView(R.id.tv_location)
     TextView tvLocation;
-    @BindView(2131296941)
+    @BindView(R.id.tv_max_precipitation)
     TextView tvMaxPrecipitation;
-    @BindView(2131296942)
+    @BindView(R.id.tv_max_temperature)
     TextView tvMaxTemperature;
-    @BindView(2131296943)
+    @BindView(R.id.tv_min_precipitation)
     TextView tvMinPrecipitation;
-    @BindView(2131296944)
+    @BindView(R.id.tv_min_temperature)
     TextView tvMinTemperature;
-    @BindView(2131296976)
+    @BindView(R.id.tv_rain)
     TextView tvRain;
-    @BindView(2131296979)
+    @BindView(R.id.tv_remind_jacket)
     TextView tvRemindJacket;
-    @BindView(2131296980)
+    @BindView(R.id.tv_remind_umbrella)
     TextView tvRemindUmbrella;
-    @BindView(2131296986)
+    @BindView(R.id.tv_snow)
     TextView tvSnow;
-    @BindView(2131297010)
+    @BindView(R.id.tv_umbrella)
     TextView tvUmbrella;
-    @BindView(2131297039)
+    @BindView(R.id.tv_wintery_mix)
     TextView tvWinteryMix;
     /**
      * Both fields stay null until bindViews runs. The handlers below check them before use, but onDestroyView
@@ -121,7 +122,7 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
         // The seek bar replaces ${PROGRESS} with its current value. The resource string and
         // temperature unit that follow match the min and max labels built in setMinTemperature and
         // setMaxTemperature.
-        this.isbTemperature.setIndicatorTextFormat("${PROGRESS}" + ResourceUtils.getString(getBaseActivity(), 2131624323) + WeatherFormatter.getTemperatureUnit());
+        this.isbTemperature.setIndicatorTextFormat("${PROGRESS}" + ResourceUtils.getString(getBaseActivity(), R.string.degrees_symbol_metric) + WeatherFormatter.getTemperatureUnit());
         this.isbPrecipitation.setIndicatorTextFormat("${PROGRESS}%");
         // Every onSeeking event goes to the presenter, not only the final one when the drag stops,
         // so each intermediate step is written.
@@ -193,7 +194,7 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
 
     @Override
     public int getLayoutId() {
-        return 2131492935;
+        return R.layout.fragment_jacket_umbrella_reminder;
     }
 
     @Override
@@ -206,7 +207,7 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
         TextView textView = this.tvMinTemperature;
         StringBuilder sb = new StringBuilder();
         sb.append(decimalFormat.format(d));
-        sb.append(ResourceUtils.getString(getBaseActivity(), 2131624323));
+        sb.append(ResourceUtils.getString(getBaseActivity(), R.string.degrees_symbol_metric));
         sb.append(WeatherFormatter.getTemperatureUnit());
         textView.setText(sb.toString());
     }
@@ -217,7 +218,7 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
         TextView textView = this.tvMaxTemperature;
         StringBuilder sb = new StringBuilder();
         sb.append(new DecimalFormat("#").format(d));
-        sb.append(ResourceUtils.getString(getBaseActivity(), 2131624323));
+        sb.append(ResourceUtils.getString(getBaseActivity(), R.string.degrees_symbol_metric));
         sb.append(WeatherFormatter.getTemperatureUnit());
         textView.setText(sb.toString());
     }
@@ -328,13 +329,13 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
      * A tap only flips the switch. The presenter is updated through onCheckedChangeRemind, not
      * here.
      */
-    @OnClick({2131296760})
+    @OnClick({R.id.shadow_switch_severe_warning_enable})
     public void onClickSevereWeatherWarning() {
         SwitchCompat switchCompat = this.switchSevereWarningEnable;
         switchCompat.setChecked(true ^ switchCompat.isChecked());
     }
 
-    @OnCheckedChanged({2131296852})
+    @OnCheckedChanged({R.id.switch_severe_warning_enable})
     public void onCheckedChangeRemind(boolean z) {
         UnitSettingsPresenter unitSettingsPresenter = this.presenter;
         if (unitSettingsPresenter != null) {
@@ -346,19 +347,19 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
      * This handler and the label and row click handlers below only flip a checkbox. Persisting the
      * change is left to the matching onCheckedChange handler.
      */
-    @OnClick({2131296934})
+    @OnClick({R.id.tv_jacket})
     public void onClickJacket() {
         AppCompatCheckBox appCompatCheckBox = this.cbJacket;
         appCompatCheckBox.setChecked(true ^ appCompatCheckBox.isChecked());
     }
 
-    @OnClick({2131297010})
+    @OnClick({R.id.tv_umbrella})
     public void onClickUmbrella() {
         AppCompatCheckBox appCompatCheckBox = this.cbUmbrella;
         appCompatCheckBox.setChecked(true ^ appCompatCheckBox.isChecked());
     }
 
-    @OnCheckedChanged({2131296379})
+    @OnCheckedChanged({R.id.cb_jacket})
     public void onCheckedChangeJacket(boolean z) {
         UnitSettingsPresenter unitSettingsPresenter = this.presenter;
         if (unitSettingsPresenter != null) {
@@ -366,7 +367,7 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
         }
     }
 
-    @OnCheckedChanged({2131296382})
+    @OnCheckedChanged({R.id.cb_umbrella})
     public void onCheckedChangeUmbrella(boolean z) {
         UnitSettingsPresenter unitSettingsPresenter = this.presenter;
         if (unitSettingsPresenter != null) {
@@ -377,34 +378,34 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
     /**
      * Icon flags go straight to settings, so these handlers need no presenter null check.
      */
-    @OnCheckedChanged({2131296377})
+    @OnCheckedChanged({R.id.cb_icon_rain})
     public void onCheckedChangeIconRain(boolean z) {
         getSettings().setCheckedIconRain(z);
     }
 
-    @OnCheckedChanged({2131296378})
+    @OnCheckedChanged({R.id.cb_icon_snow})
     public void onCheckedChangeIconSnow(boolean z) {
         getSettings().setCheckedIconSnow(z);
     }
 
-    @OnCheckedChanged({2131296376})
+    @OnCheckedChanged({R.id.cb_icon_mix})
     public void onCheckedChangeIconMix(boolean z) {
         getSettings().setCheckedIconWintryMix(z);
     }
 
-    @OnClick({2131296648})
+    @OnClick({R.id.linear_layout_rain})
     public void onClickRain() {
         AppCompatCheckBox appCompatCheckBox = this.cbIconRain;
         appCompatCheckBox.setChecked(true ^ appCompatCheckBox.isChecked());
     }
 
-    @OnClick({2131296651})
+    @OnClick({R.id.linear_layout_snow})
     public void onClickSnow() {
         AppCompatCheckBox appCompatCheckBox = this.cbIconSnow;
         appCompatCheckBox.setChecked(true ^ appCompatCheckBox.isChecked());
     }
 
-    @OnClick({2131296655})
+    @OnClick({R.id.linear_layout_wintery_mix})
     public void onClickWinteryMix() {
         AppCompatCheckBox appCompatCheckBox = this.cbIconMix;
         appCompatCheckBox.setChecked(true ^ appCompatCheckBox.isChecked());

@@ -100,7 +100,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         ivBackgroundHome.setImageResource(WeatherFormatter.getBackgroundResource());
 
         swipeRefreshLayout.setOnRefreshListener(this);
-        swipeRefreshLayout.setColorSchemeResources(2131099893);
+        swipeRefreshLayout.setColorSchemeResources(R.color.swipe_refresh);
 
         rvMyPlaces.setLayoutManager(new SmoothScrollLinearLayoutManager(getBaseActivity()));
         rvMyPlaces.setHasFixedSize(true);
@@ -128,7 +128,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public int getLayoutId() {
-        return 2131492933;
+        return R.layout.fragment_home;
     }
 
     @Override
@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
     }
 
-    @OnClick(2131296511)
+    @OnClick(R.id.btn_setting)
     public void onClickSetting() {
         startActivity(new Intent(getBaseActivity(), SettingsActivity.class));
     }

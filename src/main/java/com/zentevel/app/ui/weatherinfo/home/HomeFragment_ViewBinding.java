@@ -57,7 +57,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         View setting;
-        setting = Utils.findRequiredView(source, 2131296511, "method 'onClickSetting'");
+        setting = Utils.findRequiredView(source, R.id.btn_setting, "method 'onClickSetting'");
         settingView = setting;
         setting.setOnClickListener(new DebouncingOnClickListener() {
             @Override

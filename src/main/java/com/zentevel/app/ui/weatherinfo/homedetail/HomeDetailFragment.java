@@ -148,7 +148,7 @@ public class HomeDetailFragment extends BaseFragment
 
   @Override
   public int getLayoutId() {
-    return 2131492934;
+    return R.layout.fragment_home_detail;
   }
 
   @Override
@@ -165,7 +165,7 @@ public class HomeDetailFragment extends BaseFragment
     ivBackground.setBackgroundResource(WeatherFormatter.getBackgroundResource());
     setupToolbar();
     swipeRefreshLayout.setOnRefreshListener(this);
-    swipeRefreshLayout.setColorSchemeResources(2131099893);
+    swipeRefreshLayout.setColorSchemeResources(R.color.swipe_refresh);
     // Detail items are laid out three per row.
     rvWeatherInfoDetail.setLayoutManager(new GridLayoutManager(getBaseActivity(), 3));
     // The details field keeps this first list; replaceItems later refills the adapter, whose items
@@ -417,13 +417,13 @@ public class HomeDetailFragment extends BaseFragment
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     // Clearing first keeps repeated inflation from duplicating menu items.
     menu.clear();
-    inflater.inflate(2131558401, menu);
+    inflater.inflate(R.menu.menu_home_detail, menu);
     super.onCreateOptionsMenu(menu, inflater);
   }
 
   private void setupToolbar() {
     getBaseActivity().setSupportActionBar(toolbar);
-    toolbar.setOverflowIcon(ResourceUtils.getDrawable(getBaseActivity(), 2131231274));
+    toolbar.setOverflowIcon(ResourceUtils.getDrawable(getBaseActivity(), R.drawable.ic_more_vert));
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -454,7 +454,7 @@ public class HomeDetailFragment extends BaseFragment
       if (presenter.isWeatherLoaded()) {
         openGraphs();
       } else {
-        Toast.makeText(getBaseActivity(), 2131624214, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getBaseActivity(), R.string.weather_not_loaded, Toast.LENGTH_SHORT).show();
       }
     }
   }
@@ -469,7 +469,7 @@ public class HomeDetailFragment extends BaseFragment
         // The moon viewer opens only once weather has loaded; otherwise a toast is shown.
         if (!presenter.isWeatherLoaded()) {
           Toast
-              .makeText(getBaseActivity(), 2131624214, Toast.LENGTH_SHORT)
+              .makeText(getBaseActivity(), R.string.weather_not_loaded, Toast.LENGTH_SHORT)
               .show();
         } else {
           FragmentUtils.showFragment(MoonViewerFragment.newInstance(presenter.getAddressId()), true,
@@ -529,11 +529,11 @@ public class HomeDetailFragment extends BaseFragment
     if (rllWeatherInfo.getVisibility() == View.GONE) {
       rllWeatherInfo.setVisibility(View.VISIBLE);
       ivMoreWeatherInfo.setRotation(180);
-      tvMore.setText(2131624042);
+      tvMore.setText(R.string.less_info);
     } else {
       rllWeatherInfo.setVisibility(View.GONE);
       ivMoreWeatherInfo.setRotation(0);
-      tvMore.setText(2131624187);
+      tvMore.setText(R.string.more_info);
     }
   }
 

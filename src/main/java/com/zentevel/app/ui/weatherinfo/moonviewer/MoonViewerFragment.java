@@ -57,7 +57,7 @@ public class MoonViewerFragment extends BaseFragment implements ItemAdapter.OnIt
 
     @Override
     public int getLayoutId() {
-        return 2131492938;
+        return R.layout.fragment_moon_viewer;
     }
 
     @Override

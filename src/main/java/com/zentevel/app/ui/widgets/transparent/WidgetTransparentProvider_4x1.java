@@ -35,10 +35,10 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
     @Override
     public int getLayoutId(final Context context) {
 
-        return isExtraTall(context) ? 2131493067
-                : isTallEnough(context) ? 2131493068
-                : isRowHeightSufficient(context) ? 2131493066
-                : 2131493065;
+        return isExtraTall(context) ? R.layout.widget_transparent_4x1_v5
+                : isTallEnough(context) ? R.layout.widget_transparent_4x1_v6
+                : isRowHeightSufficient(context) ? R.layout.widget_transparent_4x1_v4
+                : R.layout.widget_transparent_4x1_v3;
     }
 
     @Override
@@ -197,7 +197,7 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
                 views.setTextViewText(R.id.widget_current_temperature, "--");
                 views.setTextViewText(R.id.widget_temp_hi, "--");
                 views.setTextViewText(R.id.widget_temp_lo, "--");
-                views.setImageViewResource(R.id.widget_icon, 2131231235);
+                views.setImageViewResource(R.id.widget_icon, R.drawable.weather01d);
 
                 if (timeFormat.equals("12h")) {
                     // With no weather entity, the clock uses the device time with no location

@@ -35,10 +35,10 @@ public class WidgetTransparentProvider_4x2 extends BaseAppWidget {
     @Override
     public int getLayoutId(final Context context) {
 
-        return isExtraTall(context) ? 2131493071
-                : isTallEnough(context) ? 2131493072
-                : isRowHeightSufficient(context) ? 2131493070
-                : 2131493069;
+        return isExtraTall(context) ? R.layout.widget_transparent_4x2_v5
+                : isTallEnough(context) ? R.layout.widget_transparent_4x2_v6
+                : isRowHeightSufficient(context) ? R.layout.widget_transparent_4x2_v4
+                : R.layout.widget_transparent_4x2_v3;
     }
 
     @Override
@@ -228,7 +228,7 @@ public class WidgetTransparentProvider_4x2 extends BaseAppWidget {
                 views.setTextViewText(R.id.widget_rain_value, "--");
                 views.setTextViewText(R.id.widget_humidity, "--");
                 views.setTextViewText(R.id.widget_uv_index, "--");
-                views.setImageViewResource(R.id.widget_icon, 2131231235);
+                views.setImageViewResource(R.id.widget_icon, R.drawable.weather01d);
 
                 if (timeFormat.equals("12h")) {
                     // The clock uses the device time with no location offset.

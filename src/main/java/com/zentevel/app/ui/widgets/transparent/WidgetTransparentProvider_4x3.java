@@ -36,10 +36,10 @@ public class WidgetTransparentProvider_4x3 extends BaseAppWidget {
     public int getLayoutId(final Context context) {
         // Checks run from tallest to shortest and the first match wins, so isExtraTall must be
         // tested before isTallEnough.
-        return isExtraTall(context) ? 2131493075
-                : isTallEnough(context) ? 2131493076
-                : isRowHeightSufficient(context) ? 2131493074
-                : 2131493073;
+        return isExtraTall(context) ? R.layout.widget_transparent_4x3_v5
+                : isTallEnough(context) ? R.layout.widget_transparent_4x3_v6
+                : isRowHeightSufficient(context) ? R.layout.widget_transparent_4x3_v4
+                : R.layout.widget_transparent_4x3_v3;
     }
 
     @Override
@@ -235,7 +235,7 @@ public class WidgetTransparentProvider_4x3 extends BaseAppWidget {
                 views.setTextViewText(R.id.widget_rain_value, "--");
                 views.setTextViewText(R.id.widget_humidity, "--");
                 views.setTextViewText(R.id.widget_uv_index, "--");
-                views.setImageViewResource(R.id.widget_icon, 2131231235);
+                views.setImageViewResource(R.id.widget_icon, R.drawable.weather01d);
 
                 if (timeFormat.equals("12h")) {
                     // The clock uses the device time with no location offset.

@@ -37,7 +37,7 @@ public class BarChartTemperatureAdapter extends ItemAdapter {
 
     @Override
     public int getItemLayoutId(int viewType) {
-        return 2131492952;
+        return R.layout.item_bar_chart_temperature;
     }
 
     @Override

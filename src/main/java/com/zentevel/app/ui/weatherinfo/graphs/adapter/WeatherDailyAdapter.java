@@ -83,6 +83,6 @@ public class WeatherDailyAdapter extends ItemAdapter {
 
     @Override
     public int getItemLayoutId(int itemType) {
-        return 2131492951;
+        return R.layout.item_graph_day;
     }
 }

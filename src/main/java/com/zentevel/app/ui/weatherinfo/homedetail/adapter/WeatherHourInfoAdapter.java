@@ -73,7 +73,7 @@ public class WeatherHourInfoAdapter extends ItemAdapter {
 
     @Override
     public int getItemLayoutId(int viewType) {
-        return 2131492954;
+        return R.layout.item_list_weather_hour_layout;
     }
 
     public ItemWeatherHourInfoHolder createHolder(ViewGroup parent, int viewType) {
@@ -203,8 +203,8 @@ public class WeatherHourInfoAdapter extends ItemAdapter {
         // Builds the detail grid; values are ordered to match the label and icon arrays.
         private List<ItemWeatherDetailModel> buildDetails() {
             List<ItemWeatherDetailModel> details = new ArrayList<>();
-            TypedArray icons = context.getResources().obtainTypedArray(2130903045);
-            String[] labels = ResourceUtils.getStringArray(context, 2130903044);
+            TypedArray icons = context.getResources().obtainTypedArray(R.array.home_detail_icons);
+            String[] labels = ResourceUtils.getStringArray(context, R.array.home_detail_titles);
             String[] values = new String[0];
             double humidity = Constants.DEFAULT_DOUBLE;
             int timeInSeconds = WeatherFormatter.getTimeZoneOffset(timeZone);
@@ -233,11 +233,11 @@ public class WeatherHourInfoAdapter extends ItemAdapter {
                     // With Fahrenheit selected the raw value is shown; otherwise it goes through
                     // convertTemperature. Math.round gives a whole number, e.g. 71.6 becomes 72.
                     if (AddressRepository.getInstance().getSettings().isFahrenheitTemperature()) {
-                        apparentTemperature = Math.round(weatherHourData.getApparentTemperature()) + context.getString(2131624323);
+                        apparentTemperature = Math.round(weatherHourData.getApparentTemperature()) + context.getString(R.string.degrees_symbol_metric);
                     } else {
                         apparentTemperature = Math.round(WeatherFormatter.convertTemperature(
                                 weatherHourData.getApparentTemperature()))
-                                + context.getString(2131624323);
+                                + context.getString(R.string.degrees_symbol_metric);
                     }
                     dewPoint = WeatherFormatter.formatDewPoint(weatherHourData.getDewPoint());
                     if (!TextUtils.isEmpty(timeZone)) {
@@ -299,7 +299,7 @@ public class WeatherHourInfoAdapter extends ItemAdapter {
                 // Index 0 (humidity) takes its icon from the humidity level instead of from the
                 // icon array.
                 details.add(i != 0
-                        ? new ItemWeatherDetailModel(icons.getResourceId(i, 2131231231), values[i], labels[i])
+                        ? new ItemWeatherDetailModel(icons.getResourceId(i, R.drawable.icon_humidity), values[i], labels[i])
                         : new ItemWeatherDetailModel(WeatherFormatter.getHumidityIcon(humidity), values[i], labels[i]));
             }
             // Recycled only after the loop, because getResourceId reads from it.

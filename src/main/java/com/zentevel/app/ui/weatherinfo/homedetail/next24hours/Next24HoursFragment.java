@@ -55,7 +55,7 @@ public class Next24HoursFragment extends BaseFragment implements HourlyForecastV
 
     @Override
     public int getLayoutId() {
-        return 2131492939;
+        return R.layout.fragment_next_24_hours;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class Next7DaysFragment extends BaseFragment implements ItemAdapter.OnIte
 
     @Override
     public int getLayoutId() {
-        return 2131492940;
+        return R.layout.fragment_next_7_days;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class DailyAdapter extends ItemAdapter<String, DailyAdapter.ViewHolder> {
 
     @Override
     public int getItemLayoutId(int viewType) {
-        return 2131492950;
+        return R.layout.item_moon_weekday;
     }
 
     static

@@ -58,7 +58,7 @@ public class MoonCalendarAdapter extends ItemAdapter<MoonCalendarItem, MoonCalen
 
     @Override
     public int getItemLayoutId(int viewType) {
-        return 2131492959;
+        return R.layout.item_moon_calendar;
     }
 
 
