@@ -162,7 +162,7 @@ public class WidgetProvider_5x2 extends BaseAppWidget {
 				}
 				stringBuilder.append("%");
 				views.setTextViewText(R.id.precipitationValueTextView, stringBuilder.toString());
-				views.setTextViewText(R.id.windTextViewMini, formatTemperature(context, weatherEntity.getCurrently().getWindSpeed()));
+				views.setTextViewText(R.id.windTextViewMini, formatWindSpeed(context, weatherEntity.getCurrently().getWindSpeed()));
 
 				// Stale data (30 minutes, 1,800,000 ms, or older) is refetched only while online,
 				// without the pending check and without showing the progress bar.

@@ -176,7 +176,7 @@ public class WidgetProvider_5x3 extends BaseAppWidget {
 
                 mRemoteView.setTextViewText(R.id.widget_precipitation, sb.toString());
 
-                mRemoteView.setTextViewText(R.id.widget_wind_speed, formatTemperature(context, weatherEntity.getCurrently().getWindSpeed()));
+                mRemoteView.setTextViewText(R.id.widget_wind_speed, formatWindSpeed(context, weatherEntity.getCurrently().getWindSpeed()));
 
                 // Data 30 minutes old or older (1,800,000 ms) starts a refresh when the network is
                 // up. This path does not check pendingIds and does not switch to the spinner.

@@ -172,7 +172,7 @@ public class WidgetProvider_5x4 extends BaseAppWidget {
 
                 mRemoteView.setTextViewText(R.id.widget_precipitation, sb.toString());
 
-                mRemoteView.setTextViewText(R.id.widget_wind_speed, formatTemperature(context, weatherEntity.getCurrently().getWindSpeed()));
+                mRemoteView.setTextViewText(R.id.widget_wind_speed, formatWindSpeed(context, weatherEntity.getCurrently().getWindSpeed()));
 
                 // A refresh starts once the data is at least 1,800,000 ms (30 minutes) old and the
                 // network is available. pendingIds is not consulted here.

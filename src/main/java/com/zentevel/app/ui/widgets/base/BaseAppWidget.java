@@ -187,8 +187,8 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
         return builder.toString().trim();
     }
 
-    public String formatTemperature(Context context, double tem) {
-        return WeatherFormatter.formatWindSpeed(context, tem, true);
+    public String formatWindSpeed(Context context, double mph) {
+        return WeatherFormatter.formatWindSpeed(context, mph, true);
     }
 
     public int getIndex(String key, String listKey) {

@@ -202,7 +202,7 @@ public class WidgetTransparentProvider_4x2 extends BaseAppWidget {
                 views.setTextViewText(R.id.widget_rain_value, precipBuilder.toString());
 
                 views.setTextViewText(R.id.widget_wind_speed,
-                        formatTemperature(context, e.getCurrently().getWindSpeed()));
+                        formatWindSpeed(context, e.getCurrently().getWindSpeed()));
 
                 // Data older than 30 minutes (1,800,000 ms) is re-fetched while online. The
                 // refresh button is not swapped here.

@@ -144,7 +144,7 @@ public class WidgetTransparentProvider_5x2 extends BaseAppWidget {
                 }
                 rainInfo.append("%");
                 remoteViews.setTextViewText(R.id.rain_info, rainInfo.toString());
-                final String wind = formatTemperature(context, weatherEntity.getCurrently().getWindSpeed());
+                final String wind = formatWindSpeed(context, weatherEntity.getCurrently().getWindSpeed());
                 remoteViews.setTextViewText(R.id.wind, wind);
 
                 // refresh when the data is at least 30 minutes old

@@ -185,7 +185,7 @@ public class WidgetTransparentProvider_5x4 extends BaseAppWidget {
                 remoteView.setTextViewText(R.id.widgetPrecipitationTextView, "(" + WeatherFormatter.getPrecipTypeName(context, weatherEntity.getCurrently().getPrecipType()) + ")" + " " + precipAmount + "%");
 
                 // ADD WIND
-                remoteView.setTextViewText(R.id.widgetWindTextView, formatTemperature(context, weatherEntity.getCurrently().getWindSpeed()));
+                remoteView.setTextViewText(R.id.widgetWindTextView, formatWindSpeed(context, weatherEntity.getCurrently().getWindSpeed()));
 
                 // 30 * 60 * 1000 = 1,800,000 ms, so data 30 minutes old or more is refreshed when
                 // a network is available. getUpdated must be in epoch milliseconds. isRefreshing
