@@ -80,7 +80,7 @@ public class LineChartPresenter extends BasePresenter<LineChartView> {
         EventBus.getDefault().unregister(this);
     }
 
-    public String getTimezone2(){
+    public String getTimezone(){
         if(address != null && address.getWeatherEntity() != null){
             return address.getWeatherEntity().getTimezone();
         }

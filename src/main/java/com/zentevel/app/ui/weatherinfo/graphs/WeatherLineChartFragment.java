@@ -114,7 +114,7 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
             // Granularity 1 keeps labels on whole x steps.
             xAxis.setGranularity(1f);
             xAxis.setDrawLabels(true);
-            xAxis.setValueFormatter(new DateAxisFormatter(presenter.getTimezone2(), presenter.getDailyData()));
+            xAxis.setValueFormatter(new DateAxisFormatter(presenter.getTimezone(), presenter.getDailyData()));
 
             YAxis yAxisRight = lineChart.getAxisRight();
             yAxisRight.setDrawLabels(false);
