@@ -38,7 +38,6 @@ import com.afollestad.materialdialogs.DialogAction;
  * persisted through NotificationPrefs.
  */
 public class SettingsPresenter extends BasePresenter<SettingsView> {
-    private Context context2;
     private boolean pendingPermission;
     private AppSettings settings;
 
@@ -91,7 +90,6 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         super(context);
         // Registered here and unregistered in detachView; keep the two calls paired.
         EventBus.getDefault().register(this);
-        this.context2 = context;
     }
 
     @Override
@@ -99,7 +97,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         super.attachView(view);
         if (getView() != null) {
             // The title is the app name followed by " 1.2".
-            getView().setTitle(ResourceUtils.getString(this.context2, R.string.app_name) + " 1.2");
+            getView().setTitle(ResourceUtils.getString(this.context, R.string.app_name) + " 1.2");
         }
     }
 
@@ -113,7 +111,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
      * A view must already be attached, because getView() is used here without a null check.
      */
     public void loadSettings() {
-        this.settings = NotificationPrefs.getAppSettings(this.context2);
+        this.settings = NotificationPrefs.getAppSettings(this.context);
         getView().showSettings(this.settings);
     }
 
@@ -124,23 +122,23 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
             if (isLockScreenEnabled) {
                 // Turning the lock screen off asks first. Confirming clears the setting and stops
                 // the service; cancelling sets the switch back on.
-                DialogFactory.showDisableLockScreenDialog(this.context2, new MaterialDialog.SingleButtonCallback() {
+                DialogFactory.showDisableLockScreenDialog(this.context, new MaterialDialog.SingleButtonCallback() {
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         SettingsPresenter.this.getSettings().setLockScreenEnable(false);
-                        NotificationPrefs.saveLockScreenEnabled(SettingsPresenter.this.context2, false);
-                        SettingsPresenter.this.context2.stopService(new Intent(SettingsPresenter.this.context2, RegisterLockScreenService.class));
+                        NotificationPrefs.saveLockScreenEnabled(SettingsPresenter.this.context, false);
+                        SettingsPresenter.this.context.stopService(new Intent(SettingsPresenter.this.context, RegisterLockScreenService.class));
                     }
                 }, new MaterialDialog.SingleButtonCallback() {
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         SettingsPresenter.this.getView().setSwitchChecked(true);
                     }
                 });
-            } else if (LockScreenManager.getInstance().hasOverlayPermission(this.context2)) {
+            } else if (LockScreenManager.getInstance().hasOverlayPermission(this.context)) {
                 enableLockScreen(isChecked);
             } else {
                 // Without overlay permission the setting stays off; restoreLockScreen finishes
                 // enabling once the user returns.
-                LockScreenManager.getInstance().requestOverlayPermission(this.context2);
+                LockScreenManager.getInstance().requestOverlayPermission(this.context);
             }
         }
     }
@@ -150,22 +148,21 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
      */
     private void enableLockScreen(boolean isChecked) {
         getSettings().setLockScreenEnable(isChecked);
-        NotificationPrefs.saveLockScreenEnabled(this.context2, isChecked);
+        NotificationPrefs.saveLockScreenEnabled(this.context, isChecked);
         if (isChecked) {
-            Toast.makeText(this.context2, R.string.settings_lock_on, 1).show();
+            Toast.makeText(this.context, R.string.settings_lock_on, Toast.LENGTH_LONG).show();
             startLockScreenService();
         }
     }
 
     private void startLockScreenService() {
-        Context context = this.context2;
         context.startService(new Intent(context, RegisterLockScreenService.class));
         // Half a second after starting the service, the lock screen is prepared if it is still not
         // ready.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (!LockScreenManager.getInstance().isLockScreenReady(SettingsPresenter.this.context2)) {
-                    LockScreenManager.getInstance().prepareLockScreen(SettingsPresenter.this.context2);
+                if (!LockScreenManager.getInstance().isLockScreenReady(SettingsPresenter.this.context)) {
+                    LockScreenManager.getInstance().prepareLockScreen(SettingsPresenter.this.context);
                 }
             }
         }, 500);
@@ -179,7 +176,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
             if (addressList != null && addressList.size() == 1) {
                 Address address = addressList.get(0);
                 if (address != null && address.getIsCurrentAddress()) {
-                    DialogFactory.showLastLocationDialog(this.context2, new DialogInterface.OnDismissListener() {
+                    DialogFactory.showLastLocationDialog(this.context, new DialogInterface.OnDismissListener() {
                         public void onDismiss(DialogInterface dialog) {
                             if (SettingsPresenter.this.getView() != null) {
                                 SettingsPresenter.this.getView().showLocationHint(true);
@@ -203,9 +200,9 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
             WeatherManager.getInstance().getRepository().deactivateCurrentAddress();
         }
         getSettings().setSettingCurrentLocation(isChecked);
-        NotificationPrefs.saveCurrentLocationEnabled(this.context2, isChecked);
+        NotificationPrefs.saveCurrentLocationEnabled(this.context, isChecked);
         EventBus.getDefault().post(new ChangeEvent(ChangeType.USING_GPS_ENABLE));
-        WeatherFormatter.applySettingsChanges(this.context2);
+        WeatherFormatter.applySettingsChanges(this.context);
     }
 
     private void notifyLocationChange() {
@@ -213,40 +210,40 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         // notifications are on.
         List<Address> addressList = AddressRepository.getInstance().getAddresses();
         if (!WeatherFormatter.isEmpty(addressList) && addressList.get(0) != null && addressList.get(0).getIsCurrentAddress() && AddressRepository.getInstance().getPreferences().isOnGoingNotification()) {
-            NotificationController.showNotification(this.context2);
+            NotificationController.showNotification(this.context);
         }
     }
 
     public void toggleNotifications(boolean isChecked) {
-        NotificationPrefs.saveNotificationEnabled(this.context2, isChecked);
+        NotificationPrefs.saveNotificationEnabled(this.context, isChecked);
         getSettings().setOnGoingNotification(isChecked);
         if (isChecked) {
-            NotificationController.showNotification(this.context2);
+            NotificationController.showNotification(this.context);
         } else {
-            NotificationController.cancelNotification(this.context2);
+            NotificationController.cancelNotification(this.context);
         }
     }
 
     public void setBackgroundLocation(boolean isChecked) {
         // Enabling shows the background location dialog. Disabling while a permission request is
         // pending switches off silently and clears the flag.
-        if (isChecked && !WeatherNewsUtils.isWeatherNewsEnabled(this.context2)) {
-            WeatherNewsUtils.setWeatherNewsEnabled(this.context2, true);
-            NotificationPrefs.saveBackgroundLocationEnabled(this.context2, true);
-            DialogFactory.showBackgroundLocationDialog(this.context2, false);
-        } else if (!isChecked && WeatherNewsUtils.isWeatherNewsEnabled(this.context2)) {
+        if (isChecked && !WeatherNewsUtils.isWeatherNewsEnabled(this.context)) {
+            WeatherNewsUtils.setWeatherNewsEnabled(this.context, true);
+            NotificationPrefs.saveBackgroundLocationEnabled(this.context, true);
+            DialogFactory.showBackgroundLocationDialog(this.context, false);
+        } else if (!isChecked && WeatherNewsUtils.isWeatherNewsEnabled(this.context)) {
             if (this.pendingPermission) {
-                WeatherNewsUtils.setWeatherNewsEnabled(this.context2, false);
-                NotificationPrefs.saveBackgroundLocationEnabled(this.context2, false);
+                WeatherNewsUtils.setWeatherNewsEnabled(this.context, false);
+                NotificationPrefs.saveBackgroundLocationEnabled(this.context, false);
                 this.pendingPermission = false;
                 return;
             }
             // When the dialog is dismissed, the switch is reset to whatever the stored state now
             // is.
-            DialogFactory.showDisableBackgroundLocationDialog(this.context2, new DialogInterface.OnDismissListener() {
+            DialogFactory.showDisableBackgroundLocationDialog(this.context, new DialogInterface.OnDismissListener() {
                 public void onDismiss(DialogInterface dialog) {
                     if (SettingsPresenter.this.getView() != null) {
-                        SettingsPresenter.this.getView().setLocationStatus(WeatherNewsUtils.isWeatherNewsEnabled(SettingsPresenter.this.context2), true);
+                        SettingsPresenter.this.getView().setLocationStatus(WeatherNewsUtils.isWeatherNewsEnabled(SettingsPresenter.this.context), true);
                     }
                 }
             });
@@ -256,7 +253,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     public void restoreLockScreen() {
         // Completes an enable that was started without overlay permission. If the permission is
         // still missing, the switch is reset to off.
-        if (LockScreenManager.getInstance().hasOverlayPermission(this.context2)) {
+        if (LockScreenManager.getInstance().hasOverlayPermission(this.context)) {
             enableLockScreen(true);
         } else {
             getView().setSwitchChecked(false);
@@ -268,11 +265,11 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         // and the switch is disabled.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (SettingsPresenter.this.getView() != null && SettingsPresenter.this.context2 != null) {
-                    if (LocationUtils.hasLocationPermission(SettingsPresenter.this.context2)) {
+                if (SettingsPresenter.this.getView() != null && SettingsPresenter.this.context != null) {
+                    if (LocationUtils.hasLocationPermission(SettingsPresenter.this.context)) {
                         SettingsPresenter.this.getView().setLocationStatus(true, true);
                     } else {
-                        WeatherNewsUtils.setWeatherNewsEnabled(SettingsPresenter.this.context2, false);
+                        WeatherNewsUtils.setWeatherNewsEnabled(SettingsPresenter.this.context, false);
                         SettingsPresenter.this.getView().setLocationStatus(false, false);
                     }
                 }
@@ -281,7 +278,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     }
 
     public void showOptionPicker() {
-       DialogFactory.showOptionDialog(this.context2, new MaterialDialog.ListCallbackSingleChoice() {
+       DialogFactory.showOptionDialog(this.context, new MaterialDialog.ListCallbackSingleChoice() {
         public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
             // Stores the index of the picked option.
             SettingsPresenter.this.getSettings().setUnlockScreenType(which);
@@ -321,11 +318,11 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     private void showLanguageDialog(String countryCode) {
         // Codes are "ll" or "ll-CC"; for example "pt-BR" becomes language pt and country BR. Each
         // code is listed under its own display name.
-        final String[] availableCodes = ResourceUtils.getStringArray(this.context2, R.array.languages);
+        final String[] availableCodes = ResourceUtils.getStringArray(this.context, R.array.languages);
         List<String> languageList = new ArrayList();
-        String currentLanguage = this.context2.getString(R.string.auto);
+        String currentLanguage = this.context.getString(R.string.auto);
         int selected = 0;
-        final String language = WeatherFormatter.getLanguageForCountry(this.context2, countryCode);
+        final String language = WeatherFormatter.getLanguageForCountry(this.context, countryCode);
         for (String item : availableCodes) {
             String[] parts = item.split("-");
             Locale locale;
@@ -336,7 +333,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
             }
             // currentLanguage starts as the Auto label, so Auto stays selected when no code
             // matches the saved language.
-            if (item.equalsIgnoreCase(LocaleHelper.getLanguage(this.context2))) {
+            if (item.equalsIgnoreCase(LocaleHelper.getLanguage(this.context))) {
                 currentLanguage = locale.getDisplayName(locale);
             }
             // English is kept out of the sorted list and pinned at index 1, after Auto at index 0.
@@ -353,7 +350,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         }
         languageList.add(0, WeatherFormatter.capitalize(new Locale("en").getDisplayName(new Locale("en"))));
         // Index 0 is always Auto, and the click handler relies on this.
-        languageList.add(0, WeatherFormatter.capitalize(this.context2.getString(R.string.auto)));
+        languageList.add(0, WeatherFormatter.capitalize(this.context.getString(R.string.auto)));
         int selectedIndex = 0;
         // Falls back to index 0 when no entry matches.
         for (int i = 0; i < languageList.size(); i++) {
@@ -362,17 +359,17 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                 break;
             }
         }
-        LocaleHelper.getLanguage(this.context2);
+        LocaleHelper.getLanguage(this.context);
         final List<String> list = languageList;
         final int initialIndex = selectedIndex;
-        DialogFactory.showLanguageListDialog(this.context2, languageList, selectedIndex, new MaterialDialog.ListCallbackSingleChoice() {
+        DialogFactory.showLanguageListDialog(this.context, languageList, selectedIndex, new MaterialDialog.ListCallbackSingleChoice() {
             public boolean onSelection(MaterialDialog dialog, View itemView, int index, CharSequence text) {
                 // Picking the entry that is already selected does nothing and skips the restart.
                 if (index == initialIndex) {
                     return false;
                 }
                 if (index == 0) {
-                    LocaleHelper.setLanguage(SettingsPresenter.this.context2, "auto");
+                    LocaleHelper.setLanguage(SettingsPresenter.this.context, "auto");
                     SettingsPresenter.this.restartApp();
                     return false;
                 }
@@ -391,7 +388,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                         itemLocale = new Locale(item);
                     }
                     if (name.equalsIgnoreCase(itemLocale.getDisplayName(itemLocale))) {
-                        LocaleHelper.setLanguage(SettingsPresenter.this.context2, item);
+                        LocaleHelper.setLanguage(SettingsPresenter.this.context, item);
                         SettingsPresenter.this.restartApp();
                         return false;
                     }
@@ -403,7 +400,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     }
 
     private void restartApp() {
-       final MaterialDialog dialog = new MaterialDialog.Builder(this.context2).content(R.string.restarting).cancelable(false).canceledOnTouchOutside(false).show();
+       final MaterialDialog dialog = new MaterialDialog.Builder(this.context).content(R.string.restarting).cancelable(false).canceledOnTouchOutside(false).show();
 
         // After three seconds: closes the dialog, re-shows the notification if enabled, reapplies
         // settings and relaunches the splash screen.
@@ -411,17 +408,17 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
             public void run() {
                 dialog.dismiss();
                 if (SettingsPresenter.this.getSettings().isOnGoingNotification()) {
-                    NotificationController.showNotification(SettingsPresenter.this.context2);
+                    NotificationController.showNotification(SettingsPresenter.this.context);
                 }
-                WeatherFormatter.applySettingsChanges(SettingsPresenter.this.context2);
+                WeatherFormatter.applySettingsChanges(SettingsPresenter.this.context);
 
-                Intent intent = new Intent(SettingsPresenter.this.context2, SplashActivity.class);
+                Intent intent = new Intent(SettingsPresenter.this.context, SplashActivity.class);
                 // These flags are NEW_TASK, CLEAR_TASK and CLEAR_TOP, so the old activity stack is
                 // dropped on relaunch.
                 intent.addFlags(268435456);
                 intent.addFlags(32768);
                 intent.addFlags(536870912);
-                SettingsPresenter.this.context2.startActivity(intent);
+                SettingsPresenter.this.context.startActivity(intent);
             }
         }, 3000);
     }
@@ -435,7 +432,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
             public void subscribe(ObservableEmitter<String> emitter) {
                 try {
                     // "phone" is Context.TELEPHONY_SERVICE.
-                    TelephonyManager tm = (TelephonyManager) SettingsPresenter.this.context2.getSystemService("phone");
+                    TelephonyManager tm = (TelephonyManager) SettingsPresenter.this.context.getSystemService("phone");
                     if (tm != null) {
                         String simCountry = tm.getSimCountryIso();
                         // Uses the SIM country when it is a two-letter code. Otherwise it uses the
@@ -468,7 +465,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         // Only DATA_CHANGED reloads the settings. Other change types, and any event that arrives
         // with no view attached, are ignored.
         if (changeEvent.type == ChangeType.DATA_CHANGED && getView() != null) {
-            this.settings = NotificationPrefs.getAppSettings(this.context2);
+            this.settings = NotificationPrefs.getAppSettings(this.context);
             getView().showSettings(this.settings);
         }
     }
