@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.zentevel.weathersdk.models.Address;
@@ -83,17 +84,16 @@ public class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
                 // results.
                 if (query.equals(AddressSearchPresenter.this.lastQuery)) {
                     List<AddressComponent> addressComponents = (List) o;
-                    // An empty cache hides the list (8 is View.GONE) and falls through to a
-                    // network search, which shows no offline toast.
+                    // An empty cache hides the search-online hint and falls through to a network
+                    // search, which shows no offline toast.
                     if (WeatherFormatter.isEmpty(addressComponents) || AddressSearchPresenter.this.getView() == null) {
                         if (AddressSearchPresenter.this.getView() != null) {
-                            AddressSearchPresenter.this.getView().setResultsVisibility(8);
+                            AddressSearchPresenter.this.getView().setSearchOnlineHintVisibility(View.GONE);
                         }
                         AddressSearchPresenter.this.searchPlace(query, false);
                         return;
                     }
-                    // 0 is View.VISIBLE.
-                    AddressSearchPresenter.this.getView().setResultsVisibility(0);
+                    AddressSearchPresenter.this.getView().setSearchOnlineHintVisibility(View.VISIBLE);
                     AddressSearchPresenter.this.getView().showAddresses(addressComponents);
                     AddressSearchPresenter.this.getView().hideProgress();
                 }
@@ -124,9 +124,9 @@ public class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
 
     public void searchPlace(final String query, boolean shouldShowError) {
         // The offline toast appears only when the caller asked for errors; otherwise the search
-        // still goes ahead. Duration 1 is Toast.LENGTH_LONG.
+        // still goes ahead.
         if (!AppUtils.isNetworkAvailable(this.context) && shouldShowError) {
-            Toast.makeText(this.context, ResourceUtils.getString(this.context, R.string.error_no_network), 1).show();
+            Toast.makeText(this.context, ResourceUtils.getString(this.context, R.string.error_no_network), Toast.LENGTH_LONG).show();
             return;
         }
         if (getView() != null) {
@@ -145,7 +145,7 @@ public class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
                 ErrorLogger.logErrorMessage(error);
                 if (AddressSearchPresenter.this.getView() != null) {
                     AddressSearchPresenter.this.getView().hideProgress();
-                    AddressSearchPresenter.this.getView().setResultsVisibility(8);
+                    AddressSearchPresenter.this.getView().setSearchOnlineHintVisibility(View.GONE);
                     AddressSearchPresenter.this.getView().showAddresses(new ArrayList());
                 }
             }
@@ -173,7 +173,7 @@ public class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
                 ErrorLogger.logError(throwable);
                 if (AddressSearchPresenter.this.getView() != null) {
                     AddressSearchPresenter.this.getView().hideProgress();
-                    AddressSearchPresenter.this.getView().setResultsVisibility(8);
+                    AddressSearchPresenter.this.getView().setSearchOnlineHintVisibility(View.GONE);
                     AddressSearchPresenter.this.getView().showAddresses(new ArrayList());
                 }
             }
@@ -192,7 +192,7 @@ public class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
                 // progress is hidden for every reply.
                 if (query.equals(AddressSearchPresenter.this.lastQuery)) {
                     if (AddressSearchPresenter.this.getView() != null) {
-                        AddressSearchPresenter.this.getView().setResultsVisibility(8);
+                        AddressSearchPresenter.this.getView().setSearchOnlineHintVisibility(View.GONE);
                         AddressSearchPresenter.this.getView().showAddresses(addressComponents);
                     }
                     if (WeatherFormatter.isEmpty(addressComponents) && AddressSearchPresenter.this.context != null) {

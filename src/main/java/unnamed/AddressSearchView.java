@@ -10,7 +10,7 @@ import java.util.List;
 public interface AddressSearchView extends ProgressView {
     void showAddresses(List<AddressComponent> list);
 
-    void setResultsVisibility(int visibility);
+    void setSearchOnlineHintVisibility(int visibility);
 
     void onAddressSaved();
 }

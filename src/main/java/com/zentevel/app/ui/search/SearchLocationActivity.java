@@ -168,7 +168,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemAdapter.
     }
 
     @Override
-    public void setResultsVisibility(int visibility) {
+    public void setSearchOnlineHintVisibility(int visibility) {
         tvRecentAddressSearched.setVisibility(visibility);
     }
 
