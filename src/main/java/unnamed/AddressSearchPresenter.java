@@ -140,7 +140,7 @@ public class AddressSearchPresenter extends BasePresenter<AddressSearchView> {
 
             @Override
             public void onSearchError(String query, String error) {
-                // A failed search hides the list and shows an empty one, so no stale entries
+                // A failed search hides the hint and shows an empty list, so no stale entries
                 // remain on screen.
                 ErrorLogger.logErrorMessage(error);
                 if (AddressSearchPresenter.this.getView() != null) {
