@@ -110,19 +110,13 @@ public class WidgetTransparentProvider_4x4 extends BaseAppWidget {
                 if (temperatureUnit.equals("C")) {
                     // The raw value is rounded before conversion, then the result is rounded
                     // again. For example, 71.6 reaches convertTemperature as 72.
-                    String wfDouble = String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weatherEntity.getCurrently().getTemperature()))));
-                    remoteViews.setTextViewText(R.id.temperature_now, wfDouble);
-                    String wfDouble2 = String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax()))));
-                    remoteViews.setTextViewText(R.id.temperature_max, wfDouble2);
-                    String wfDouble3 = String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin()))));
-                    remoteViews.setTextViewText(R.id.temperature_min, wfDouble3);
+                    remoteViews.setTextViewText(R.id.temperature_now, String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weatherEntity.getCurrently().getTemperature())))));
+                    remoteViews.setTextViewText(R.id.temperature_max, String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax())))));
+                    remoteViews.setTextViewText(R.id.temperature_min, String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin())))));
                 } else {
-                    String wfDouble = String.valueOf(Math.round(Math.round(weatherEntity.getCurrently().getTemperature())));
-                    remoteViews.setTextViewText(R.id.temperature_now, wfDouble);
-                    String wfDouble2 = String.valueOf(Math.round(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax())));
-                    remoteViews.setTextViewText(R.id.temperature_max, wfDouble2);
-                    String wfDouble3 = String.valueOf(Math.round(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin())));
-                    remoteViews.setTextViewText(R.id.temperature_min, wfDouble3);
+                    remoteViews.setTextViewText(R.id.temperature_now, String.valueOf(Math.round(Math.round(weatherEntity.getCurrently().getTemperature()))));
+                    remoteViews.setTextViewText(R.id.temperature_max, String.valueOf(Math.round(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax()))));
+                    remoteViews.setTextViewText(R.id.temperature_min, String.valueOf(Math.round(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin()))));
                 }
                 // Only "12h" gives the 12-hour clock with a separate AM/PM view. Anything else
                 // gives 24-hour time and clears am_pm.

@@ -99,20 +99,14 @@ public class WidgetTransparentProvider_5x1 extends BaseAppWidget {
                 // Only the exact value "C" converts. The raw value is rounded before conversion
                 // and again after it.
                 if (temperatureUnit.equals("C")) {
-                    String wfDouble = String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weatherEntity.getCurrently().getTemperature()))));
-                    remoteViews.setTextViewText(R.id.temperature_now, wfDouble);
+                    remoteViews.setTextViewText(R.id.temperature_now, String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weatherEntity.getCurrently().getTemperature())))));
                     // An empty daily list throws here uncaught, and no update is pushed.
-                    String wfDouble2 = String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax()))));
-                    remoteViews.setTextViewText(R.id.temperature_max, wfDouble2);
-                    String wfDouble3 = String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin()))));
-                    remoteViews.setTextViewText(R.id.temperature_min, wfDouble3);
+                    remoteViews.setTextViewText(R.id.temperature_max, String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax())))));
+                    remoteViews.setTextViewText(R.id.temperature_min, String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin())))));
                 } else {
-                    String wfDouble = String.valueOf(Math.round(Math.round(weatherEntity.getCurrently().getTemperature())));
-                    remoteViews.setTextViewText(R.id.temperature_now, wfDouble);
-                    String wfDouble2 = String.valueOf(Math.round(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax())));
-                    remoteViews.setTextViewText(R.id.temperature_max, wfDouble2);
-                    String wfDouble3 = String.valueOf(Math.round(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin())));
-                    remoteViews.setTextViewText(R.id.temperature_min, wfDouble3);
+                    remoteViews.setTextViewText(R.id.temperature_now, String.valueOf(Math.round(Math.round(weatherEntity.getCurrently().getTemperature()))));
+                    remoteViews.setTextViewText(R.id.temperature_max, String.valueOf(Math.round(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax()))));
+                    remoteViews.setTextViewText(R.id.temperature_min, String.valueOf(Math.round(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin()))));
                 }
                 // "12h" gives hh:mm plus AM/PM. Any other value gives 24-hour time with am_pm
                 // cleared.

@@ -107,19 +107,13 @@ public class WidgetTransparentProvider_5x2 extends BaseAppWidget {
                 // Only the exact value "C" converts. The raw value is rounded first, so 71.6
                 // reaches convertTemperature as 72, and the result is rounded again.
                 if (temperatureUnit.equals("C")) {
-                    String wfDouble = String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weatherEntity.getCurrently().getTemperature()))));
-                    remoteViews.setTextViewText(R.id.temperature_now, wfDouble);
-                    String wfDouble2 = String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax()))));
-                    remoteViews.setTextViewText(R.id.temperature_max, wfDouble2);
-                    String wfDouble3 = String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin()))));
-                    remoteViews.setTextViewText(R.id.temperature_min, wfDouble3);
+                    remoteViews.setTextViewText(R.id.temperature_now, String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weatherEntity.getCurrently().getTemperature())))));
+                    remoteViews.setTextViewText(R.id.temperature_max, String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax())))));
+                    remoteViews.setTextViewText(R.id.temperature_min, String.valueOf(Math.round(WeatherFormatter.convertTemperature(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin())))));
                 } else {
-                    String wfDouble = String.valueOf(Math.round(Math.round(weatherEntity.getCurrently().getTemperature())));
-                    remoteViews.setTextViewText(R.id.temperature_now, wfDouble);
-                    String wfDouble2 = String.valueOf(Math.round(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax())));
-                    remoteViews.setTextViewText(R.id.temperature_max, wfDouble2);
-                    String wfDouble3 = String.valueOf(Math.round(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin())));
-                    remoteViews.setTextViewText(R.id.temperature_min, wfDouble3);
+                    remoteViews.setTextViewText(R.id.temperature_now, String.valueOf(Math.round(Math.round(weatherEntity.getCurrently().getTemperature()))));
+                    remoteViews.setTextViewText(R.id.temperature_max, String.valueOf(Math.round(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax()))));
+                    remoteViews.setTextViewText(R.id.temperature_min, String.valueOf(Math.round(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin()))));
                 }
                 // Only "12h" shows hh:mm with a separate AM/PM view. Other values show 24-hour
                 // time and clear am_pm.
