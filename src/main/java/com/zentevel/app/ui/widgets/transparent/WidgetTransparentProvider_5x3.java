@@ -102,15 +102,15 @@ public class WidgetTransparentProvider_5x3 extends BaseAppWidget {
                         // For the device's own address, the device's default zone is used. Raw
                         // offset plus DST savings while daylight time is in effect, e.g. 3,600,000
                         // + 3,600,000 = 7,200,000 ms for UTC+1 in summer.
-                        int offset2 = TimeZone.getDefault().getRawOffset();
+                        int deviceOffset = TimeZone.getDefault().getRawOffset();
 
                         if (TimeZone.getDefault().inDaylightTime(Calendar.getInstance().getTime()))
-                            offset2 += TimeZone.getDefault().getDSTSavings();
+                            deviceOffset += TimeZone.getDefault().getDSTSavings();
 
                         // Either way pastOffset ends equal to the zone's current offset. The feed
                         // value only survives if something after getOffset throws.
-                        if (pastOffset != offset2)
-                            pastOffset = offset2;
+                        if (pastOffset != deviceOffset)
+                            pastOffset = deviceOffset;
                     } else {
                         //Timezone from weatherEntity
                         TimeZone addressTimezone = TimeZone.getTimeZone(weatherEntity.getTimezone());

@@ -32,18 +32,18 @@ public class ItemWeatherDetailHolder extends AdapterItemHolder<ItemWeatherDetail
     @BindView(R.id.tv_unit_temperature)
     TextView tvUnitTemperature;
 
-    private View.OnClickListener clickListener2;
+    private View.OnClickListener cellClickListener;
     private int itemCount = 0;
     private WeatherDetailListener ellipsisCallback;
 
     /**
-     * The superclass gets no listeners. Clicks reach clickListener2 through the onClick override.
+     * The superclass gets no listeners. Clicks reach cellClickListener through the onClick override.
      * countItem is fixed here, so the last-cell check goes stale if the list size changes without
      * new holders.
      */
-    public ItemWeatherDetailHolder(Context context, View itemView,  View.OnClickListener clickListener2, int countItem, WeatherDetailListener ellipsisEnlarge) {
+    public ItemWeatherDetailHolder(Context context, View itemView,  View.OnClickListener cellClickListener, int countItem, WeatherDetailListener ellipsisEnlarge) {
         super(context, itemView, null, null);
-        this.clickListener2 = clickListener2;
+        this.cellClickListener = cellClickListener;
         this.itemCount = countItem;
         this.ellipsisCallback = ellipsisEnlarge;
     }
@@ -113,8 +113,8 @@ public class ItemWeatherDetailHolder extends AdapterItemHolder<ItemWeatherDetail
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (clickListener2 != null) {
-            clickListener2.onClick(v);
+        if (cellClickListener != null) {
+            cellClickListener.onClick(v);
         }
     }
 }

@@ -211,11 +211,11 @@ public class WeatherHourInfoAdapter extends ItemAdapter {
             // getAdapterPosition is -1 while the row has no position. In that case values stays
             // empty and the grid gets no items.
             if (!WeatherFormatter.isEmpty(getItems()) && getAdapterPosition() >= 0 && getAdapterPosition() < getItems().size()) {
-                String sunsetTime2;
+                String sunsetText;
                 String apparentTemperature;
-                String sunriseTime2;
+                String sunriseText;
                 DataHour weatherHourData = (DataHour) getItems().get(getAdapterPosition());
-                String humidity2;
+                String humidityText;
                 String precipIntensity;
                 String ozone;
                 String cloudCover;
@@ -225,7 +225,7 @@ public class WeatherHourInfoAdapter extends ItemAdapter {
                     // humidity is also used for the first item's icon below. Without hour data it
                     // keeps Constants.DEFAULT_DOUBLE.
                     humidity = weatherHourData.getHumidity();
-                    humidity2 = WeatherFormatter.formatHumidity(context, humidity, false);
+                    humidityText = WeatherFormatter.formatHumidity(context, humidity, false);
                     precipIntensity = WeatherFormatter.formatPrecipIntensity(context, weatherHourData.getPrecipIntensity(), decimalFormat, false);
                     ozone = String.valueOf(weatherHourData.getOzone());
                     cloudCover = WeatherFormatter.formatCloudCover(weatherHourData.getCloudCover());
@@ -246,49 +246,49 @@ public class WeatherHourInfoAdapter extends ItemAdapter {
                         updateSunTimes(weatherHourData.getTime() * 1000L, timeInSeconds);
                         timeInSeconds = WeatherFormatter.getTimeZoneOffset(timeZone);
                         if (AddressRepository.getInstance().getSettings().isFormatTime12h()) {
-                            sunriseTime2 = DateFormatUtils.formatWithOffset(
+                            sunriseText = DateFormatUtils.formatWithOffset(
                                     sunriseTime * 1000L,
                                     timeInSeconds,
                                     "hh:mm a");
-                            sunsetTime2 = DateFormatUtils.formatWithOffset(
+                            sunsetText = DateFormatUtils.formatWithOffset(
                                     sunsetTime * 1000L,
                                     timeInSeconds,
                                     "hh:mm a");
                         } else {
-                            sunriseTime2 = DateFormatUtils.formatWithOffset(
+                            sunriseText = DateFormatUtils.formatWithOffset(
                                     sunriseTime * 1000L,
                                     timeInSeconds,
                                     "HH:mm");
-                            sunsetTime2 = DateFormatUtils.formatWithOffset(
+                            sunsetText = DateFormatUtils.formatWithOffset(
                                     sunsetTime * 1000L,
                                     timeInSeconds,
                                     "HH:mm");
                         }
                     } else {
                         // Without a time zone, sunrise and sunset are left as null values.
-                        sunsetTime2 = null;
-                        sunriseTime2 = null;
+                        sunsetText = null;
+                        sunriseText = null;
                     }
                 } else {
                     precipIntensity = null;
                     cloudCover = null;
-                    sunsetTime2 = null;
+                    sunsetText = null;
                     apparentTemperature = null;
                     pressure = null;
                     dewPoint = null;
-                    humidity2 = null;
+                    humidityText = null;
                     ozone = null;
-                    sunriseTime2 = null;
+                    sunriseText = null;
                 }
                 // The order must match the label and icon arrays: humidity, precipitation
                 // intensity, apparent temperature, sunrise, sunset, ozone, cloud cover, pressure,
                 // dew point.
                 values = new String[]{
-                        humidity2,
+                        humidityText,
                         precipIntensity,
                         apparentTemperature,
-                        sunriseTime2,
-                        sunsetTime2,
+                        sunriseText,
+                        sunsetText,
                         ozone,
                         cloudCover,
                         pressure,
