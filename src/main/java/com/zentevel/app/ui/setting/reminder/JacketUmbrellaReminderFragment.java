@@ -97,7 +97,7 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
     }
 
     @Override
-    public void bindViews(View view2) {
+    public void bindViews(View view) {
         // The presenter must exist before the adapter, because the adapter's initial selection
         // comes from presenter.loadLocationSelections(). This fragment is passed to the adapter as
         // its selection listener.
@@ -198,29 +198,27 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
     }
 
     @Override
-    public void setMinTemperature(double d) {
+    public void setMinTemperature(double temperature) {
         // The "#" pattern keeps no decimals and rounds half-even. For example, 12.5 shows "12",
         // 13.5 shows "14" and -3.4 shows "-3". The seek bar itself gets the unrounded value as a
         // float.
         DecimalFormat decimalFormat = new DecimalFormat("#");
-        this.isbTemperature.setMin((float) d);
-        TextView textView = this.tvMinTemperature;
+        this.isbTemperature.setMin((float) temperature);
         StringBuilder sb = new StringBuilder();
-        sb.append(decimalFormat.format(d));
+        sb.append(decimalFormat.format(temperature));
         sb.append(ResourceUtils.getString(getBaseActivity(), R.string.degrees_symbol_metric));
         sb.append(WeatherFormatter.getTemperatureUnit());
-        textView.setText(sb.toString());
+        this.tvMinTemperature.setText(sb.toString());
     }
 
     @Override
-    public void setMaxTemperature(double d) {
-        this.isbTemperature.setMax((float) d);
-        TextView textView = this.tvMaxTemperature;
+    public void setMaxTemperature(double temperature) {
+        this.isbTemperature.setMax((float) temperature);
         StringBuilder sb = new StringBuilder();
-        sb.append(new DecimalFormat("#").format(d));
+        sb.append(new DecimalFormat("#").format(temperature));
         sb.append(ResourceUtils.getString(getBaseActivity(), R.string.degrees_symbol_metric));
         sb.append(WeatherFormatter.getTemperatureUnit());
-        textView.setText(sb.toString());
+        this.tvMaxTemperature.setText(sb.toString());
     }
 
     /**
@@ -230,53 +228,50 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
      * enabled or disabled.
      */
     @Override
-    public void setLocationToggleTint(boolean z, int i) {
-        this.tvJacket.setTextColor(i);
-        this.tvUmbrella.setTextColor(i);
-        this.cbJacket.setEnabled(z);
-        this.cbUmbrella.setEnabled(z);
-        if (z) {
-            UnitSettingsPresenter unitSettingsPresenter = this.presenter;
-            if (unitSettingsPresenter != null) {
-                unitSettingsPresenter.refreshMaxTemperature();
+    public void setLocationToggleTint(boolean enabled, int color) {
+        this.tvJacket.setTextColor(color);
+        this.tvUmbrella.setTextColor(color);
+        this.cbJacket.setEnabled(enabled);
+        this.cbUmbrella.setEnabled(enabled);
+        if (enabled) {
+            if (this.presenter != null) {
+                this.presenter.refreshMaxTemperature();
                 this.presenter.refreshMinTemperature();
-                this.tvLocation.setTextColor(i);
-                LocationSelectAdapter locationSelectAdapter = this.locationAdapter;
-                if (locationSelectAdapter != null) {
-                    locationSelectAdapter.setItemTextColor(i);
-                    this.locationAdapter.setItemsEnabled(z);
+                this.tvLocation.setTextColor(color);
+                if (this.locationAdapter != null) {
+                    this.locationAdapter.setItemTextColor(color);
+                    this.locationAdapter.setItemsEnabled(enabled);
                     this.locationAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
             }
         }
-        setOtherToggleTint(z, i);
-        setAlertToggleTint(z, i);
-        this.tvLocation.setTextColor(i);
-        LocationSelectAdapter locationSelectAdapter2 = this.locationAdapter;
-        if (locationSelectAdapter2 != null) {
-            locationSelectAdapter2.setItemTextColor(i);
-            this.locationAdapter.setItemsEnabled(z);
+        setOtherToggleTint(enabled, color);
+        setAlertToggleTint(enabled, color);
+        this.tvLocation.setTextColor(color);
+        if (this.locationAdapter != null) {
+            this.locationAdapter.setItemTextColor(color);
+            this.locationAdapter.setItemsEnabled(enabled);
             this.locationAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void setAlertToggleTint(boolean z, int i) {
-        this.tvMaxPrecipitation.setTextColor(i);
-        this.tvMinPrecipitation.setTextColor(i);
-        this.isbPrecipitation.setEnabled(z);
-        this.tvRemindUmbrella.setTextColor(i);
-        this.cbIconRain.setEnabled(z);
-        this.cbIconSnow.setEnabled(z);
-        this.cbIconMix.setEnabled(z);
-        this.tvRain.setTextColor(i);
-        this.tvSnow.setTextColor(i);
-        this.tvWinteryMix.setTextColor(i);
+    public void setAlertToggleTint(boolean enabled, int color) {
+        this.tvMaxPrecipitation.setTextColor(color);
+        this.tvMinPrecipitation.setTextColor(color);
+        this.isbPrecipitation.setEnabled(enabled);
+        this.tvRemindUmbrella.setTextColor(color);
+        this.cbIconRain.setEnabled(enabled);
+        this.cbIconSnow.setEnabled(enabled);
+        this.cbIconMix.setEnabled(enabled);
+        this.tvRain.setTextColor(color);
+        this.tvSnow.setTextColor(color);
+        this.tvWinteryMix.setTextColor(color);
         // Alpha 255 is fully opaque. A value of 50 out of 255 leaves the icons at about 20%
         // opacity while disabled.
-        if (z) {
+        if (enabled) {
             this.ivRain.setImageAlpha(255);
             this.ivSnow.setImageAlpha(255);
             this.ivWinteryMix.setImageAlpha(255);
@@ -288,11 +283,11 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
     }
 
     @Override
-    public void setOtherToggleTint(boolean z, int i) {
-        this.tvMaxTemperature.setTextColor(i);
-        this.tvMinTemperature.setTextColor(i);
-        this.isbTemperature.setEnabled(z);
-        this.tvRemindJacket.setTextColor(i);
+    public void setOtherToggleTint(boolean enabled, int color) {
+        this.tvMaxTemperature.setTextColor(color);
+        this.tvMinTemperature.setTextColor(color);
+        this.isbTemperature.setEnabled(enabled);
+        this.tvRemindJacket.setTextColor(color);
     }
 
     /**
@@ -301,28 +296,28 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
      * setFeatureEnabled.
      */
     @Override
-    public void setAlertsEnabled(boolean z) {
-        this.switchSevereWarningEnable.setChecked(z);
+    public void setAlertsEnabled(boolean checked) {
+        this.switchSevereWarningEnable.setChecked(checked);
     }
 
     @Override
-    public void setUnitEnabled(boolean z) {
-        this.cbJacket.setChecked(z);
+    public void setUnitEnabled(boolean checked) {
+        this.cbJacket.setChecked(checked);
     }
 
     @Override
-    public void setLocationEnabled(boolean z) {
-        this.cbUmbrella.setChecked(z);
+    public void setLocationEnabled(boolean checked) {
+        this.cbUmbrella.setChecked(checked);
     }
 
     @Override
-    public void setDisplayUnit(int i) {
-        this.isbTemperature.setProgress(i);
+    public void setDisplayUnit(int progress) {
+        this.isbTemperature.setProgress(progress);
     }
 
     @Override
-    public void setUpdateInterval(int i) {
-        this.isbPrecipitation.setProgress(i);
+    public void setUpdateInterval(int progress) {
+        this.isbPrecipitation.setProgress(progress);
     }
 
     /**
@@ -331,15 +326,13 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
      */
     @OnClick({R.id.shadow_switch_severe_warning_enable})
     public void onClickSevereWeatherWarning() {
-        SwitchCompat switchCompat = this.switchSevereWarningEnable;
-        switchCompat.setChecked(true ^ switchCompat.isChecked());
+        this.switchSevereWarningEnable.setChecked(!this.switchSevereWarningEnable.isChecked());
     }
 
     @OnCheckedChanged({R.id.switch_severe_warning_enable})
-    public void onCheckedChangeRemind(boolean z) {
-        UnitSettingsPresenter unitSettingsPresenter = this.presenter;
-        if (unitSettingsPresenter != null) {
-            unitSettingsPresenter.setFeatureEnabled(z);
+    public void onCheckedChangeRemind(boolean checked) {
+        if (this.presenter != null) {
+            this.presenter.setFeatureEnabled(checked);
         }
     }
 
@@ -349,29 +342,25 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
      */
     @OnClick({R.id.tv_jacket})
     public void onClickJacket() {
-        AppCompatCheckBox appCompatCheckBox = this.cbJacket;
-        appCompatCheckBox.setChecked(true ^ appCompatCheckBox.isChecked());
+        this.cbJacket.setChecked(!this.cbJacket.isChecked());
     }
 
     @OnClick({R.id.tv_umbrella})
     public void onClickUmbrella() {
-        AppCompatCheckBox appCompatCheckBox = this.cbUmbrella;
-        appCompatCheckBox.setChecked(true ^ appCompatCheckBox.isChecked());
+        this.cbUmbrella.setChecked(!this.cbUmbrella.isChecked());
     }
 
     @OnCheckedChanged({R.id.cb_jacket})
-    public void onCheckedChangeJacket(boolean z) {
-        UnitSettingsPresenter unitSettingsPresenter = this.presenter;
-        if (unitSettingsPresenter != null) {
-            unitSettingsPresenter.toggleLocation(z);
+    public void onCheckedChangeJacket(boolean checked) {
+        if (this.presenter != null) {
+            this.presenter.toggleLocation(checked);
         }
     }
 
     @OnCheckedChanged({R.id.cb_umbrella})
-    public void onCheckedChangeUmbrella(boolean z) {
-        UnitSettingsPresenter unitSettingsPresenter = this.presenter;
-        if (unitSettingsPresenter != null) {
-            unitSettingsPresenter.toggleAlerts(z);
+    public void onCheckedChangeUmbrella(boolean checked) {
+        if (this.presenter != null) {
+            this.presenter.toggleAlerts(checked);
         }
     }
 
@@ -379,36 +368,33 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
      * Icon flags go straight to settings, so these handlers need no presenter null check.
      */
     @OnCheckedChanged({R.id.cb_icon_rain})
-    public void onCheckedChangeIconRain(boolean z) {
-        getSettings().setCheckedIconRain(z);
+    public void onCheckedChangeIconRain(boolean checked) {
+        getSettings().setCheckedIconRain(checked);
     }
 
     @OnCheckedChanged({R.id.cb_icon_snow})
-    public void onCheckedChangeIconSnow(boolean z) {
-        getSettings().setCheckedIconSnow(z);
+    public void onCheckedChangeIconSnow(boolean checked) {
+        getSettings().setCheckedIconSnow(checked);
     }
 
     @OnCheckedChanged({R.id.cb_icon_mix})
-    public void onCheckedChangeIconMix(boolean z) {
-        getSettings().setCheckedIconWintryMix(z);
+    public void onCheckedChangeIconMix(boolean checked) {
+        getSettings().setCheckedIconWintryMix(checked);
     }
 
     @OnClick({R.id.linear_layout_rain})
     public void onClickRain() {
-        AppCompatCheckBox appCompatCheckBox = this.cbIconRain;
-        appCompatCheckBox.setChecked(true ^ appCompatCheckBox.isChecked());
+        this.cbIconRain.setChecked(!this.cbIconRain.isChecked());
     }
 
     @OnClick({R.id.linear_layout_snow})
     public void onClickSnow() {
-        AppCompatCheckBox appCompatCheckBox = this.cbIconSnow;
-        appCompatCheckBox.setChecked(true ^ appCompatCheckBox.isChecked());
+        this.cbIconSnow.setChecked(!this.cbIconSnow.isChecked());
     }
 
     @OnClick({R.id.linear_layout_wintery_mix})
     public void onClickWinteryMix() {
-        AppCompatCheckBox appCompatCheckBox = this.cbIconMix;
-        appCompatCheckBox.setChecked(true ^ appCompatCheckBox.isChecked());
+        this.cbIconMix.setChecked(!this.cbIconMix.isChecked());
     }
 
     /**
