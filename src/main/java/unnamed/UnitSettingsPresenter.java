@@ -23,40 +23,40 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsView> {
     public void attachView(UnitSettingsView view) {
         super.attachView(view);
         if (this.context != null && getView() != null) {
-            boolean isUnits = getSettings().isFahrenheitTemperature();
+            boolean isFahrenheit = getSettings().isFahrenheitTemperature();
             // The slider range is -10 to 20 °C; in Fahrenheit both ends are converted and rounded
             // to whole degrees.
             double tempMin = -10.0d;
             double tempMax = 20.0d;
-            if (isUnits) {
+            if (isFahrenheit) {
                 tempMin = (int) Math.round(WeatherFormatter.celsiusToFahrenheit(-10.0d));
                 tempMax = (int) Math.round(WeatherFormatter.celsiusToFahrenheit(20.0d));
             }
             getView().setMinTemperature(tempMin);
             getView().setMaxTemperature(tempMax);
-            int precipitationValue = getSettings().getJacketRemindProgress();
+            int jacketTemperature = getSettings().getJacketRemindProgress();
             // The stored threshold is in Fahrenheit, so Celsius users see it converted back and
             // rounded.
             if (!getSettings().isFahrenheitTemperature()) {
-                precipitationValue = (int) Math.round(WeatherFormatter.fahrenheitToCelsius((double) precipitationValue));
+                jacketTemperature = (int) Math.round(WeatherFormatter.fahrenheitToCelsius((double) jacketTemperature));
             }
-            getView().setUnitEnabled(getSettings().isJacketRemindEnable());
-            getView().setLocationEnabled(getSettings().isUmbrellaRemindEnable());
-            // These two calls tint the unit and location alert toggles from their stored flags.
-            refreshMinTemperature();
-            refreshMaxTemperature();
+            getView().setJacketChecked(getSettings().isJacketRemindEnable());
+            getView().setUmbrellaChecked(getSettings().isUmbrellaRemindEnable());
+            // These two calls tint the jacket and umbrella groups from their stored flags.
+            refreshJacketTint();
+            refreshUmbrellaTint();
             boolean alertsEnabled = getSettings().isJacketUmbrellaRemindEnable();
-            getView().setAlertsEnabled(alertsEnabled);
-            getView().setLocationToggleTint(alertsEnabled, colorForToggle(alertsEnabled));
-            getView().setDisplayUnit(precipitationValue);
-            getView().setUpdateInterval(getSettings().getPrecipitationRemind());
+            getView().setRemindChecked(alertsEnabled);
+            getView().setRemindTint(alertsEnabled, colorForToggle(alertsEnabled));
+            getView().setJacketTemperature(jacketTemperature);
+            getView().setUmbrellaPrecipitation(getSettings().getPrecipitationRemind());
         }
     }
 
     public void setFeatureEnabled(boolean enabled) {
         getSettings().setJacketUmbrellaRemindEnable(enabled);
         if (getView() != null) {
-            getView().setLocationToggleTint(enabled, colorForToggle(enabled));
+            getView().setRemindTint(enabled, colorForToggle(enabled));
         }
         // Besides saving the flag, turning alerts on or off also starts or stops the notification
         // service.
@@ -67,7 +67,7 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsView> {
         }
     }
 
-    public void setPrecision(int value) {
+    public void setPrecipitationValue(int value) {
         getSettings().setPrecipitationRemind(value);
     }
 
@@ -77,21 +77,21 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsView> {
      * Fahrenheit.
      */
     public void setTemperatureValue(int value) {
-        boolean isUnits = getSettings().isFahrenheitTemperature();
+        boolean isFahrenheit = getSettings().isFahrenheitTemperature();
         int convertedValue = value;
-        if (!isUnits) {
+        if (!isFahrenheit) {
             convertedValue = (int) Math.round(WeatherFormatter.celsiusToFahrenheit((double) value));
         }
         getSettings().setJacketRemindProgress(convertedValue);
     }
 
     /**
-     * Stores the unit alert flag and tints the other toggle; toggleAlerts does the same for the
-     * location alert.
+     * Stores the jacket reminder flag and tints its group; toggleUmbrella does the same for the
+     * umbrella reminder.
      */
-    public void toggleLocation(boolean enabled) {
+    public void toggleJacket(boolean enabled) {
         getSettings().setJacketRemindEnable(enabled);
-        getView().setOtherToggleTint(enabled, colorForToggle(enabled));
+        getView().setJacketTint(enabled, colorForToggle(enabled));
     }
 
     /**
@@ -104,22 +104,22 @@ public class UnitSettingsPresenter extends BasePresenter<UnitSettingsView> {
         return ResourceUtils.getColor(this.context, R.color.colorDarkGray);
     }
 
-    public void toggleAlerts(boolean enabled) {
+    public void toggleUmbrella(boolean enabled) {
         getSettings().setUmbrellaRemindEnable(enabled);
-        getView().setAlertToggleTint(enabled, colorForToggle(enabled));
+        getView().setUmbrellaTint(enabled, colorForToggle(enabled));
     }
 
-    public void refreshMinTemperature() {
+    public void refreshJacketTint() {
         if (getView() != null) {
-            boolean usesMetric = getSettings().isJacketRemindEnable();
-            getView().setOtherToggleTint(usesMetric, colorForToggle(usesMetric));
+            boolean jacketEnabled = getSettings().isJacketRemindEnable();
+            getView().setJacketTint(jacketEnabled, colorForToggle(jacketEnabled));
         }
     }
 
-    public void refreshMaxTemperature() {
+    public void refreshUmbrellaTint() {
         if (getView() != null) {
-            boolean locationEnabled = getSettings().isUmbrellaRemindEnable();
-            getView().setAlertToggleTint(locationEnabled, colorForToggle(locationEnabled));
+            boolean umbrellaEnabled = getSettings().isUmbrellaRemindEnable();
+            getView().setUmbrellaTint(umbrellaEnabled, colorForToggle(umbrellaEnabled));
         }
     }
 

@@ -4,23 +4,23 @@ package unnamed;
  * Contract for the alert settings screen: toggles, tints, temperature bounds and values.
  */
 public interface UnitSettingsView extends AddressView {
-    void setAlertToggleTint(boolean enabled, int color);
+    void setUmbrellaTint(boolean enabled, int color);
 
-    void setAlertsEnabled(boolean enabled);
+    void setRemindChecked(boolean enabled);
 
-    void setDisplayUnit(int value);
+    void setJacketTemperature(int value);
 
-    void setLocationEnabled(boolean enabled);
+    void setUmbrellaChecked(boolean enabled);
 
-    void setLocationToggleTint(boolean enabled, int color);
+    void setRemindTint(boolean enabled, int color);
 
     void setMaxTemperature(double value);
 
     void setMinTemperature(double value);
 
-    void setOtherToggleTint(boolean enabled, int color);
+    void setJacketTint(boolean enabled, int color);
 
-    void setUnitEnabled(boolean enabled);
+    void setJacketChecked(boolean enabled);
 
-    void setUpdateInterval(int value);
+    void setUmbrellaPrecipitation(int value);
 }

@@ -104,7 +104,7 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
         this.presenter = new UnitSettingsPresenter(getBaseActivity());
         this.locationAdapter = new LocationSelectAdapter(getBaseActivity(), this.presenter.loadLocationSelections(), this, false);
         // This runs last, so any view callback from here on finds locationAdapter already set.
-        // setLocationToggleTint is one such callback.
+        // setRemindTint is one such callback.
         this.presenter.attachView(this);
     }
 
@@ -151,7 +151,7 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
             @Override
             public void onSeeking(SeekParams seekParams) {
                 if (!(JacketUmbrellaReminderFragment.this.presenter == null || seekParams == null)) {
-                    JacketUmbrellaReminderFragment.this.presenter.setPrecision(seekParams.progress);
+                    JacketUmbrellaReminderFragment.this.presenter.setPrecipitationValue(seekParams.progress);
                 }
             }
 
@@ -222,21 +222,20 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
     }
 
     /**
-     * When enabled with a presenter, this refreshes the min and max temperature, restyles the
-     * location list and returns, leaving setOtherToggleTint and setAlertToggleTint untouched. When
-     * disabled, or with no presenter, the temperature and precipitation groups are also tinted and
-     * enabled or disabled.
+     * When enabled with a presenter, the jacket and umbrella groups are tinted from their own
+     * stored flags, the location list is restyled, and it returns. When disabled, or with no
+     * presenter, the temperature and precipitation groups are also tinted and enabled or disabled.
      */
     @Override
-    public void setLocationToggleTint(boolean enabled, int color) {
+    public void setRemindTint(boolean enabled, int color) {
         this.tvJacket.setTextColor(color);
         this.tvUmbrella.setTextColor(color);
         this.cbJacket.setEnabled(enabled);
         this.cbUmbrella.setEnabled(enabled);
         if (enabled) {
             if (this.presenter != null) {
-                this.presenter.refreshMaxTemperature();
-                this.presenter.refreshMinTemperature();
+                this.presenter.refreshUmbrellaTint();
+                this.presenter.refreshJacketTint();
                 this.tvLocation.setTextColor(color);
                 if (this.locationAdapter != null) {
                     this.locationAdapter.setItemTextColor(color);
@@ -247,8 +246,8 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
                 return;
             }
         }
-        setOtherToggleTint(enabled, color);
-        setAlertToggleTint(enabled, color);
+        setJacketTint(enabled, color);
+        setUmbrellaTint(enabled, color);
         this.tvLocation.setTextColor(color);
         if (this.locationAdapter != null) {
             this.locationAdapter.setItemTextColor(color);
@@ -258,7 +257,7 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
     }
 
     @Override
-    public void setAlertToggleTint(boolean enabled, int color) {
+    public void setUmbrellaTint(boolean enabled, int color) {
         this.tvMaxPrecipitation.setTextColor(color);
         this.tvMinPrecipitation.setTextColor(color);
         this.isbPrecipitation.setEnabled(enabled);
@@ -283,7 +282,7 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
     }
 
     @Override
-    public void setOtherToggleTint(boolean enabled, int color) {
+    public void setJacketTint(boolean enabled, int color) {
         this.tvMaxTemperature.setTextColor(color);
         this.tvMinTemperature.setTextColor(color);
         this.isbTemperature.setEnabled(enabled);
@@ -296,27 +295,27 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
      * setFeatureEnabled.
      */
     @Override
-    public void setAlertsEnabled(boolean checked) {
+    public void setRemindChecked(boolean checked) {
         this.switchSevereWarningEnable.setChecked(checked);
     }
 
     @Override
-    public void setUnitEnabled(boolean checked) {
+    public void setJacketChecked(boolean checked) {
         this.cbJacket.setChecked(checked);
     }
 
     @Override
-    public void setLocationEnabled(boolean checked) {
+    public void setUmbrellaChecked(boolean checked) {
         this.cbUmbrella.setChecked(checked);
     }
 
     @Override
-    public void setDisplayUnit(int progress) {
+    public void setJacketTemperature(int progress) {
         this.isbTemperature.setProgress(progress);
     }
 
     @Override
-    public void setUpdateInterval(int progress) {
+    public void setUmbrellaPrecipitation(int progress) {
         this.isbPrecipitation.setProgress(progress);
     }
 
@@ -353,14 +352,14 @@ public class JacketUmbrellaReminderFragment extends BaseFragment
     @OnCheckedChanged({R.id.cb_jacket})
     public void onCheckedChangeJacket(boolean checked) {
         if (this.presenter != null) {
-            this.presenter.toggleLocation(checked);
+            this.presenter.toggleJacket(checked);
         }
     }
 
     @OnCheckedChanged({R.id.cb_umbrella})
     public void onCheckedChangeUmbrella(boolean checked) {
         if (this.presenter != null) {
-            this.presenter.toggleAlerts(checked);
+            this.presenter.toggleUmbrella(checked);
         }
     }
 
