@@ -37,7 +37,6 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
     private int selectedIndex;
     private Address selectedAddress;
 
-    private int retry = 0;
     private boolean addressConfirmed;
     private int lastListSize = 0;
     private long lastAddressId;
@@ -190,8 +189,7 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
         // Each fetch passes on the index of the next address. Fetches run one at a time, and each
         // success or error advances to the next. The chain ends past the last index, or at a null
         // entry, since no callback fires for it.
-        retry = 0;
-        fetchWeatherAt(addresses, retry);
+        fetchWeatherAt(addresses, 0);
     }
 
     private void fetchWeatherAt(final List<Address> addresses, final int index) {
@@ -207,14 +205,12 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
 
                         @Override
                         public void onWeatherLoaded(String json, long addressId) {
-                            retry++;
                             fetchWeatherAt(addresses, index + 1);
                         }
 
                         @Override
                         public void onWeatherError(String error, long addressId) {
                             ErrorLogger.log(error);
-                            retry++;
                             fetchWeatherAt(addresses, index + 1);
                         }
                     });
