@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zentevel.app.receivers.AlarmSevereWeatherWarningReceiver;
+import com.zentevel.app.ui.main.HomeScreen;
 import com.zentevel.app.ui.main.MainActivity;
 import com.zentevel.weathersdk.models.Address;
 
@@ -85,6 +86,20 @@ public class SevereWeatherWarningServiceTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         assertTrue(shows(dialog.getWindow().getDecorView(), "High Wind Warning"));
+    }
+
+    @Test
+    public void aSecondWorkItemForTheSameServiceChecksThePlacesAgain() throws Exception {
+        Address wellington = addPlace("Wellington", -41.29, 174.78);
+        settings.setSevereWeatherWarningLocationIds(Collections.singletonList(wellington.getId()));
+        SevereWeatherWarningService service = Robolectric.buildService(SevereWeatherWarningService.class).create().get();
+        for (int item = 1; item <= 2; item++) {
+            notifications().cancelAll();
+            Thread job = new Thread(() -> service.onHandleWork(new Intent()));
+            job.start();
+            HomeScreen.waitUntil("work item " + item, () -> !job.isAlive());
+            assertNotNull("work item " + item, shadowOf(notifications()).getNotification((int) (wellington.getId() + 12345)));
+        }
     }
 
     @Test
