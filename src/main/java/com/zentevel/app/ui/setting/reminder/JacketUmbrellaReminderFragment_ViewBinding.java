@@ -186,7 +186,7 @@ public class JacketUmbrellaReminderFragment_ViewBinding implements Unbinder {
         }
         this.target = null;
         // Nulling these leaves the fragment holding no views. Any fragment method that touches
-        // them afterwards would throw a NullPointerException, setLocationToggleTint included, so
+        // them afterwards would throw a NullPointerException, setRemindTint included, so
         // presenter callbacks must stop before unbind.
         jacketUmbrellaReminderFragment.cbIconMix = null;
         jacketUmbrellaReminderFragment.cbIconRain = null;
