@@ -244,8 +244,8 @@ public class HomeDetailFragment extends BaseFragment
   public void hideContent() {
     if (wvRadarMap != null) {
       try {
-        // Teardown order: blank the page, pause, drop child views, pause and resume timers, then
-        // destroy last; nothing may touch the WebView after destroy().
+        // Teardown order: blank the page, pause, drop child views, then destroy last; nothing may
+        // touch the WebView after destroy().
         wvRadarMap.clearCache(true);
 
         wvRadarMap.loadUrl("about:blank");
@@ -253,11 +253,8 @@ public class HomeDetailFragment extends BaseFragment
         wvRadarMap.removeAllViews();
         wvRadarMap.destroyDrawingCache();
 
-        // pauseTimers() pauses JavaScript timers for every WebView in the process, not just this
-        // one, so they are resumed before destroy for the other WebViews.
-        wvRadarMap.pauseTimers();
-        wvRadarMap.resumeTimers();
-
+        // JavaScript timers are not paused here: pauseTimers() would pause them for every WebView
+        // in the process, the radar screen's too.
         wvRadarMap.destroy();
       } catch (Exception e) {
         ErrorLogger.log(e);
