@@ -18,6 +18,8 @@ import unnamed.WeatherFormatter;
 public class LockScreenReceiver extends BroadcastReceiver {
 
     private AudioManager audioManager;
+    // The listener of the focus that the last screen-off took; it is held until the user unlocks.
+    private static AudioManager.OnAudioFocusChangeListener focusListener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -44,11 +46,14 @@ public class LockScreenReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Requests focus on the voice-call stream. Full loss, duckable loss and gain show the lock
-     * screen. A transient loss, typical of an incoming call, is checked again after a short delay.
+     * Requests focus on the voice-call stream; other apps' audio only ducks while it is held. Full
+     * loss, duckable loss and gain show the lock screen. A transient loss, typical of an incoming
+     * call, is checked again after a short delay. A focus still held from an earlier screen-off is
+     * given up first.
      */
     public void requestAudioFocus(final Context context, final String action) {
-        int result = audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+        abandonAudioFocus(context);
+        int result = audioManager.requestAudioFocus(focusListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
                 if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
@@ -82,10 +87,18 @@ public class LockScreenReceiver extends BroadcastReceiver {
                     startLockScreenService(context, action);
                 }
             }
-        }, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
+        }, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
         // A granted request brings no focus change, so the lock screen starts here.
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             startLockScreenService(context, action);
+        }
+    }
+
+    /** Gives up the focus that a screen-off took, when the user unlocks or before a new request. */
+    public static void abandonAudioFocus(Context context) {
+        if (focusListener != null) {
+            ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusListener);
+            focusListener = null;
         }
     }
 }

@@ -25,6 +25,7 @@ import butterknife.Unbinder;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.zentevel.app.R;
+import com.zentevel.app.receivers.LockScreenReceiver;
 import com.zentevel.app.ui.customviews.CirclePageIndicatorLockScreen;
 import com.zentevel.app.ui.lockscreen.LockScreenDetailsViewHolder;
 import com.zentevel.app.ui.lockscreen.LockScreenHomeViewHolder;
@@ -209,6 +210,7 @@ public class LockScreenService extends Service implements UnlockCallback, OnClic
 
     @Override
     public void onUnlocked() {
+        LockScreenReceiver.abandonAudioFocus(this);
         removeLockScreen();
         stopSelf();
     }
