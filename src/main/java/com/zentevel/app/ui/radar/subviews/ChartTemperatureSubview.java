@@ -21,6 +21,7 @@ import com.zentevel.app.ui.base.subview.BaseSubView;
 import java.util.List;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import unnamed.NotificationPrefs;
 import unnamed.RadarTypes;
 import unnamed.TemperatureAdapter;
 
@@ -47,8 +48,9 @@ public class ChartTemperatureSubview extends BaseSubView implements View.OnClick
 
     private AppSettings settings;
 
-    protected ChartTemperatureSubview() {
-        super(null);
+    protected ChartTemperatureSubview(Context context) {
+        super(context);
+        hostContext = context;
     }
 
     @Override
@@ -68,6 +70,7 @@ public class ChartTemperatureSubview extends BaseSubView implements View.OnClick
         // The field is reassigned to the list from RadarTypes, and the adapter built below holds
         // that list.
         radarModels = RadarTypes.getRadarModels();
+        settings = NotificationPrefs.getAppSettings(hostContext);
 
         arrowIcon = (ImageView) contentView.findViewById(R.id.command_bar_toggle_view_indicator);
         detailPanel = (LinearLayout) contentView.findViewById(R.id.chart_details);
