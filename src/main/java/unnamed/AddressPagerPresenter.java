@@ -44,17 +44,16 @@ public class AddressPagerPresenter extends BasePresenter<AddressPagerView> {
     }
 
     /**
-     * Does nothing while the cached list is empty. The index is clamped against the old list, then
-     * the active addresses are loaded. If that list is shorter, get throws and the error is only
-     * logged.
+     * Reloads the addresses in the home list's order, the order the index was taken in, and does
+     * nothing while that list is empty. An index past its end is clamped to the last address.
      */
     public void showCurrentAddress() {
         try {
+            addresses = AddressRepository.getInstance().getAddresses();
             if (!addresses.isEmpty()) {
                 if(addressIndex >= addresses.size()){
                     addressIndex = addresses.size() -1;
                 }
-                addresses = WeatherManager.getInstance().getRepository().getActiveAddresses();
                 Address address = addresses.get(addressIndex);
                 addressId = address.getId();
                 if (getView() != null) {

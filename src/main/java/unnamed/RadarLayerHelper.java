@@ -52,7 +52,8 @@ public class RadarLayerHelper {
 
     /**
      * Unit label shown for an overlay key, read from the current weather settings. Keys without a
-     * branch get "hPa". The wind speed unit counts as km/h when unset.
+     * branch (rain, humidity, currents) get an empty string, so changeMetric sends no unit. The
+     * wind speed unit counts as km/h when unset.
      */
     public static String getUnit(String key) {
         final String windSpeedUnit = AddressRepository.getInstance().getWeatherSettings().getWindSpeedUnitOr(WindSpeed.Kmh.toString());
@@ -85,7 +86,7 @@ public class RadarLayerHelper {
                 return "ft";
             return "m";
         }
-        return "hPa";
+        return "";
     }
 
     /**

@@ -350,7 +350,7 @@ public class WeatherDetailPresenter extends BasePresenter<WeatherDetailView> {
                 String overlay = RadarLayerHelper.toLayerName(RadarLayerHelper.OverlayType.WIND.toString());
                 String metricParams = RadarLayerHelper.buildMetricParams(context, RadarLayerHelper.OverlayType.WIND.toString());
                 String postfix = "&overlay=" + overlay + metricParams;
-                String radarUrl = "http://radar.weather.example/en/radar-mobile?lat=" + latitude
+                String radarUrl = "https://radar.weather.example/en/radar-mobile?lat=" + latitude
                         + "&lng=" + longitude
                         + postfix;
                 getView().showDetailDialog(radarUrl, chromeClient, webClient);

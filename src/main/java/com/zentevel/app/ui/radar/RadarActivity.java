@@ -268,9 +268,9 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
             settings.setLoadsImagesAutomatically(true);
 
             if (Build.VERSION.SDK_INT >= 21) {
-                // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW. This setter exists only from API
-                // 21.
-                settings.setMixedContentMode(0);
+                // The page is loaded over https and may load nothing over plain http. This setter
+                // exists only from API 21.
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 
             webRadar.clearCache(true);
@@ -282,7 +282,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
 
             // Coordinates are concatenated with Java's default double format, for example
             // lat=21.0285&lng=105.8542.
-            webRadar.loadUrl("http://radar.weather.example/en/radar-mobile?lat=" + lat + "&lng=" + lng
+            webRadar.loadUrl("https://radar.weather.example/en/radar-mobile?lat=" + lat + "&lng=" + lng
                     + "&overlay=" + typeWeather + metricWeather);
 
             try {

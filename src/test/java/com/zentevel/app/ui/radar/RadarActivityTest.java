@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.zentevel.app.ui.main.MainActivity;
 import com.zentevel.app.ui.weatherinfo.DetailScreen;
 import com.zentevel.weathersdk.models.Address;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import unnamed.AddressRepository;
+import unnamed.ChangeEvent;
+import unnamed.ChangeType;
 import com.zentevel.app.ui.main.HomeScreen;
 
 /**
@@ -38,7 +44,7 @@ import com.zentevel.app.ui.main.HomeScreen;
 @RunWith(RobolectricTestRunner.class)
 public class RadarActivityTest {
 
-    private static final String PAGE = "http://radar.weather.example/en/radar-mobile";
+    private static final String PAGE = "https://radar.weather.example/en/radar-mobile";
 
     private final Address hanoi = DetailScreen.add("Hanoi", 21.0285, 105.8542);
     private final Address paris = DetailScreen.add("Paris", 48.8566, 2.3522);
@@ -105,6 +111,7 @@ public class RadarActivityTest {
         assertEquals(888, request.requestCode & 0xffff);
         assertEquals(PAGE + "?lat=48.8566&lng=2.3522&overlay=clouds&metricClouds=mm",
                 shadowOf(web()).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web().getSettings().getMixedContentMode());
         assertEquals("Paris", text(R.id.tv_address_radar));
         assertEquals("Clouds", text(R.id.tv_type_radar));
     }
@@ -128,6 +135,27 @@ public class RadarActivityTest {
         AddressRepository.getInstance().getSettings().setPressureUnit("inHg");
         row(openMenu(), "Pressure").performClick();
         assertEquals("W.overlays.pressure.setMetric('inHg')", shadowOf(web()).getLastEvaluatedJavascript());
+
+        // Rain has no unit of its own: only the layer is set.
+        row(openMenu(), "Rain").performClick();
+        assertEquals("W.store.set('overlay', 'rain')", shadowOf(web()).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void followsTheHomeListsOrderAndMovesOnWhenTheShownPlaceIsRemoved() throws Exception {
+        // The places were dragged into this order on the home screen.
+        AddressRepository.getInstance().getSettings().saveAddressMap(Arrays.asList(sydney, hanoi, paris));
+        openRadar(paris);
+        assertEquals("Paris", text(R.id.tv_address_radar));
+        click(R.id.iv_next_radar);
+        assertEquals("Sydney", text(R.id.tv_address_radar));
+        click(R.id.iv_previous_radar);
+
+        // Paris, the last place, is removed; a unit change then shows the new last place.
+        DetailScreen.repository().removeAddress(paris);
+        EventBus.getDefault().post(new ChangeEvent(ChangeType.TEMPERATURE_UNIT_CHANGED));
+        DetailScreen.idle();
+        assertEquals("Hanoi", text(R.id.tv_address_radar));
     }
 
     @Test

@@ -168,7 +168,7 @@ public class HomeDetailFragmentTest {
     public void theRadarPreviewLoadsTheMapOfThePlace() throws Exception {
         View screen = screen(DetailScreen.openDetail(hanoi));
         String url = shadowOf((WebView) screen.findViewById(R.id.wv_radar_map)).getLastLoadedUrl();
-        assertTrue(url, url.contains("lat=" + hanoi.getLatitude()) && url.contains("lng=" + hanoi.getLongitude()));
+        assertTrue(url, url.startsWith("https://") && url.contains("lat=" + hanoi.getLatitude()) && url.contains("lng=" + hanoi.getLongitude()));
     }
 
     @Test
